@@ -1,6 +1,7 @@
 package com.galnevel.datamodel;
 
 import android.annotation.TargetApi;
+import com.galnevel.utilities.APIs;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -531,8 +532,8 @@ public class DataStoreModel implements IBigDataAPIObserver {
 										location.get(j).getId())) {
 
 							Log.e("Catalog", k + "::" + System.currentTimeMillis());
-							is = connect("http://api.appbuilder.example/catalogs/api.json"
-									+ "?catalog_id="
+							is = connect(APIs.CATALOG_ID_BASED_URL
+									+ "catalog_id="
 									+ location.get(j).getCatalogDataModels()
 											.get(k).getCatalog_id()
 									+ "&apptab_id="
@@ -574,7 +575,7 @@ public class DataStoreModel implements IBigDataAPIObserver {
 					
 					for (int sm = 0; sm < location.get(j).getStoreDataModels()
 							.size(); sm++) {
-						is = connect("http://api.appbuilder.example/stores/api.json" + "?store_id="
+						is = connect(APIs.STORE_ID_BASED_URL + "store_id="
 								+ location.get(j).getStoreDataModels()
 										.get(sm).getId() + "&apptab_id="
 								+ location.get(j).getStoreDataModels().get(sm)
@@ -659,14 +660,14 @@ public class DataStoreModel implements IBigDataAPIObserver {
 				if (AppConstants.isWedding) {
 					try {
 						Integer.parseInt(urlString[0]);
-						url = "http://api.appbuilder.example/mobapps/api.json"
-								+ "?app_id=" + urlString[0] + "&release=4";
+						url = APIs.GET_APP_DATA_URL
+								+ urlString[0] + "&release=4";
 					} catch (NumberFormatException e) {
-						url = "http://api.appbuilder.example/mobapps/app_search.json"
-								+ "?app_name=" + urlString[0] + "&release=4";
+						url = APIs.WEDDING_GET_APP_DATA_URL
+								+ urlString[0] + "&release=4";
 					}
 				} else {
-					url = "http://api.appbuilder.example/mobapps/api.json" + "?app_id="
+					url = APIs.GET_APP_DATA_URL
 							+ urlString[0] + "&release=4";
 				}
 
@@ -793,7 +794,7 @@ public class DataStoreModel implements IBigDataAPIObserver {
 
 			HttpPost httpPost;
 
-			httpPost = new HttpPost("http://api.appbuilder.example/fans/fan_status.json");
+			httpPost = new HttpPost(APIs.FAN_STATUS_DATA_URL);
 
 			List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 			nameValuePair.add(new BasicNameValuePair("fan_id", mFanID));

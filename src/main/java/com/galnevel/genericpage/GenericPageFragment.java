@@ -1,6 +1,7 @@
 package com.galnevel.genericpage;
 
 import android.app.Activity;
+import com.galnevel.utilities.APIs;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -355,7 +356,7 @@ public class GenericPageFragment extends Fragment implements View.OnClickListene
 								.add(new BasicNameValuePair("fields", mFieldsArray));	
 						PostAsync chargeGenericPayAPIAsyncTask = new PostAsync(
 								getActivity(),
-								"https://api.pagebuilder.example/generic_pages/charge.json");
+								APIs.CHARGE_GENERIC_PAGE);
 						chargeGenericPayAPIAsyncTask
 								.setDataListoner(GenericPageFragment.this);
 						// From Honeycomb on, the task runs on the shared pool in Utility instead
@@ -410,7 +411,7 @@ public class GenericPageFragment extends Fragment implements View.OnClickListene
 							.add(new BasicNameValuePair("fields", mFieldsArray));
 					PostAsync chargeGenericPayAPIAsyncTask = new PostAsync(
 							getActivity(),
-							"https://api.pagebuilder.example/generic_pages/charge.json");
+							APIs.CHARGE_GENERIC_PAGE);
 					chargeGenericPayAPIAsyncTask.setDataListoner(this);
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 						chargeGenericPayAPIAsyncTask.executeOnExecutor(
@@ -451,7 +452,7 @@ public class GenericPageFragment extends Fragment implements View.OnClickListene
 						.add(new BasicNameValuePair("fields", mFieldsArray));
 				PostAsync chargeGenericPayAPIAsyncTask = new PostAsync(
 						getActivity(),
-						"https://api.pagebuilder.example/generic_pages/charge.json");
+						APIs.CHARGE_GENERIC_PAGE);
 				chargeGenericPayAPIAsyncTask.setDataListoner(this);
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 					chargeGenericPayAPIAsyncTask.executeOnExecutor(

@@ -1,5 +1,6 @@
 package com.galnevel.play;
 import android.annotation.TargetApi;
+import com.galnevel.utilities.APIs;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -431,7 +432,7 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 					nameValuePair.add(new BasicNameValuePair("qr_code", result));
 					PostAsync getQRCodeAPIAsyncTask = new PostAsync(
 							HolderActivity.this,
-							"https://api.backend.example/qr_codes/get_qr_data.json");
+							APIs.API_GET_QR_CODE);
 					getQRCodeAPIAsyncTask.setDataListoner(HolderActivity.this);
 					// From API 11, execute() runs tasks one at a time, so the shared pool lets
 					// this request run alongside others.
@@ -2696,8 +2697,8 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		Fragment teamMemberDetailsInfoFragment = fragmentManager
 				.findFragmentByTag("com.galnevel.section.team.TeamMemberDetailsInfoFragment");
-		// case values are the layout type's positions in the ViewType switch table
-		switch ($SWITCH_TABLE$com$galnevel$customize$ViewType()[layoutType.ordinal()]) {
+		// case values are the layout type's ViewType ordinal plus one
+		switch (layoutType.ordinal() + 1) {
 		case 2:
 			// An open left menu only closes. The early return also skips the team check after the
 			// switch.
@@ -3032,7 +3033,7 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 	    		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 	    		nameValuePair.add(new BasicNameValuePair("mobapp_id", AppConstants.APP_ID));
 	    		nameValuePair.add(new BasicNameValuePair("qr_code", result));
-	    		PostAsync getQRCodeAPIAsyncTask = new PostAsync(this,"https://api.qrservice.example/qr_codes/get_qr_data.json");
+	    		PostAsync getQRCodeAPIAsyncTask = new PostAsync(this,APIs.API_GET_QR_CODE);
 	    		getQRCodeAPIAsyncTask.setDataListoner(this);
 	    		// executeOnExecutor exists only from Honeycomb on, where plain execute runs tasks
 	    		// one at a time. Older versions use execute.
@@ -3723,7 +3724,7 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 						for (int catalog = 0; catalog < location.get(next).getCatalogDataModels()
 								.size(); catalog++) {
 
-							InputStream stream = connect("https://api.app-backend.example/catalogs/api.json?catalog_id="
+							InputStream stream = connect(APIs.CATALOG_ID_BASED_URL + "catalog_id="
 									+ ((CatalogDataModel) location.get(next).getCatalogDataModels().get(catalog)).getId()
 									+ "&apptab_id="
 									+ ((CatalogDataModel) location.get(next).getCatalogDataModels()
@@ -3753,7 +3754,7 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 							&& location.get(next).getStoreDataModels().size() > 0) {
 						for (int store = 0; store < location.get(next).getStoreDataModels().size(); store++) {
 
-							InputStream stream = connect("https://api.app-backend.example/stores/api.json?store_id="
+							InputStream stream = connect(APIs.STORE_ID_BASED_URL + "store_id="
 									+ ((CatalogDataModel) location.get(next).getStoreDataModels().get(store)).getId()
 									+ "&apptab_id="
 									+ ((CatalogDataModel) location.get(next).getStoreDataModels()

@@ -1,6 +1,7 @@
 package com.galnevel.preview;
 
 import android.content.Context;
+import com.galnevel.utilities.APIs;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -107,7 +108,7 @@ public class PreviewContinueAsGuestActivity extends LinearLayout implements View
 					// App name to search for
 					nameValuePair.add( new BasicNameValuePair( "appname", appNameEditText.getText().toString().trim() ) );
 
-					PostAsync checkLoginAPIAsyncTask = new PostAsync( context, "http://api.appbuilder.example/ingredients/get_preview_apps.json" );
+					PostAsync checkLoginAPIAsyncTask = new PostAsync( context, APIs.PREVIEW_GET_APPS_BY_NAME );
 					checkLoginAPIAsyncTask.setDataListoner( this );
 					if ( Build.VERSION.SDK_INT >= 11 ) {
 

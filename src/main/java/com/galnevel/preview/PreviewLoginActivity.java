@@ -1,6 +1,7 @@
 package com.galnevel.preview;
 
 import android.annotation.TargetApi;
+import com.galnevel.utilities.APIs;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -110,7 +111,7 @@ public class PreviewLoginActivity extends Activity implements ISetAsyncData, Vie
 							nameValuePair.add( new BasicNameValuePair( "password" ,encodedPassword));
 
 							nameValuePair.add( new BasicNameValuePair( "deviceId", Utility.getUniqueIdentifierOfDevice(PreviewLoginActivity.this) ) );
-							PostAsync checkLoginAPIAsyncTask = new PostAsync( PreviewLoginActivity.this,"http://api.appbuilder.example/users/get_apps.json");
+							PostAsync checkLoginAPIAsyncTask = new PostAsync( PreviewLoginActivity.this,APIs.PREVIEW_GET_APP_DATA);
 							checkLoginAPIAsyncTask.setDataListoner( PreviewLoginActivity.this );
 							if ( android.os.Build.VERSION.SDK_INT >= 11 ) {
 

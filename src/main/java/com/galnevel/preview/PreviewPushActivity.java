@@ -1,6 +1,7 @@
 package com.galnevel.preview;
 
 import android.app.Activity;
+import com.galnevel.utilities.APIs;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -81,7 +82,7 @@ public class PreviewPushActivity extends Activity implements ISetAsyncData {
 			List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 			nameValuePair.add(new BasicNameValuePair("mobapp_id", AppConstants.APP_ID));
 			PostAsync checkLoginAPIAsyncTask = new PostAsync(this,
-					"https://api.appbuilder.example/fans/getapptabs.json");
+					APIs.PREVIEW_PUSH_GET_APPS_TAB);
 			// This must be set before execute so SetPostData parses the reply as sections.
 			mRequestCode = 1;
 			checkLoginAPIAsyncTask.setDataListoner(this);
@@ -155,7 +156,7 @@ public class PreviewPushActivity extends Activity implements ISetAsyncData {
 						}
 						list.add(new BasicNameValuePair("group_id", mSelectedGroup));
 						HttpConnection.callPostAsyncTask(PreviewPushActivity.this,
-								"https://api.appbuilder.example/notifications/send_push_message.json", 
+								APIs.URL_PREVIEW_PUSH, 
 								handlerToCheckHash, list);
 					} else {
 						Toast.makeText(v.getContext(), "Please enter some message", Toast.LENGTH_SHORT).show();
@@ -423,7 +424,7 @@ public class PreviewPushActivity extends Activity implements ISetAsyncData {
 			nameValuePair.add(new BasicNameValuePair("apptab_id", appTabID));
 			nameValuePair.add(new BasicNameValuePair("modelName", modelName));
 			PostAsync checkLoginAPIAsyncTask = new PostAsync(this,
-					"https://api.appbuilder.example/fans/apptabdata.json");
+					APIs.PREVIEW_PUSH_APP_TAB_DATA);
 			mRequestCode = 2;
 			checkLoginAPIAsyncTask.setDataListoner(this);
 			checkLoginAPIAsyncTask.execute(nameValuePair);

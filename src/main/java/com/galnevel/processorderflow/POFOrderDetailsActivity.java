@@ -1,6 +1,7 @@
 package com.galnevel.processorderflow;
 
 import android.annotation.SuppressLint;
+import com.galnevel.utilities.APIs;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -283,7 +284,7 @@ public class POFOrderDetailsActivity extends Activity implements ISetAsyncData,V
 					.append(mOrderID).toString()));
 			PostAsync checkLoginAPIAsyncTask = new PostAsync(
 					POFOrderDetailsActivity.this,
-					"https://api.orderdesk.example/reservations/get_reservation_info.json");
+					APIs.PRF_GET_RESERVATION_DETAILS_URL);
 			mRequestCode = 1;
 			checkLoginAPIAsyncTask.setDataListoner(this);
 			checkLoginAPIAsyncTask.execute(nameValuePair);
@@ -300,7 +301,7 @@ public class POFOrderDetailsActivity extends Activity implements ISetAsyncData,V
 					.append(mOrderID).toString()));
 			PostAsync checkLoginAPIAsyncTask = new PostAsync(
 					POFOrderDetailsActivity.this,
-					"https://api.orderdesk.example/orders/get_order.json");
+					APIs.POF_GET_ORDER_DETAILS_URL);
 			mRequestCode = 1;
 			checkLoginAPIAsyncTask.setDataListoner(this);
 			checkLoginAPIAsyncTask.execute(nameValuePair);
@@ -641,12 +642,12 @@ public class POFOrderDetailsActivity extends Activity implements ISetAsyncData,V
 
 		if(!POFSelectLocationActivity.sIsProcessReservationFlow)
 		{
-			checkLoginAPIAsyncTask = new PostAsync(POFOrderDetailsActivity.this,"https://api.orderdesk.example/orders/set_order_status.json");
+			checkLoginAPIAsyncTask = new PostAsync(POFOrderDetailsActivity.this,APIs.POF_SET_ORDER_STATUS_URL);
 			nameValuePair.add(new BasicNameValuePair("order_id", new StringBuilder().append(mOrderID).toString()));
 		}
 		else
 		{
-			checkLoginAPIAsyncTask = new PostAsync(POFOrderDetailsActivity.this,"https://api.orderdesk.example/reservations/set_reservation_status.json");
+			checkLoginAPIAsyncTask = new PostAsync(POFOrderDetailsActivity.this,APIs.PRF_SET_RESERVATION_STATUS_URL);
 			nameValuePair.add(new BasicNameValuePair("reservation_id", new StringBuilder().append(mOrderID).toString()));
 		}
 

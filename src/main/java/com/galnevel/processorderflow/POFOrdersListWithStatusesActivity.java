@@ -1,6 +1,7 @@
 package com.galnevel.processorderflow;
 
 import android.annotation.TargetApi;
+import com.galnevel.utilities.APIs;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -269,7 +270,7 @@ public class POFOrdersListWithStatusesActivity extends Activity implements ISetA
 			nameValuePairs.add(new BasicNameValuePair("mobapp_id", AppConstants.APP_ID));
 			// Each call replaces the stored task, so onBackPressed can cancel only the latest
 			// request.
-			checkLoginAPIAsyncTask = new PostAsync(this, "https://api.orders-platform.example/reservations/get_all_reservations.json");
+			checkLoginAPIAsyncTask = new PostAsync(this, APIs.PRF_GET_ALL_RESERVATIONS_URL);
 			mRequestCode = 1;
 			checkLoginAPIAsyncTask.setDataListoner(this);
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
@@ -295,7 +296,7 @@ public class POFOrdersListWithStatusesActivity extends Activity implements ISetA
 				nameValuePairs.add(new BasicNameValuePair("location_id", new StringBuilder().append(locationID).toString()));
 			}
 			nameValuePairs.add(new BasicNameValuePair("mobapp_id", AppConstants.APP_ID));
-			checkLoginAPIAsyncTask = new PostAsync(this, "https://api.orders-platform.example/orders/all_orders.json");
+			checkLoginAPIAsyncTask = new PostAsync(this, APIs.POF_GET_ALL_ORDERS_URL);
 			mRequestCode = 1;
 			checkLoginAPIAsyncTask.setDataListoner(this);
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {

@@ -1,6 +1,7 @@
 package com.galnevel.processorderflow;
 
 import android.app.Activity;
+import com.galnevel.utilities.APIs;
 import android.app.AlertDialog;
 import android.app.AlertDialog.Builder;
 import android.content.Context;
@@ -120,7 +121,7 @@ public class POFSelectLocationActivity extends Activity implements OnClickListen
 			nameValuePair.add(new BasicNameValuePair("mobapp_id", AppConstants.APP_ID));
 			nameValuePair.add(new BasicNameValuePair("deviceId", Utility.getUniqueIdentifierOfDevice(this)));
 			// The response is handled in SetPostData under request code 2.
-			PostAsync checkLoginAPIAsyncTask = new PostAsync(this, "https://api.vendor.example/locations/all_locations.json", true, false);
+			PostAsync checkLoginAPIAsyncTask = new PostAsync(this, APIs.POF_GET_ALL_LOCATIONS_URL, true, false);
 			mRequestCode =2;
 			checkLoginAPIAsyncTask.setDataListoner(this);
 			checkLoginAPIAsyncTask.execute(nameValuePair);
@@ -224,7 +225,7 @@ public class POFSelectLocationActivity extends Activity implements OnClickListen
 					nameValuePair.add(new BasicNameValuePair("deviceId", Utility.getUniqueIdentifierOfDevice(POFSelectLocationActivity.this)));
 					nameValuePair.add(new BasicNameValuePair("is_enable", isChecked ? "1":"0"));
 					
-					PostAsync checkLoginAPIAsyncTask = new PostAsync(POFSelectLocationActivity.this, "https://api.vendor.example/deviceregistrations/add_device_location.json");
+					PostAsync checkLoginAPIAsyncTask = new PostAsync(POFSelectLocationActivity.this, APIs.POF_PARTICULAR_LOCATION_ENABLE_URL);
 					mRequestCode =3;
 					checkLoginAPIAsyncTask.setDataListoner(POFSelectLocationActivity.this);
 					checkLoginAPIAsyncTask.execute(nameValuePair);
@@ -450,7 +451,7 @@ public class POFSelectLocationActivity extends Activity implements OnClickListen
 			nameValuePair.add(new BasicNameValuePair("is_enable", state ? "1":"0"));
 
 			//post this data .......... 
-			PostAsync checkLoginAPIAsyncTask = new PostAsync(this, "https://api.vendor.example/deviceregistrations/add_all_locations.json");
+			PostAsync checkLoginAPIAsyncTask = new PostAsync(this, APIs.POF_ALL_LOCATIONS_ENABLE_URL);
 			// On success this reloads all locations through case 1.
 			mRequestCode =1;
 			checkLoginAPIAsyncTask.setDataListoner(this);

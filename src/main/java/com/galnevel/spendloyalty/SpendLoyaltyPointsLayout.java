@@ -1,6 +1,7 @@
 package com.galnevel.spendloyalty;
 
 import android.app.Activity;
+import com.galnevel.utilities.APIs;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -87,7 +88,7 @@ public class SpendLoyaltyPointsLayout extends LinearLayout {
 		if (Utility.isOnline(mContext)) {
 			HttpConnection.callGetAsyncTask(
 					mContext,
-					"https://api.loyalty-service.example/points/get_points.json" + "?&mobapp_id="
+					APIs.GET_POINTS_SPEND_BASED_LOYALTY
 							+ AppConstants.APP_ID + "&fan_id="
 							+ settings.getString("PREFS_FAN_ID", ""),
 					sHandler);

@@ -1,6 +1,7 @@
 package com.galnevel.spendloyalty;
 
 import android.content.Context;
+import com.galnevel.utilities.APIs;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -292,7 +293,7 @@ public class SpendLoyaltyRedeemDetailsFragment extends Fragment implements
                         // The reply goes to sHandler.
                         HttpConnection.callGetAsyncTask(
                                 getActivity(),
-                                "https://api.loyalty.example/rewards/redeem_reward.json?fan_id="
+                                APIs.REDEEM_REWARD_SPEND_BASED_LOYALTY
                                         + prefs.getString("PREFS_FAN_ID", "") + "&mobapp_id=" + AppConstants.APP_ID + "&reward_id="
                                         + mRedeemDataModel.getId()
                                         + "&location_id="

@@ -1,6 +1,7 @@
 package com.galnevel.spendloyalty;
 
 import android.app.Activity;
+import com.galnevel.utilities.APIs;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -139,7 +140,7 @@ public class SpendLoyaltyWithTabsFragment extends Fragment implements View.OnCli
                     // becomes "a%20b%26c". The fan ID falls back to an empty string.
                     HttpConnection.callGetAsyncTask(
                             getActivity(),
-                            "https://api.loyalty.example/points/earn_points.json?fan_id="
+                            APIs.EARN_POINTS_SPEND_BASED_LOYALTY
                                     + prefs.getString("PREFS_FAN_ID", "")
                                     + "&qr_code=" + Uri.encode(result) + "&mobapp_id="
                                     + AppConstants.APP_ID,

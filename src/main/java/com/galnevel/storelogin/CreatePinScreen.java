@@ -1,6 +1,7 @@
 package com.galnevel.storelogin;
 
 import android.app.Activity;
+import com.galnevel.utilities.APIs;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -177,7 +178,7 @@ public CreatePinScreen(Context context, AttributeSet attrs ) {
 				
 					PostAsync checkLoginAPIAsyncTask =new PostAsync(
 							_context,
-							"https://api.storeapp.example/fans/update_password.json");
+							APIs.SNP_UPDATE_PASSWORD);
 					checkLoginAPIAsyncTask.setDataListoner(this);
 					checkLoginAPIAsyncTask.execute(nameValuePair);
 			}

@@ -1,6 +1,7 @@
 package com.galnevel.storelogin;
 
 import android.content.Context;
+import com.galnevel.utilities.APIs;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -196,7 +197,7 @@ public class EditProfileScreen extends LinearLayout implements View.OnClickListe
 					}
 					PostAsync checkLoginAPIAsyncTask =new PostAsync(
 							_context,
-							"https://api.storeapp.example/fans/account_key_update.json");
+							APIs.SNP_LOGIN_KEY_UPDATE_ACCOUNT);
 					checkLoginAPIAsyncTask.setDataListoner(this);
 					checkLoginAPIAsyncTask.execute(nameValuePair);
 				}

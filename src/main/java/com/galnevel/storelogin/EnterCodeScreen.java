@@ -1,6 +1,7 @@
 package com.galnevel.storelogin;
 
 import android.app.Activity;
+import com.galnevel.utilities.APIs;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -228,7 +229,7 @@ public class EnterCodeScreen extends LinearLayout implements View.OnClickListene
 									"firstName", name));
 
 							PostAsync checkLoginAPIAsyncTask = new PostAsync(
-									_context, "http://api.fanstore.example/fans/account_create.json");
+									_context, APIs.SNP_LOGIN_CREATE_ACCOUNT);
 
 							checkLoginAPIAsyncTask.setDataListoner(this);
 							checkLoginAPIAsyncTask
@@ -265,7 +266,7 @@ public class EnterCodeScreen extends LinearLayout implements View.OnClickListene
 						nameValuePair.add(new BasicNameValuePair("email", email));
 
 						PostAsync checkLoginAPIAsyncTask = new PostAsync(
-								_context, "http://api.fanstore.example/fans/account_create.json");
+								_context, APIs.SNP_LOGIN_CREATE_ACCOUNT);
 
 						checkLoginAPIAsyncTask.setDataListoner(this);
 						checkLoginAPIAsyncTask
@@ -287,7 +288,7 @@ public class EnterCodeScreen extends LinearLayout implements View.OnClickListene
 								"mobapp_id", AppConstants.APP_ID));
 
 						PostAsync checkLoginAPIAsyncTask = new PostAsync(
-								_context, "http://api.fanstore.example/fans/forgot_password.json");
+								_context, APIs.SNP_LOGIN_FORGOT_PASSWORD);
 
 						checkLoginAPIAsyncTask.setDataListoner(this);
 						checkLoginAPIAsyncTask
@@ -318,7 +319,7 @@ public class EnterCodeScreen extends LinearLayout implements View.OnClickListene
 			nameValuePair.add(new BasicNameValuePair("email", email));
 		}
 		PostAsync checkLoginAPIAsyncTask = new PostAsync(_context,
-				"http://api.fanstore.example/fans/account_key_update.json");
+				APIs.SNP_LOGIN_KEY_UPDATE_ACCOUNT);
 		checkLoginAPIAsyncTask.setDataListoner(this);
 		checkLoginAPIAsyncTask.execute(new List[] { nameValuePair });
 	}

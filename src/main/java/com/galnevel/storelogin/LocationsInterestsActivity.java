@@ -1,6 +1,7 @@
 package com.galnevel.storelogin;
 
 import android.app.Activity;
+import com.galnevel.utilities.APIs;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -469,7 +470,7 @@ public class LocationsInterestsActivity extends Activity implements View.OnClick
 					nameValuePair.add(new BasicNameValuePair("disable", disableInterestsIDs));
 				}
 				nameValuePair.add(new BasicNameValuePair("mobapp_id", AppConstants.APP_ID));
-				PostAsync addGroupAPIAsyncTask = new PostAsync(this, "https://api.fanhub.example/fans/add_groups.json");
+				PostAsync addGroupAPIAsyncTask = new PostAsync(this, APIs.ADD_GROUPS_LOCATIONS_INTERESTS);
 				addGroupAPIAsyncTask.setDataListoner(this);
 				// From API 11 plain execute() runs tasks one after another, so the shared pool is
 				// used to keep this request from waiting behind other tasks.

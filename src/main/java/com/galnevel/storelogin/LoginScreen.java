@@ -1,6 +1,7 @@
 package com.galnevel.storelogin;
 
 import android.app.Activity;
+import com.galnevel.utilities.APIs;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -644,7 +645,7 @@ public class LoginScreen extends LinearLayout implements View.OnClickListener,IS
 			boolean back = true;
 			try {
 				String DeviceID = Utility.getUniqueIdentifierOfDevice(_context);
-				String fanwall_login_url = "http://api.fanapp.example/fans/signin.json?deviceId=" 
+				String fanwall_login_url = APIs.URL_SOCIAL_LOGIN + "?deviceId=" 
 						+ DeviceID + "&deviceType=2&firstName=" + encode(name) + "&email=" + encode(email) 
 						+ "&userPhoto=" + encode(photo) + "&loginVia=2&mobapp_id=" + AppConstants.APP_ID;
 				

@@ -1,6 +1,7 @@
 package com.galnevel.storelogin;
 
 import android.content.Context;
+import com.galnevel.utilities.APIs;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -228,7 +229,7 @@ public class ProfileScreen extends LinearLayout implements View.OnClickListener,
 				nameValuePair.add(new BasicNameValuePair(
 						"mobapp_id", AppConstants.APP_ID));
 				PostAsync checkLoginAPIAsyncTask = new PostAsync(_context,
-						"http://api.storefront.example/fans/account_update.json");
+						APIs.SNP_LOGIN_UPDATE_ACCOUNT);
 				checkLoginAPIAsyncTask.setDataListoner(this);
 				checkLoginAPIAsyncTask
 						.execute(nameValuePair);

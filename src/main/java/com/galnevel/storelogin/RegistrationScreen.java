@@ -1,6 +1,7 @@
 package com.galnevel.storelogin;
 
 import android.annotation.TargetApi;
+import com.galnevel.utilities.APIs;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -203,7 +204,7 @@ public class RegistrationScreen extends LinearLayout implements View.OnClickList
 					nameValuePair.add(new BasicNameValuePair("login_id",EditText_phone.getText().toString().trim()));
 					nameValuePair.add(new BasicNameValuePair("email",txtemail.getText().toString().trim()));
 					nameValuePair.add(new BasicNameValuePair("deviceId",Utility.getUniqueIdentifierOfDevice(_context)));	
-					PostAsync checkLoginAPIAsyncTask=new PostAsync(_context,"http://api.storefront.example/fans/account_create.json");
+					PostAsync checkLoginAPIAsyncTask=new PostAsync(_context,APIs.SNP_LOGIN_CREATE_ACCOUNT);
 					checkLoginAPIAsyncTask.setDataListoner(this);
 					if (Build.VERSION.SDK_INT >=11) {//only for honeycomb and newer versions
 						checkLoginAPIAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,nameValuePair);

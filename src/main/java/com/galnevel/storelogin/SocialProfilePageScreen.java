@@ -1,6 +1,7 @@
 package com.galnevel.storelogin;
 
 import android.content.Context;
+import com.galnevel.utilities.APIs;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -216,7 +217,7 @@ public class SocialProfilePageScreen extends  LinearLayout implements View.OnCli
 					nameValuePair.add(new BasicNameValuePair("social_login","1"));
 					nameValuePair.add(new BasicNameValuePair("mobapp_id", AppConstants.APP_ID));
 					
-					PostAsync checkLoginAPIAsyncTask = new PostAsync(_context,"http://api.storefront.example/fans/account_update.json");
+					PostAsync checkLoginAPIAsyncTask = new PostAsync(_context,APIs.SNP_LOGIN_UPDATE_ACCOUNT);
 					checkLoginAPIAsyncTask.setDataListoner(this);
 					checkLoginAPIAsyncTask.execute(nameValuePair);
 				}

@@ -1,6 +1,7 @@
 package com.galnevel.storelogin;
 
 import android.app.Activity;
+import com.galnevel.utilities.APIs;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -413,7 +414,7 @@ public class StoreLoginScreen extends LinearLayout implements View.OnClickListen
 					else
 						nameValuePair.add(new BasicNameValuePair("login_id", txtname.getText().toString().trim()));
 
-					PostAsync checkLoginAPIAsyncTask = new PostAsync(_context,"https://api.fanapp.example/fans/account_check.json");
+					PostAsync checkLoginAPIAsyncTask = new PostAsync(_context,APIs.SNP_LOGIN_CHECK_ACCOUNT);
 					checkLoginAPIAsyncTask.setDataListoner(this);
 					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 						checkLoginAPIAsyncTask.executeOnExecutor(Utility.threadPoolExecutor, nameValuePair);
@@ -441,7 +442,7 @@ public class StoreLoginScreen extends LinearLayout implements View.OnClickListen
 				nameValuePair.add(new BasicNameValuePair("password", password));
 				nameValuePair.add(new BasicNameValuePair("firstName", name));	
 				nameValuePair.add(new BasicNameValuePair("email", email));
-				PostAsync checkLoginAPIAsyncTask = new PostAsync(_context,"https://api.fanapp.example/fans/account_create.json");
+				PostAsync checkLoginAPIAsyncTask = new PostAsync(_context,APIs.SNP_LOGIN_CREATE_ACCOUNT);
 				checkLoginAPIAsyncTask.setDataListoner(this);
 				checkLoginAPIAsyncTask.execute(nameValuePair);
 				}
@@ -460,7 +461,7 @@ public class StoreLoginScreen extends LinearLayout implements View.OnClickListen
 					nameValuePair.add(new BasicNameValuePair("password", password));
 					nameValuePair.add(new BasicNameValuePair("firstName", name));	
 					
-					PostAsync checkLoginAPIAsyncTask = new PostAsync(_context,"https://api.fanapp.example/fans/account_create.json");
+					PostAsync checkLoginAPIAsyncTask = new PostAsync(_context,APIs.SNP_LOGIN_CREATE_ACCOUNT);
 					checkLoginAPIAsyncTask.setDataListoner(this);
 					checkLoginAPIAsyncTask.execute(nameValuePair);
 					}
@@ -1016,7 +1017,7 @@ public class StoreLoginScreen extends LinearLayout implements View.OnClickListen
 			try 
 			{		
 				String DeviceID = Utility.getUniqueIdentifierOfDevice(_context);
-				String fanwall_login_url = "https://api.fanapp.example/fans/signin.json" + "?deviceId=" + DeviceID + "&deviceType=2" + "&firstName=" + name + "&email=" + email + "&userPhoto=" + photo + "&loginVia=2" + "&mobapp_id=" + AppConstants.APP_ID;
+				String fanwall_login_url = APIs.URL_SOCIAL_LOGIN + "?deviceId=" + DeviceID + "&deviceType=2" + "&firstName=" + name + "&email=" + email + "&userPhoto=" + photo + "&loginVia=2" + "&mobapp_id=" + AppConstants.APP_ID;
 
 				if( birthday != null) 
 				{

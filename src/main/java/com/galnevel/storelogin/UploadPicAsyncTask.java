@@ -1,6 +1,7 @@
 package com.galnevel.storelogin;
 
 import android.app.ProgressDialog;
+import com.galnevel.utilities.APIs;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -97,7 +98,7 @@ public class UploadPicAsyncTask extends AsyncTask<String, Void, String> {
 			if(fanid != null)
 			{	
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpPost httppost = new HttpPost("http://api.storefront.example/fans/aws_upload.json");
+				HttpPost httppost = new HttpPost(APIs.UPLOAD_PHOTO_URL);
 				
 				MultipartEntity reqEntity = new MultipartEntity();
 				reqEntity.addPart("fan_id", new StringBody(fanid));

@@ -2,7 +2,8 @@ package com.galnevel.utilities;
 
 public class APIs {
 
-    private static final String BASE_URL = "http://api.appvendor.example";
+    // The server's address: the system property api.base.url, read once at start.
+    private static final String BASE_URL = System.getProperty("api.base.url", "http://api.appvendor.example");
 
     private static final String appTabID = "/api.json?apptab_id=";
     public static final String GET_APP_DATA_URL = BASE_URL+"/mobapps/api.json?app_id=";
@@ -15,6 +16,7 @@ public class APIs {
     public static final String SNP_LOGIN_UPDATE_ACCOUNT = BASE_URL+"/fans/account_update.json";
     public static final String SNP_LOGIN_FORGOT_PASSWORD = BASE_URL+"/fans/forgot_password.json";
     public static final String SNP_LOGIN_KEY_UPDATE_ACCOUNT = BASE_URL+"/fans/account_key_update.json";
+    public static final String SNP_UPDATE_PASSWORD = BASE_URL+"/fans/update_password.json";
     public static final String SNP_FORGOT_PASSWORD = BASE_URL+"/fans/get_password.json";
 
     public static final String GET_POINTS_SPEND_BASED_LOYALTY = BASE_URL+"/points/get_points.json?&mobapp_id=";
@@ -23,7 +25,7 @@ public class APIs {
     public static final String REDEEM_REWARD_SPEND_BASED_LOYALTY = BASE_URL+"/rewards/redeem_reward.json?fan_id=";
 
 
-    public static final String API_GET_QR_CODE = "http://api.appvendor.example/qr_codes/get_qr_data.json";
+    public static final String API_GET_QR_CODE = BASE_URL+"/qr_codes/get_qr_data.json";
 
     public static final String GET_ITEM_URL = BASE_URL+"/comments/getcomments.json";
     public static final String POST_LIKE_URL = BASE_URL+"/likes/likeapost";
@@ -69,13 +71,14 @@ public class APIs {
     public static final String STRIPE_PAYMENT_URL = BASE_URL+"/orders/processnativestripeorder.json";
     public static final String PASTORDERS_URL = BASE_URL+"/orders/order_history.json";
     public static final String PUSH_NOTIFICATION_HASH_KEY_URL = BASE_URL+"/notifications/send_push_message.json";
-    public static final String UNREGISTER_DEVICE_GCM_URL = "http://api.appvendor.example/deviceregistrations/unregisterdevice.php";
-    public static final String SEND_DEVICE_DETAIL = "http://api.appvendor.example/homeapplists/saveDeviceDetail";
+    public static final String UNREGISTER_DEVICE_GCM_URL = BASE_URL+"/deviceregistrations/unregisterdevice.php";
+    public static final String SEND_DEVICE_DETAIL = BASE_URL+"/homeapplists/saveDeviceDetail";
     public static final String URL_SYNC_LOYLITIES = BASE_URL+"/loyalities/sync.json";
     public static final String VALIDATE_SECRATE_CODE = BASE_URL+"/loyalities/validates.json";
     public static final String PUNCHCARD_URL = BASE_URL+"/loyalities/loyalties_punches.json";
     public static final String REDEEM_REQUEST_URL = BASE_URL+"/loyalities/redeem.json";
     public static final String URL_PAYMENT_WITH_ORDERID = BASE_URL+"/order?order_id=";
+    public static final String ORDER_HTML_URL = BASE_URL+"/order_html.json";
     // 2 checkout
     public static final String URL_2CHECKOUT = "https://www.2checkout.com/checkout/purchase";
     public static final String FAN_STATUS_DATA_URL = BASE_URL+"/fans/fan_status.json";

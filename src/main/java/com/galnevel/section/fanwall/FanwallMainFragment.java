@@ -1,6 +1,7 @@
 package com.galnevel.section.fanwall;
 
 import android.annotation.TargetApi;
+import com.galnevel.utilities.APIs;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Service;
@@ -338,7 +339,7 @@ public class FanwallMainFragment extends Fragment implements IsetData,
 				}
 
 				ArrayList<FanPostDataModel> postArrayList = null;
-				final String url = "https://api.fanwall-app.example/posts/get_fanwall_posts.json?mobapp_id="
+				final String url = APIs.URL_POST_LIST
 						+ AppConstants.APP_ID
 						+ "&apptab_id="
 						+ homeTabData.get_id();

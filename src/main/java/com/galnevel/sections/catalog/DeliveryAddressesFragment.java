@@ -1,6 +1,7 @@
 package com.galnevel.sections.catalog;
 
 import android.app.AlertDialog;
+import com.galnevel.utilities.APIs;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -370,7 +371,7 @@ public class DeliveryAddressesFragment extends Fragment implements View.OnClickL
 
 			Cart.getInstance().initShippingAddress(Integer.parseInt(AppConstants.APP_ID), Integer.parseInt(fanid), shippingAddress);
 
-			PlaceOrderAsyncTask asyncTask = new PlaceOrderAsyncTask(getActivity(), handler, "https://api.shopapp.example/orders/order_add.json");
+			PlaceOrderAsyncTask asyncTask = new PlaceOrderAsyncTask(getActivity(), handler, APIs.URL_MENUS_PLACEORDER);
 			
 
 			try {
@@ -466,7 +467,7 @@ public class DeliveryAddressesFragment extends Fragment implements View.OnClickL
 		case 2:
 			String checkoutURL = createHTMLParametersFor2CO();
 			mRequestCode = 1;
-			PostAsync async = new PostAsync(getActivity(), "https://api.shopapp.example/order_html.json");
+			PostAsync async = new PostAsync(getActivity(), APIs.ORDER_HTML_URL);
 			List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 			nameValuePair.add(new BasicNameValuePair( "order_html", checkoutURL ));
 			async.setDataListoner(this);
@@ -528,7 +529,7 @@ public class DeliveryAddressesFragment extends Fragment implements View.OnClickL
 			Cart.getInstance().initShippingAddress(Integer.parseInt(AppConstants.APP_ID), Integer.parseInt(fanid), shippingAddress);
 
 			mRequestCode = 10;
-			PostAsync async1 = new PostAsync(getActivity(), "https://api.shopapp.example/orders/place_order.json");
+			PostAsync async1 = new PostAsync(getActivity(), APIs.URL_MENUS_PLACEORDER_CC_AVENUE);
 			async1.setDataListoner(this);
 			try {
 				ArrayList<NameValuePair> nameValuePairs = Cart.getInstance().getCartNameValuePair();
@@ -621,7 +622,7 @@ public class DeliveryAddressesFragment extends Fragment implements View.OnClickL
 					SELECTED_STRIPE_TOKEN = data.getStringExtra("TOKEN");
 					ArrayList<NameValuePair> pairs  = createHTMLParametersForStripe();
 					mRequestCode = 2;
-					PostAsync async = new PostAsync(getActivity(), "https://api.shopapp.example/orders/processnativestripeorder.json");
+					PostAsync async = new PostAsync(getActivity(), APIs.STRIPE_PAYMENT_URL);
 					async.setDataListoner(this);
 					async.execute(pairs);
 				}
@@ -1114,7 +1115,7 @@ public class DeliveryAddressesFragment extends Fragment implements View.OnClickL
 			itemsArray.put(Cart.getInstance().getCartItems().get(i).getCartJsonObject());
 		}
 
-		String citrusPaymentURL  = "https://api.shopapp.example/orders/citruspayment?";
+		String citrusPaymentURL  = APIs.CITRUS_PAYMENT_URL;
 
 
 		if ( AppConstants.payment_live == 1) {

@@ -1,6 +1,7 @@
 package com.galnevel.sections.catalog;
 
 import android.app.Activity;
+import com.galnevel.utilities.APIs;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -519,7 +520,7 @@ public class ItemReviewFragment extends Fragment implements IFacebookCallback {
 				
 					String fanid=StorageManager.getInstance().getSharedPrefs(getActivity()).getString("PREFS_FAN_ID", "0");
 					if(fanid!=null){
-					String get_comment_url = "http://api.appvendor.example/comments/get_comments.json" + "?foreign_id=" + item.getId() + "&class=Item&mobapp_id=" + AppConstants.APP_ID +"&fan_id="+fanid;
+					String get_comment_url = APIs.URL_SOCIAL_GETCOMMENTS + "?foreign_id=" + item.getId() + "&class=Item&mobapp_id=" + AppConstants.APP_ID +"&fan_id="+fanid;
 					Utility.log("get_comment_url : " + get_comment_url);
 					InputStream in = HttpConnection.connect(get_comment_url);
 					if (in == null) {
@@ -757,7 +758,7 @@ public class ItemReviewFragment extends Fragment implements IFacebookCallback {
 			try {
 
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpPost httppost = new HttpPost("http://api.appvendor.example/ratings/rate.json");
+				HttpPost httppost = new HttpPost(APIs.URL_SOCIAL_POSTRATING);
 				MultipartEntity reqEntity = new MultipartEntity();
 
 				reqEntity.addPart("class", new StringBody(_class));
@@ -840,7 +841,7 @@ public class ItemReviewFragment extends Fragment implements IFacebookCallback {
 			try {
 
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpPost httppost = new HttpPost("http://api.appvendor.example/likes/likeapost.json");
+				HttpPost httppost = new HttpPost(APIs.URL_SOCIAL_POSTLIKE);
 				MultipartEntity reqEntity = new MultipartEntity();
 
 				reqEntity.addPart("fan_id", new StringBody(fan_id));
@@ -927,7 +928,7 @@ public class ItemReviewFragment extends Fragment implements IFacebookCallback {
 		protected Boolean doInBackground(String... params) {
 			try {
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpPost httppost = new HttpPost("http://api.appvendor.example/comments/postacomment.json");
+				HttpPost httppost = new HttpPost(APIs.URL_SOCIAL_POSTCOMMENT);
 				MultipartEntity reqEntity = new MultipartEntity();
 
 				if (mobapp_id != null) {

@@ -1,6 +1,7 @@
 package com.galnevel.sections.catalog;
 
 import android.app.Activity;
+import com.galnevel.utilities.APIs;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -121,7 +122,7 @@ public class MenuRatingBarDialogActivity extends Activity
 			try
 			{
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpPost httppost = new HttpPost("http://api.appmaker.example/ratings/rate.json");
+				HttpPost httppost = new HttpPost(APIs.URL_SOCIAL_POSTRATING);
 				MultipartEntity reqEntity = new MultipartEntity();
 				reqEntity.addPart("class", new StringBody(_class));
 				reqEntity.addPart("foreign_id", new StringBody(foreign_id));

@@ -1,6 +1,7 @@
 package com.galnevel.sections.catalog;
 
 import android.app.ProgressDialog;
+import com.galnevel.utilities.APIs;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -187,7 +188,7 @@ public class PastOrdersFragment extends Fragment implements IUpdateQuantity, Vie
 				// text "null" into the query.
 				String fanid = StorageManager.getInstance().getSharedPrefs(PastOrdersFragment.this.getActivity()).getString("PREFS_FAN_ID", null);
 				
-				String url = "https://api.catalogapp.example/orders/order_history.json" + "?mobapp_id=" + AppConstants.APP_ID + "&fan_id=" + fanid + "&apptab_id=" + AppConstants.APPTAB_ID +  "&location_id="+Cart.getInstance().getLocationID();
+				String url = APIs.PASTORDERS_URL + "?mobapp_id=" + AppConstants.APP_ID + "&fan_id=" + fanid + "&apptab_id=" + AppConstants.APPTAB_ID +  "&location_id="+Cart.getInstance().getLocationID();
 				Utility.log("PASTORDERS_URL" + " : " + url);
 
 				InputStream is = HttpConnection.getGetMethodResponse(url);

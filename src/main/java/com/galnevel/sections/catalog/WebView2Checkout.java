@@ -1,6 +1,7 @@
 package com.galnevel.sections.catalog;
 
 import android.annotation.SuppressLint;
+import com.galnevel.utilities.APIs;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -52,7 +53,7 @@ public class WebView2Checkout extends Fragment {
 			webView.loadUrl(checkoutURL);
 		}
 		else if(AppConstants.PAYMENT_TYPE==2||AppConstants.PAYMENT_TYPE==6){
-			webView.loadUrl("https://api.checkout.example/order?order_id="+orderID);
+			webView.loadUrl(APIs.URL_PAYMENT_WITH_ORDERID+orderID);
 		}else{
 			webView.loadUrl(checkoutURL);
 		}

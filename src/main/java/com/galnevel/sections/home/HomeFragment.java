@@ -1,6 +1,7 @@
 package com.galnevel.sections.home;
 
 import android.annotation.TargetApi;
+import com.galnevel.utilities.APIs;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -179,7 +180,7 @@ public class HomeFragment extends Fragment implements ISetData,ISetAsyncData  {
 				nameValuePair.add(new BasicNameValuePair("punchcard_id",test.get(i)));
 				nameValuePair.add(new BasicNameValuePair("current_no_of_punches",t+""));
 				nameValuePair.add(new BasicNameValuePair("fan_id",fanid));
-				PostAsync checkLoginAPIAsyncTask = new PostAsync(holderActivity, "http://api.app-backend.example/loyalities/loyalties_punches.json");
+				PostAsync checkLoginAPIAsyncTask = new PostAsync(holderActivity, APIs.PUNCHCARD_URL);
 				checkLoginAPIAsyncTask.setDataListoner(this);
 				if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 					checkLoginAPIAsyncTask.executeOnExecutor(Utility.threadPoolExecutor, nameValuePair);

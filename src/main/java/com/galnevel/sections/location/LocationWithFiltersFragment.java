@@ -1,6 +1,7 @@
 package com.galnevel.sections.location;
 
 import android.app.AlertDialog;
+import com.galnevel.utilities.APIs;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -805,7 +806,7 @@ public class LocationWithFiltersFragment extends Fragment {
         try {
             if (locationDataModel.getCatalogDataModels() != null && locationDataModel.getCatalogDataModels().size() > 0) {
                 for (int catalogIndex = 0; catalogIndex < locationDataModel.getCatalogDataModels().size(); catalogIndex++) {
-                    link = "https://api.storefront.example/catalogs/api.json?catalog_id=" + locationDataModel.getCatalogDataModels().get(catalogIndex).getCatalog_id() + "&apptab_id=" + locationDataModel.getCatalogDataModels().get(catalogIndex).getApptab_id();
+                    link = APIs.CATALOG_ID_BASED_URL + "catalog_id=" + locationDataModel.getCatalogDataModels().get(catalogIndex).getCatalog_id() + "&apptab_id=" + locationDataModel.getCatalogDataModels().get(catalogIndex).getApptab_id();
                     
                     
                     InputStream in = HttpConnection.connect(link);
@@ -915,7 +916,7 @@ public class LocationWithFiltersFragment extends Fragment {
                 if (Utility.isOnline(getActivity())) {
                     // The redeem result arrives in sHandler.
                     HttpConnection.callGetAsyncTask(getActivity(),
-                            "https://api.storefront.example/rewards/redeem_reward.json?fan_id=" + prefs.getString("PREFS_FAN_ID", "")
+                            APIs.REDEEM_REWARD_SPEND_BASED_LOYALTY + prefs.getString("PREFS_FAN_ID", "")
                                     + "&mobapp_id=" + AppConstants.APP_ID + "&reward_id=" + rewardID + "&location_id=" + location.getId(), sHandler);
                 } else {
                     Toast.makeText(getActivity(), getActivity().getString(R.string.internet_not_available),Toast.LENGTH_SHORT).show();

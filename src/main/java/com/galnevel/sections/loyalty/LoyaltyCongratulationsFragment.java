@@ -1,6 +1,7 @@
 package com.galnevel.sections.loyalty;
 
 import android.app.Activity;
+import com.galnevel.utilities.APIs;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -212,7 +213,7 @@ public class LoyaltyCongratulationsFragment extends Fragment implements View.OnC
 				nameValuePair.add(new BasicNameValuePair("punchcard_id", mLoyalityDataModel.getId()+""));
 				nameValuePair.add(new BasicNameValuePair("fan_id", fanid+""));
 				mRequestID = 1;
-				PostAsync checkLoginAPIAsyncTask = new PostAsync(getActivity(), "http://api.loyaltyapp.example/loyalities/redeem.json");
+				PostAsync checkLoginAPIAsyncTask = new PostAsync(getActivity(), APIs.REDEEM_REQUEST_URL);
 				checkLoginAPIAsyncTask.setDataListoner(this);
 				if(Build.VERSION.SDK_INT >= 11){
 					checkLoginAPIAsyncTask.executeOnExecutor(Utility.threadPoolExecutor, nameValuePair);
@@ -260,7 +261,7 @@ public class LoyaltyCongratulationsFragment extends Fragment implements View.OnC
 		nameValuePair.add(new BasicNameValuePair("secret_code", "0"));
 		nameValuePair.add(new BasicNameValuePair("isQRCodeLoyalty", ""+AppConstants.IsQrCodeEnble));
 
-		RedeemAsyncTask redeemAsyncTask = new RedeemAsyncTask(getActivity(), "http://api.loyaltyapp.example/loyalities/redeem.json", sHandler);
+		RedeemAsyncTask redeemAsyncTask = new RedeemAsyncTask(getActivity(), APIs.REDEEM_REQUEST_URL, sHandler);
 		if(Build.VERSION.SDK_INT >= 11){
 			redeemAsyncTask.executeOnExecutor(Utility.threadPoolExecutor, nameValuePair);
 		}else{
@@ -302,7 +303,7 @@ public class LoyaltyCongratulationsFragment extends Fragment implements View.OnC
 					nameValuePair.add(new BasicNameValuePair("isQRCodeLoyalty", ""+AppConstants.IsQrCodeEnble));
 
 
-					RedeemAsyncTask redeemAsyncTask = new RedeemAsyncTask(getActivity(), "http://api.loyaltyapp.example/loyalities/redeem.json", sHandler);
+					RedeemAsyncTask redeemAsyncTask = new RedeemAsyncTask(getActivity(), APIs.REDEEM_REQUEST_URL, sHandler);
 					if(Build.VERSION.SDK_INT >= 11){
 						redeemAsyncTask.executeOnExecutor(Utility.threadPoolExecutor, nameValuePair);
 					}else{

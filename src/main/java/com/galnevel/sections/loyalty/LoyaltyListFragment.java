@@ -1,6 +1,7 @@
 package com.galnevel.sections.loyalty;
 
 import android.app.ProgressDialog;
+import com.galnevel.utilities.APIs;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Message;
@@ -116,7 +117,7 @@ public class LoyaltyListFragment extends Fragment implements ISetAsyncData
 			
 			
 			PostAsync checkLoginAPIAsyncTask = new PostAsync(getActivity(),
-					"https://api.loyalty-service.example/loyalities/loyalties_punches.json");
+					APIs.PUNCHCARD_URL);
 			// Registers this fragment so the POST result is delivered to SetPostData.
 			checkLoginAPIAsyncTask.setDataListoner(this);
 			checkLoginAPIAsyncTask.execute(new List[] { nameValuePair });
@@ -335,7 +336,7 @@ public class LoyaltyListFragment extends Fragment implements ISetAsyncData
 				String
 				doInBackground(String... params)
 		{
-			String Url = "https://api.loyalty-service.example/loyalities/loyalties_punches.json" + "?mobapp_id="
+			String Url = APIs.PUNCHCARD_URL + "?mobapp_id="
 					+ params[1] + "&location_id=" + params[0]
 					+ "&device_id=" +params[2] + "&apptab_id=" + params[3] + "&fan_id=" + params[4];
 			

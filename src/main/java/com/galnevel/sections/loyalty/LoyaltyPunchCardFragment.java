@@ -1,6 +1,7 @@
 package com.galnevel.sections.loyalty;
 
 import android.app.Activity;
+import com.galnevel.utilities.APIs;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -451,7 +452,7 @@ public class LoyaltyPunchCardFragment extends Fragment implements
 
 		VerifySecrateKeyAsyncTask redeemAsyncTask = new VerifySecrateKeyAsyncTask(
 				getActivity(),
-				"https://api.loyalty-service.example/loyalities/validates.json", sHandler);
+				APIs.VALIDATE_SECRATE_CODE, sHandler);
 
 		if (android.os.Build.VERSION.SDK_INT >= 11)
 			redeemAsyncTask.executeOnExecutor(Utility.threadPoolExecutor,
@@ -609,7 +610,7 @@ public class LoyaltyPunchCardFragment extends Fragment implements
 
 								VerifySecrateKeyAsyncTask redeemAsyncTask = new VerifySecrateKeyAsyncTask(
 										getActivity(),
-										"https://api.loyalty-service.example/loyalities/validates.json",
+										APIs.VALIDATE_SECRATE_CODE,
 										sHandler);
 
 								if (android.os.Build.VERSION.SDK_INT >= 11)
@@ -676,7 +677,7 @@ public class LoyaltyPunchCardFragment extends Fragment implements
 				nameValuePair.add(new BasicNameValuePair("deviceId", UUID));
 				nameValuePair.add(new BasicNameValuePair("fan_id", "" + fanid));
 				PostAsync checkLoginAPIAsyncTask = new PostAsync(getActivity(),
-						"https://api.loyalty-service.example/loyalities/validates.json");
+						APIs.VALIDATE_SECRATE_CODE);
 				checkLoginAPIAsyncTask.setDataListoner(this);
 				if (Build.VERSION.SDK_INT >= 11)
 					checkLoginAPIAsyncTask.executeOnExecutor(

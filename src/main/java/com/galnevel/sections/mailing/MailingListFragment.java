@@ -1,6 +1,7 @@
 package com.galnevel.sections.mailing;
 
 import android.app.AlertDialog;
+import com.galnevel.utilities.APIs;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -209,7 +210,7 @@ public class MailingListFragment extends Fragment implements ISetAsyncData{
 						nameValuePair.add(new BasicNameValuePair("firstname",name.getText().toString().trim()));
 						nameValuePair.add(new BasicNameValuePair("deviceid",Utility.getUniqueIdentifierOfDevice(getActivity())));
 						PostAsync mailinglistRegisterAPIAsyncTask=new PostAsync(getActivity(),
-								"https://api.mailer.example/mailings/subscribe.json");
+								APIs.REGISTER_MAILING_LIST_URL);
 						// The server reply comes back through SetPostData.
 						mailinglistRegisterAPIAsyncTask.setDataListoner(MailingListFragment.this);
 						// From API 11 the task runs on the shared pool. Below that, plain

@@ -1,0 +1,4 @@
+package com.galnevel.card;
+
+public class CardModel {
+}

@@ -1,0 +1,4 @@
+package com.galnevel.datamodel.entities;
+
+public class ProximityalertDataModel {
+}

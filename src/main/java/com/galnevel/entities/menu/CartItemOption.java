@@ -1,0 +1,4 @@
+package com.galnevel.entities.menu;
+
+public class CartItemOption {
+}

@@ -1,0 +1,4 @@
+package com.galnevel.entities.menus.pastorders;
+
+public class Attribute {
+}

@@ -1,0 +1,4 @@
+package com.galnevel.genericpage;
+
+public class GenericPageDataModel {
+}

@@ -1,0 +1,4 @@
+package com.galnevel.preview.entities;
+
+public class PreviewGetAppsData {
+}

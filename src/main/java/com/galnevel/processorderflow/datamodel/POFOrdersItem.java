@@ -1,0 +1,4 @@
+package com.galnevel.processorderflow.datamodel;
+
+public class POFOrdersItem {
+}

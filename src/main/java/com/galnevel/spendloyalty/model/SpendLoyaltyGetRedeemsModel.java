@@ -1,0 +1,4 @@
+package com.galnevel.spendloyalty.model;
+
+public class SpendLoyaltyGetRedeemsModel {
+}

@@ -1,0 +1,4 @@
+package com.galnevel.stripepayment;
+
+public class StripeTokensTypesModel {
+}

@@ -1,0 +1,4 @@
+package com.galnevel.style.datamodel;
+
+public class HomeTopBar {
+}
