@@ -1,4 +1,23 @@
 package com.galnevel.datamodel.entities;
 
 public class PreviewPushAppTabDataRecords {
+
+	private String id;
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
 }

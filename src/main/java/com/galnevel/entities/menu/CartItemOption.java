@@ -1,4 +1,35 @@
 package com.galnevel.entities.menu;
 
-public class CartItemOption {
+import java.io.Serializable;
+
+/** An option chosen for a cart line: its group title, its name, id and price. */
+public class CartItemOption implements Serializable {
+
+	private int id;
+	private String title;
+	private String name;
+	private float price;
+
+	public CartItemOption(String title, OptionAttributeOptions choice) {
+		this.title = title;
+		id = choice.getId();
+		name = choice.getName();
+		price = choice.getPrice();
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public float getPrice() {
+		return price;
+	}
 }

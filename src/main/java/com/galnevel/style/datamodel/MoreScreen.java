@@ -1,4 +1,51 @@
 package com.galnevel.style.datamodel;
 
+/** The style of the "More" screen icons and labels (`Theme.all.icon`). */
 public class MoreScreen {
+
+	private String iconcolor;
+	private String text_background_color;
+	private String text_color;
+	private String text_size;
+	private String font;
+
+	public String getIconcolor() {
+		return iconcolor;
+	}
+
+	public void setIconcolor(String iconcolor) {
+		this.iconcolor = iconcolor;
+	}
+
+	public String getText_background_color() {
+		return text_background_color;
+	}
+
+	public void setText_background_color(String text_background_color) {
+		this.text_background_color = text_background_color;
+	}
+
+	public String getText_color() {
+		return text_color;
+	}
+
+	public void setText_color(String text_color) {
+		this.text_color = text_color;
+	}
+
+	public String getText_size() {
+		return text_size;
+	}
+
+	public void setText_size(String text_size) {
+		this.text_size = text_size;
+	}
+
+	public String getFont() {
+		return font;
+	}
+
+	public void setFont(String font) {
+		this.font = font;
+	}
 }

@@ -1,0 +1,52 @@
+package com.galnevel.play;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.galnevel.datamodel.DataStoreModel;
+import com.galnevel.datamodel.entities.ISetData;
+import com.galnevel.preview.entities.AppData;
+import com.galnevel.utilities.AppConstants;
+
+import java.io.File;
+
+/**
+ * Launcher: downloads and stores the app's data, then opens HolderActivity. The app is the one
+ * of R.string.app_id, or the one a preview passes as SELECTED_APPLICATION.
+ */
+public class SplashScreen extends Activity implements ISetData {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.splash_screen);
+
+		String appID = getString(R.string.app_id);
+		AppData appData = getIntent().getParcelableExtra("SELECTED_APPLICATION");
+		if (appData != null) {
+			appID = appData.getMobapp_id();
+		}
+		AppConstants.APP_ID = appID;
+		AppConstants.APP_PREFS = "AppData_" + appID;
+
+		// DataStoreModel calls SetData only on a first download (no prefs file yet, the same check
+		// it makes); with data stored before, it refreshes it in the background and the holder
+		// opens at once.
+		File f = new File("/data/data/" + getPackageName() + "/shared_prefs/"
+				+ AppConstants.APP_PREFS + ".xml");
+		boolean isStored = f.exists();
+		DataStoreModel dataStoreModel = new DataStoreModel(this, appID);
+		dataStoreModel.setData(this);
+		if (isStored) {
+			SetData();
+		}
+	}
+
+	/** The app's data is stored: show it. */
+	@Override
+	public void SetData() {
+		startActivity(new Intent(this, HolderActivity.class));
+		finish();
+	}
+}

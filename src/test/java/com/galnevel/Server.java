@@ -1,0 +1,45 @@
+package com.galnevel;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import com.galnevel.stubserver.StubServer;
+import java.util.concurrent.Callable;
+
+/** The replacement server, started once for the test JVM, and waiting for the app's background work. */
+public final class Server {
+
+	/** Starts the server on a free port of 127.0.0.1 and points APIs.BASE_URL at it (read once, at start). */
+	public static void start() throws Exception {
+		if (System.getProperty("api.base.url") == null) {
+			System.setProperty("api.base.url", "http://127.0.0.1:" + StubServer.start(0).getPort());
+		}
+	}
+
+	/** Runs the main looper until the condition holds: the app's AsyncTasks post their results there. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		fail("timed out");
+	}
+
+	/** Waits for the activity to start another and returns its intent. */
+	public static Intent waitForStart(final Activity activity) throws Exception {
+		final Intent[] started = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				started[0] = shadowOf(activity).getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		return started[0];
+	}
+}

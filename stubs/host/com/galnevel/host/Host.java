@@ -1,0 +1,234 @@
+/*
+ * Stand-in for the Android device that hosts the app: Robolectric runs the manifest's launcher activity
+ * against the replacement server, follows the activities it starts and prints each screen. It reads lines
+ * from standard input to act as the user: tap <text or id name>, type <id name> <text>, back, screen.
+ * Started by stubs/start; the activity to launch is the system property host.activity.
+ */
+package com.galnevel.host;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.galnevel.stubserver.StubServer;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class Host {
+
+	/** The activities on screen, the top one last, each with the request code it was started for. */
+	private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
+	private final List<ShadowActivity.IntentForResult> mStarts = new ArrayList<>();
+
+	@Test
+	public void run() throws Exception {
+		if (System.getProperty("api.base.url") == null) {
+			StubServer server = StubServer.start(0);
+			System.setProperty("api.base.url", "http://127.0.0.1:" + server.getPort());
+		}
+		String name = System.getProperty("host.activity", "com.galnevel.play.SplashScreen");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
+		launch(new ShadowActivity.IntentForResult(intent, -1, null));
+		settle();
+		print();
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+		String line;
+		while ((line = in.readLine()) != null && !mStack.isEmpty()) {
+			line = line.trim();
+			if (line.isEmpty()) {
+				continue;
+			}
+			String[] words = line.split(" ", 3);
+			try {
+				if (words[0].equals("tap") && words.length > 1) {
+					tap(line.substring(4).trim());
+				} else if (words[0].equals("type") && words.length > 2) {
+					View view = find(words[1]);
+					if (view instanceof EditText) {
+						((EditText) view).setText(words[2]);
+					} else {
+						System.out.println("no text field " + words[1]);
+					}
+				} else if (words[0].equals("back")) {
+					Dialog dialog = ShadowDialog.getLatestDialog();
+					if (dialog != null && dialog.isShowing()) {
+						dialog.dismiss();
+					} else {
+						top().onBackPressed();
+					}
+				} else if (!words[0].equals("screen")) {
+					System.out.println("commands: tap <text or id>, type <id> <text>, back, screen");
+					continue;
+				}
+			} catch (RuntimeException e) {
+				System.out.println("the app failed: " + e);
+			}
+			settle();
+			print();
+		}
+	}
+
+	private Activity top() {
+		return mStack.get(mStack.size() - 1).get();
+	}
+
+	private void launch(ShadowActivity.IntentForResult start) throws ClassNotFoundException {
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(start.intent.getComponent().getClassName());
+		mStack.add(Robolectric.buildActivity(cls, start.intent).setup());
+		mStarts.add(start);
+	}
+
+	/** Runs the loopers until the app is quiet, following started and finished activities. */
+	private void settle() throws Exception {
+		for (int round = 0; round < 200 && !mStack.isEmpty(); round++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Activity top = top();
+			ShadowActivity shadow = Shadows.shadowOf(top);
+			ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+			if (started != null && started.intent.getComponent() != null) {
+				launch(started);
+				continue;
+			}
+			if (top.isFinishing()) {
+				ActivityController<? extends Activity> done = mStack.remove(mStack.size() - 1);
+				ShadowActivity.IntentForResult start = mStarts.remove(mStarts.size() - 1);
+				done.pause().stop().destroy();
+				if (!mStack.isEmpty()) {
+					if (start.requestCode >= 0) {
+						Shadows.shadowOf(top()).receiveResult(start.intent, shadow.getResultCode(), shadow.getResultIntent());
+					}
+					mStack.get(mStack.size() - 1).restart().resume();
+				}
+				continue;
+			}
+			Thread.sleep(50);
+			if (round > 10 && !Shadows.shadowOf(Looper.getMainLooper()).isIdle() == false && round % 10 == 0) {
+				break;
+			}
+		}
+	}
+
+	private View root() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			return dialog.getWindow().getDecorView();
+		}
+		return top().getWindow().getDecorView();
+	}
+
+	private void print() {
+		if (mStack.isEmpty()) {
+			System.out.println("== the app has closed");
+			return;
+		}
+		System.out.println("== " + top().getClass().getName());
+		print(root(), 1);
+		System.out.flush();
+	}
+
+	private void print(View view, int depth) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		String id = idName(view);
+		String text = view instanceof TextView ? ((TextView) view).getText().toString().trim() : "";
+		if (view instanceof EditText && text.isEmpty() && ((EditText) view).getHint() != null) {
+			text = "(" + ((EditText) view).getHint() + ")";
+		}
+		if (id != null || !text.isEmpty()) {
+			StringBuilder line = new StringBuilder();
+			for (int i = 0; i < depth; i++) {
+				line.append("  ");
+			}
+			line.append(view.getClass().getSimpleName());
+			if (id != null) {
+				line.append(" #").append(id);
+			}
+			if (!text.isEmpty()) {
+				line.append(" \"").append(text.replace('\n', ' ')).append('"');
+			}
+			System.out.println(line);
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				print(group.getChildAt(i), depth + 1);
+			}
+		}
+	}
+
+	private static String idName(View view) {
+		if (view.getId() == View.NO_ID || (view.getId() >>> 24) != 0x7f) {
+			return null;
+		}
+		try {
+			return view.getResources().getResourceEntryName(view.getId());
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
+	private View find(String what) {
+		return find(root(), what);
+	}
+
+	private View find(View view, String what) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (what.equals(idName(view)) || (view instanceof TextView
+				&& ((TextView) view).getText().toString().trim().equalsIgnoreCase(what))) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = find(group.getChildAt(i), what);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the view, its nearest clickable parent, or the list row that holds it. */
+	private void tap(String what) {
+		View view = find(what);
+		if (view == null) {
+			System.out.println("nothing on screen is " + what);
+			return;
+		}
+		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				return;
+			}
+			if (v.isClickable() || v.hasOnClickListeners()) {
+				v.performClick();
+				return;
+			}
+		}
+		view.performClick();
+	}
+}
