@@ -395,8 +395,7 @@ public class DataStoreModel implements IBigDataAPIObserver {
 					_result = _result.getJSONObject(JSONConstants.THEME);
 
 					setSharePreferanceData(JSONConstants.ALL,
-							_result.getJSONObject(JSONConstants.ALL)
-									.toString());
+							_result.toString());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
