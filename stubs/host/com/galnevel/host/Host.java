@@ -126,12 +126,10 @@ public class Host {
 		}
 	}
 
-	private View root() {
+	/** The showing dialog's views, or null. */
+	private static View dialogRoot() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
-			return dialog.getWindow().getDecorView();
-		}
-		return top().getWindow().getDecorView();
+		return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
 	}
 
 	private void print() {
@@ -140,11 +138,15 @@ public class Host {
 			return;
 		}
 		System.out.println("== " + top().getClass().getName());
-		print(root(), 1);
+		print(top().getWindow().getDecorView());
+		if (dialogRoot() != null) {
+			System.out.println("-- dialog");
+			print(dialogRoot());
+		}
 		System.out.flush();
 	}
 
-	private void print(View view, int depth) {
+	private void print(View view) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}
@@ -154,10 +156,7 @@ public class Host {
 			text = "(" + ((EditText) view).getHint() + ")";
 		}
 		if (id != null || !text.isEmpty()) {
-			StringBuilder line = new StringBuilder();
-			for (int i = 0; i < depth; i++) {
-				line.append("  ");
-			}
+			StringBuilder line = new StringBuilder("  ");
 			line.append(view.getClass().getSimpleName());
 			if (id != null) {
 				line.append(" #").append(id);
@@ -170,7 +169,7 @@ public class Host {
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				print(group.getChildAt(i), depth + 1);
+				print(group.getChildAt(i));
 			}
 		}
 	}
@@ -186,8 +185,10 @@ public class Host {
 		}
 	}
 
+	/** Looks in the showing dialog first, then in the activity. */
 	private View find(String what) {
-		return find(root(), what);
+		View found = dialogRoot() != null ? find(dialogRoot(), what) : null;
+		return found != null ? found : find(top().getWindow().getDecorView(), what);
 	}
 
 	private View find(View view, String what) {
