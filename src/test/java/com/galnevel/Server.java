@@ -12,11 +12,23 @@ import java.util.concurrent.Callable;
 /** The replacement server, started once for the test JVM, and waiting for the app's background work. */
 public final class Server {
 
+	private static StubServer sServer;
+
 	/** Starts the server on a free port of 127.0.0.1 and points APIs.BASE_URL at it (read once, at start). */
 	public static void start() throws Exception {
 		if (System.getProperty("api.base.url") == null) {
-			System.setProperty("api.base.url", "http://127.0.0.1:" + StubServer.start(0).getPort());
+			sServer = StubServer.start(0);
+			System.setProperty("api.base.url", "http://127.0.0.1:" + sServer.getPort());
 		}
+	}
+
+	/** Stops the server for a test of the app without it; restart() brings it back on the same port. */
+	public static void stop() {
+		sServer.stop();
+	}
+
+	public static void restart() throws Exception {
+		sServer.restart();
 	}
 
 	/** Runs the main looper until the condition holds: the app's AsyncTasks post their results there. */

@@ -22,14 +22,22 @@ import com.sun.net.httpserver.HttpServer;
  */
 public class StubServer {
 
-	private final HttpServer mServer;
+	private HttpServer mServer;
+	private int mPort;
 	private final Cms mCms;
 	private final ExecutorService mExecutor = Executors.newCachedThreadPool();
 
-	private StubServer(HttpServer server, Cms cms) {
-		mServer = server;
+	private StubServer(Cms cms) {
 		mCms = cms;
-		server.setExecutor(mExecutor);
+	}
+
+	/** Listens on the port of 127.0.0.1 (0 = a free one). */
+	private void bind(int port) throws IOException {
+		mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		mServer.setExecutor(mExecutor);
+		mServer.createContext("/", ex -> handle(ex));
+		mServer.start();
+		mPort = getPort();
 	}
 
 	/** Starts the server on the given port of 127.0.0.1 (0 = a free port). */
@@ -41,10 +49,8 @@ public class StubServer {
 		} catch (org.json.JSONException e) {
 			throw new IOException("bad data in " + dir, e);
 		}
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		final StubServer stub = new StubServer(server, cms);
-		server.createContext("/", ex -> stub.handle(ex));
-		server.start();
+		StubServer stub = new StubServer(cms);
+		stub.bind(port);
 		return stub;
 	}
 
@@ -52,9 +58,13 @@ public class StubServer {
 		return mServer.getAddress().getPort();
 	}
 
+	/** Stops listening; restart() listens again on the same port, with the state kept. */
 	public void stop() {
 		mServer.stop(0);
-		mExecutor.shutdownNow();
+	}
+
+	public void restart() throws IOException {
+		bind(mPort);
 	}
 
 	public static void main(String[] args) throws IOException {
