@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -211,9 +213,50 @@ public class Host {
 		return null;
 	}
 
+	/** As a user scrolls to look for it: pages through the pagers and lists on screen until the view shows. */
+	private View scrollTo(View view, String what) {
+		if (view.getVisibility() != View.VISIBLE || !(view instanceof ViewGroup)) {
+			return null;
+		}
+		if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
+			ViewPager pager = (ViewPager) view;
+			for (int page = 0; page < pager.getAdapter().getCount(); page++) {
+				pager.setCurrentItem(page, false);
+				Shadows.shadowOf(Looper.getMainLooper()).idle();
+				View found = find(what);
+				if (found != null) {
+					return found;
+				}
+			}
+		} else if (view instanceof AbsListView && ((AbsListView) view).getAdapter() != null) {
+			AbsListView list = (AbsListView) view;
+			for (int position = 0; position < list.getAdapter().getCount(); position++) {
+				list.setSelection(position);
+				list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+						View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+				list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+				View found = find(what);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		ViewGroup group = (ViewGroup) view;
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View found = scrollTo(group.getChildAt(i), what);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	/** Clicks the view, its nearest clickable parent, or the list row that holds it. */
 	private void tap(String what) {
 		View view = find(what);
+		if (view == null) {
+			view = scrollTo(top().getWindow().getDecorView(), what);
+		}
 		if (view == null) {
 			System.out.println("nothing on screen is " + what);
 			return;
