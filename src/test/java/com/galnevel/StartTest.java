@@ -1,20 +1,47 @@
 package com.galnevel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Message;
 import android.support.v4.app.Fragment;
-import com.galnevel.db.DBProvider;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
 import com.galnevel.play.HolderActivity;
+import com.galnevel.play.MyGalneVelApplication;
+import com.galnevel.play.R;
 import com.galnevel.play.SplashScreen;
+import com.galnevel.sections.about.AboutFragment;
+import com.galnevel.sections.home.HomeFragment;
+import com.galnevel.sections.home.MoreFragment;
+import com.galnevel.sections.music.SLMusicPlayer;
+import com.galnevel.utilities.AppConstants;
+import com.google.android.gcm.PushNotificationData;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** The start: the splash downloads the sample app from the server, stores it and opens the home shell. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,19 +52,209 @@ public class StartTest {
 		Server.start();
 	}
 
-	@Test
-	public void splashStoresTheAppAndOpensHome() throws Exception {
+	private final List<ActivityController<HolderActivity>> mHolders = new ArrayList<>();
+
+	/** Builds a holder; each is destroyed after the test, which ends its home's background work. */
+	private HolderActivity holder(Intent intent) {
+		ActivityController<HolderActivity> holder = Robolectric.buildActivity(HolderActivity.class, intent).setup();
+		mHolders.add(holder);
+		return holder.get();
+	}
+
+	@After
+	public void close() {
+		for (ActivityController<HolderActivity> holder : mHolders) {
+			holder.pause().stop().destroy();
+		}
+	}
+
+	/** Starts the app from its splash and returns the holder once its first section is shown. */
+	private ActivityController<HolderActivity> start() throws Exception {
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		Intent next = Server.waitForStart(splash);
 		assertEquals(HolderActivity.class.getName(), next.getComponent().getClassName());
-
-		final HolderActivity holder = Robolectric.buildActivity(HolderActivity.class, next).setup().get();
+		holder(next);
+		final ActivityController<HolderActivity> holder = mHolders.get(mHolders.size() - 1);
 		Server.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return holder.getSupportFragmentManager().findFragmentById(com.galnevel.play.R.id.rootFrameLayout) != null;
+				return section(holder.get()) != null;
 			}
 		});
-		Fragment home = holder.getSupportFragmentManager().findFragmentById(com.galnevel.play.R.id.rootFrameLayout);
-		assertNotNull(home);
+		return holder;
+	}
+
+	private static void idle() {
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	private static Fragment section(HolderActivity holder) {
+		return holder.getSupportFragmentManager().findFragmentById(R.id.rootFrameLayout);
+	}
+
+	private static SharedPreferences prefs(Context context) {
+		return context.getSharedPreferences(AppConstants.APP_PREFS, Context.MODE_PRIVATE);
+	}
+
+	/** The view showing text, searched from root. */
+	private static View find(View root, String text) {
+		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text) && root.isShown()) {
+			return root;
+		}
+		if (root instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = find(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static AlertDialog alert() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	@Test
+	public void homeShowsTheTabsAndATabTapOpensItsSection() throws Exception {
+		HolderActivity holder = start().get();
+		assertTrue(section(holder) instanceof HomeFragment);
+		// The first-run coach marks: each tap shows the next until the dialog closes.
+		View coachMarks = ShadowDialog.getLatestDialog().findViewById(R.id.coachMarkView);
+		for (int i = 0; i < 4 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+			coachMarks.performClick();
+		}
+		assertFalse(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.coachMarkView).isShown());
+		View tab = find(holder.getWindow().getDecorView(), "About us");
+		AdapterView<?> grid = (AdapterView<?>) tab.getParent().getParent();
+		int position = grid.getPositionForView(tab);
+		grid.performItemClick(tab, position, position);
+		idle();
+		assertTrue(section(holder) instanceof AboutFragment);
+		// The first section switch asks to join the mailing list, once.
+		assertEquals(holder.getString(R.string.mailing_list_subscribe_first),
+				shadowOf(alert()).getMessage().toString());
+		alert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		sendTab(holder, 5);
+		assertNull(alert());
+	}
+
+	private static void sendTab(HolderActivity holder, int featureId) {
+		Message msg = new Message();
+		msg.arg1 = 2001;
+		msg.obj = holder.getHomeTabData(featureId);
+		holder.mHandler.sendMessage(msg);
+		idle();
+	}
+
+	@Test
+	public void eachLayoutIdBuildsItsHomeScreen() throws Exception {
+		HolderActivity first = start().get();
+		int[] layouts = { 2, 5, 6, 7 };
+		for (int layoutId : layouts) {
+			JSONObject setting = new JSONObject(prefs(first).getString("MobappSetting", null));
+			prefs(first).edit().putString("MobappSetting", setting.put("layout_id", layoutId).toString()).commit();
+			HolderActivity holder = holder(null);
+			idle();
+			if (layoutId == 5) {
+				assertTrue(section(holder) instanceof MoreFragment);
+			} else {
+				assertTrue("layout " + layoutId + " " + section(holder), section(holder) instanceof HomeFragment);
+			}
+			View tabs = layoutId == 2 ? holder.findViewById(R.id.leftSlider)
+					: layoutId == 5 ? section(holder).getView() : holder.findViewById(R.id.bottomTwoRowSliderRL);
+			if (layoutId == 2) {
+				holder.findViewById(R.id.appDrawer).performClick();
+				idle();
+				assertTrue(holder.leftSlider.getVisibility() == View.VISIBLE);
+			}
+			assertNotNull("layout " + layoutId, find(tabs, "About us"));
+		}
+	}
+
+	@Test
+	public void backFromASectionGoesHomeAndAtHomeAsksBeforeLeavingAPreview() throws Exception {
+		HolderActivity holder = start().get();
+		sendTab(holder, 4);
+		if (alert() != null) {
+			alert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		}
+		holder.onBackPressed();
+		idle();
+		assertTrue(section(holder) instanceof HomeFragment);
+		AppConstants.isPreviewApp = true;
+		try {
+			holder.onBackPressed();
+			assertEquals(holder.getString(R.string.exit_warning) + " " + AppConstants.APP_NAME + "?",
+					shadowOf(alert()).getMessage().toString());
+			alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			idle();
+			assertTrue(holder.isFinishing());
+		} finally {
+			AppConstants.isPreviewApp = false;
+		}
+	}
+
+	@Test
+	public void newerContentOnTheServerIsOfferedAndReloadsHome() throws Exception {
+		HolderActivity first = start().get();
+		prefs(first).edit().putString("version", "0").commit();
+		// A second start finds the data stored: home opens at once and the refresh runs behind it.
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		final HolderActivity holder = holder(shadowOf(splash).getNextStartedActivity());
+		Server.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return alert() != null && holder.getString(R.string.new_content_received)
+						.equals(shadowOf(alert()).getMessage().toString());
+			}
+		});
+		alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(section(holder) instanceof HomeFragment);
+	}
+
+	@Test
+	public void aDisabledAppSaysSoAndCloses() throws Exception {
+		ActivityController<HolderActivity> holder = start();
+		prefs(holder.get()).edit().putString("status", "9").commit();
+		holder.pause().resume();
+		assertEquals("The app is closed for maintenance.", shadowOf(alert()).getMessage().toString());
+		alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(holder.get().isFinishing());
+	}
+
+	@Test
+	public void theMusicBarPlaysAndPausesForACall() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo(180000, 0);
+			}
+		});
+		HolderActivity holder = start().get();
+		SLMusicPlayer player = SLMusicPlayer.getInstance(holder);
+		holder.findViewById(R.id.ImageButton_musicPlayPause).performClick();
+		idle();
+		assertTrue(player.isPlaying());
+		TelephonyManager phone = (TelephonyManager) holder.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		assertFalse(player.isPlaying());
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertTrue(player.isPlaying());
+		holder.findViewById(R.id.ImageButton_musicPlayPause).performClick();
+		assertFalse(player.isPlaying());
+	}
+
+	@Test
+	public void aPushOpensTheSectionItNames() throws Exception {
+		HolderActivity first = start().get();
+		PushNotificationData push = new PushNotificationData(first.getHomeTabData(4).get_id());
+		((MyGalneVelApplication) first.getApplicationContext()).setPushNotificationData(push);
+		AppConstants.sIsFromGCM = true;
+		HolderActivity holder = holder(null);
+		idle();
+		assertTrue(section(holder) instanceof AboutFragment);
 	}
 }

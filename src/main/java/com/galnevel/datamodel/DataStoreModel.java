@@ -73,7 +73,7 @@ public class DataStoreModel implements IBigDataAPIObserver {
 			firstTime = true;
 		else {
 
-			File f = new File("/data/data/" + this._context.getPackageName()
+			File f = new File(this._context.getApplicationInfo().dataDir
 					+ "/shared_prefs/" + AppConstants.APP_PREFS + ".xml");
 
 			if (!f.exists())
@@ -118,7 +118,7 @@ public class DataStoreModel implements IBigDataAPIObserver {
 		_context = ctx;
 		this.AppID = appID;
 
-		File f = new File("/data/data/" + this._context.getPackageName()
+		File f = new File(this._context.getApplicationInfo().dataDir
 				+ "/shared_prefs/" + AppConstants.APP_PREFS + ".xml");
 
 		if (!f.exists())

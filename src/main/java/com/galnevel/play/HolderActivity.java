@@ -4086,7 +4086,7 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 				topbarLayout.SetCustomize(true, homeBtn, null);
 				openSectionFragment(HolderActivity.this, homeBtn);
 				// The mailing list dialog is offered only while its preferences file does not exist yet
-				File f=new File("/data/data/"+getPackageName()+"/shared_prefs/MAILING_LIST_"+AppConstants.APP_ID+".xml");
+				File f=new File(getApplicationInfo().dataDir+"/shared_prefs/MAILING_LIST_"+AppConstants.APP_ID+".xml");
 				if(!f.exists()){
 					// Opening the preferences and committing an empty editor creates the file.
 					// After that the existence check fails, so this branch runs at most once while

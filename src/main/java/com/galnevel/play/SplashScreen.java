@@ -33,7 +33,7 @@ public class SplashScreen extends Activity implements ISetData {
 		// DataStoreModel calls SetData only on a first download (no prefs file yet, the same check
 		// it makes); with data stored before, it refreshes it in the background and the holder
 		// opens at once.
-		File f = new File("/data/data/" + getPackageName() + "/shared_prefs/"
+		File f = new File(getApplicationInfo().dataDir + "/shared_prefs/"
 				+ AppConstants.APP_PREFS + ".xml");
 		boolean isStored = f.exists();
 		DataStoreModel dataStoreModel = new DataStoreModel(this, appID);

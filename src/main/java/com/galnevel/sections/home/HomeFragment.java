@@ -214,7 +214,7 @@ public class HomeFragment extends Fragment implements ISetData,ISetAsyncData  {
 	        		SharedPreferences.Editor editor = prefs.edit();
 	        		editor.remove("APP_ID");
 	        		editor.commit();
-	        		File f= new File("/data/data/"+holderActivity.getPackageName()+"/shared_prefs/"+AppConstants.APP_PREFS+".xml");				
+	        		File f= new File(holderActivity.getApplicationInfo().dataDir+"/shared_prefs/"+AppConstants.APP_PREFS+".xml");				
 	        		f.delete();
 					startActivity(new Intent(holderActivity, SplashScreen.class));
 					holderActivity.finish();					
@@ -459,7 +459,7 @@ public class HomeFragment extends Fragment implements ISetData,ISetAsyncData  {
 
 		//Show Coach Marks for HomeScreen
 		if(!AppConstants.isexpress){
-			 File f = new File("/data/data/"+holderActivity.getPackageName() + "/shared_prefs/FIRST_TIME_"+AppConstants.APP_ID+ ".xml");
+			 File f = new File(holderActivity.getApplicationInfo().dataDir + "/shared_prefs/FIRST_TIME_"+AppConstants.APP_ID+ ".xml");
 				if(!f.exists() && !mIsCoachMarkShowed) {
 					mIsCoachMarkShowed = true;
 					//Stop the Progress dialog, as coach marks are created
@@ -504,7 +504,7 @@ public class HomeFragment extends Fragment implements ISetData,ISetAsyncData  {
 				        			  editor.remove("APP_ID");
 				        			  editor.commit();
 				        			  
-				        			  File f= new File("/data/data/"+holderActivity.getPackageName()+"/shared_prefs/"+AppConstants.APP_PREFS+".xml");
+				        			  File f= new File(holderActivity.getApplicationInfo().dataDir+"/shared_prefs/"+AppConstants.APP_PREFS+".xml");
 				            			if(f.exists()){
 				            				f.delete();
 				            			}
@@ -751,6 +751,8 @@ public class HomeFragment extends Fragment implements ISetData,ISetAsyncData  {
 
 	@Override
 	public void onDestroyView() {
+		if (autoScrollHomeImagesAsync != null)
+			autoScrollHomeImagesAsync.isAutoScrollAsyncTaskIsCancelled = true;
 		if (LinearLayout_musicPlayerParent != null) {
 			LinearLayout_musicPlayerParent.setVisibility(View.GONE);
 		}
