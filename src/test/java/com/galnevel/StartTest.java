@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -122,11 +123,15 @@ public class StartTest {
 		HolderActivity holder = start().get();
 		assertTrue(section(holder) instanceof HomeFragment);
 		// The first-run coach marks: each tap shows the next until the dialog closes.
-		View coachMarks = ShadowDialog.getLatestDialog().findViewById(R.id.coachMarkView);
-		for (int i = 0; i < 4 && ShadowDialog.getLatestDialog().isShowing(); i++) {
-			coachMarks.performClick();
+		Dialog coachMarks = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 4; i++) {
+			coachMarks.findViewById(R.id.coachMarkView).performClick();
 		}
-		assertFalse(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.coachMarkView).isShown());
+		// Then the welcome message.
+		assertFalse(coachMarks.isShowing());
+		assertEquals("Welcome to Harbour Cafe", shadowOf(alert()).getTitle().toString());
+		alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
 		View tab = find(holder.getWindow().getDecorView(), "About us");
 		AdapterView<?> grid = (AdapterView<?>) tab.getParent().getParent();
 		int position = grid.getPositionForView(tab);

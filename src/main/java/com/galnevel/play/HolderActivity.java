@@ -533,6 +533,11 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 		AppConstants.sHasDefaultOptionSelectedInCatalog = mobAppSettingDataModel
 				.isHasDefaultOption();
 
+		AppConstants.WELCOME_MESSAGE = mobAppSettingDataModel.getWelcome_msg();
+		AppConstants.WELCOME_MESSAGE_TITLE = mobAppSettingDataModel.getWelcome_msg_heading();
+		AppConstants.ANDROID_URL = mobAppSettingDataModel.getAndroidUrl();
+		AppConstants.ITUNES_URL = mobAppSettingDataModel.getItunesUrl();
+
 		// Unknown layout ids fall back to BOTTOM_SLIDER_FIX. For example, 0 or 8 gives the fixed
 		// bottom bar.
 		switch (mobAppSettingDataModel.getLayout_id()) {
