@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -18,6 +19,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import com.galnevel.db.DBProvider;
 import com.galnevel.play.HolderActivity;
 import com.galnevel.play.MyGalneVelApplication;
 import com.galnevel.play.R;
@@ -261,5 +263,37 @@ public class StartTest {
 		HolderActivity holder = holder(null);
 		idle();
 		assertTrue(section(holder) instanceof AboutFragment);
+	}
+
+	private static JSONObject post(String path, String form) throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("api.base.url") + path).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(form.getBytes("UTF-8"));
+		return new JSONObject(new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getJSONObject("result");
+	}
+
+	@Test
+	public void homeSyncsTheLoyaltyPunchesStoredOnThePhone() throws Exception {
+		HolderActivity first = start().get();
+		String account = "mobapp_id=1001&firstName=Ann&password=pw&email=sync" + System.nanoTime() + "@example.com";
+		String code = post("/fans/account_create.json", account).getString("verification_code");
+		String fanId = post("/fans/account_create.json", account + "&verify=1&code=" + code).getString("fan_id");
+		prefs(first).edit().putString("PREFS_LOGIN_TYPE", "PREVIEW").putString("PREFS_FAN_ID", fanId)
+				.putString("PREFS_FAN_NAME", "Ann").commit();
+		final DBProvider db = DBProvider.getDatabaseHandle();
+		db.open();
+		ContentValues punches = new ContentValues();
+		punches.put("USED_PUNCHES", 3);
+		db.getLoyaltyTableManager().updateTable("LOYALTIES", punches, 1, 1001);
+		db.close();
+		holder(null);
+		Server.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				db.open();
+				boolean synced = db.getLoyaltyTableManager().ispunchcard("LOYALTIES", 1001).isEmpty();
+				db.close();
+				return synced;
+			}
+		});
 	}
 }
