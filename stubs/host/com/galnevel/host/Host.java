@@ -9,6 +9,7 @@ package com.galnevel.host;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,10 +19,12 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.galnevel.stubserver.StubServer;
+import com.galnevel.utilities.Utility;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -100,13 +103,16 @@ public class Host {
 
 	/** Runs the loopers until the app is quiet, following started and finished activities. */
 	private void settle() throws Exception {
-		for (int round = 0; round < 200 && !mStack.isEmpty(); round++) {
+		int quiet = 0;
+		for (int round = 0; round < 1200 && !mStack.isEmpty(); round++) {
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
 			Activity top = top();
 			ShadowActivity shadow = Shadows.shadowOf(top);
 			ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
 			if (started != null && started.intent.getComponent() != null) {
+				mStack.get(mStack.size() - 1).pause().stop();
 				launch(started);
+				quiet = 0;
 				continue;
 			}
 			if (top.isFinishing()) {
@@ -119,13 +125,23 @@ public class Host {
 					}
 					mStack.get(mStack.size() - 1).restart().resume();
 				}
+				quiet = 0;
 				continue;
 			}
+			// Quiet once the main looper has nothing to run for a while; longer while background tasks run
+			// (some, like the home images' auto-scroll, run as long as their screen shows).
 			Thread.sleep(50);
-			if (round > 10 && !Shadows.shadowOf(Looper.getMainLooper()).isIdle() == false && round % 10 == 0) {
+			quiet = Shadows.shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+			if (quiet > (busy() ? 40 : 4)) {
 				break;
 			}
 		}
+	}
+
+	/** Whether the app's background tasks are still running: their results come back to the main looper. */
+	private static boolean busy() {
+		return ((ThreadPoolExecutor) Utility.threadPoolExecutor).getActiveCount() > 0
+				|| ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0;
 	}
 
 	/** The showing dialog's views, or null. */
