@@ -751,6 +751,8 @@ public class HomeFragment extends Fragment implements ISetData,ISetAsyncData  {
 
 	@Override
 	public void onDestroyView() {
+		if (autoScrollHomeImagesAsync != null)
+			autoScrollHomeImagesAsync.isAutoScrollAsyncTaskIsCancelled = true;
 		if (LinearLayout_musicPlayerParent != null) {
 			LinearLayout_musicPlayerParent.setVisibility(View.GONE);
 		}
