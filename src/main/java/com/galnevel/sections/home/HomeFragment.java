@@ -638,7 +638,7 @@ public class HomeFragment extends Fragment implements ISetData,ISetAsyncData  {
 	} 
 
 	private class AutoScrollHomeImagesAsync extends AsyncTask<Void, Void, Void>{
-		public boolean isAutoScrollAsyncTaskIsCancelled = false;
+		public volatile boolean isAutoScrollAsyncTaskIsCancelled = false;
 		
 		@Override
 		protected void onPreExecute() {
