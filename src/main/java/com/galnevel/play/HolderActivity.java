@@ -537,6 +537,7 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 		AppConstants.WELCOME_MESSAGE_TITLE = mobAppSettingDataModel.getWelcome_msg_heading();
 		AppConstants.ANDROID_URL = mobAppSettingDataModel.getAndroidUrl();
 		AppConstants.ITUNES_URL = mobAppSettingDataModel.getItunesUrl();
+		AppConstants.sIsVideoInterstitial = mobAppSettingDataModel.isVideoInterstitial();
 
 		// Unknown layout ids fall back to BOTTOM_SLIDER_FIX. For example, 0 or 8 gives the fixed
 		// bottom bar.
