@@ -259,6 +259,13 @@ class Cms {
 		return obj("result", p);
 	}
 
+	/** Stands in for the e-mail or SMS that brings the user the code: the server's log. */
+	private static String send(JSONObject f, String code) throws JSONException {
+		System.err.println("[code for " + (f.optString("email").isEmpty() ? f.optString("login_id") : f.optString("email")) + "] " + code);
+		f.put("verification_code", code);
+		return code;
+	}
+
 	private static boolean firstOrder(JSONObject f) {
 		return f.optBoolean("first_order", true);
 	}
@@ -289,9 +296,8 @@ class Cms {
 					"interests", "", "bar_code", code(12), "verified", false);
 			mFans.add(f);
 		}
-		f.put("name", r.get("firstName")).put("email", r.get("email")).put("login_id", r.get("login_id")).put("password", r.get("password"))
-				.put("verification_code", code(4));
-		return result("status", 1, "verification_code", f.getString("verification_code"), "message",
+		f.put("name", r.get("firstName")).put("email", r.get("email")).put("login_id", r.get("login_id")).put("password", r.get("password"));
+		return result("status", 1, "verification_code", send(f, code(4)), "message",
 				"We have sent you a verification code.");
 	}
 
@@ -299,8 +305,8 @@ class Cms {
 		JSONObject f = fanByKey(r.get("mobapp_id"), r);
 		if (f == null || f.optBoolean("social"))
 			return result("status", 0, "error", "No account found.");
-		f.put("verification_code", code(4)).put("reset", true);
-		return result("status", 1, "verification_code", f.getString("verification_code"), "message", "We have sent you a code.");
+		f.put("reset", true);
+		return result("status", 1, "verification_code", send(f, code(4)), "message", "We have sent you a code.");
 	}
 
 	private Object updatePassword(Req r) throws JSONException {
@@ -317,8 +323,8 @@ class Cms {
 			return result("status", "0", "error", "Unknown user.");
 		String key = r.has("login_id") ? "login_id" : "email";
 		if (!r.get("verify").equals("1")) {
-			f.put("verification_code", code(4)).put("pending_" + key, r.get(key));
-			return result("status", "1", "message", "We have sent you a verification code.", "verification_code", f.getString("verification_code"));
+			f.put("pending_" + key, r.get(key));
+			return result("status", "1", "message", "We have sent you a verification code.", "verification_code", send(f, code(4)));
 		}
 		if (!r.get(key).equals(f.optString("pending_" + key)))
 			return result("status", "0", "error", "Please ask for a new code first.");
