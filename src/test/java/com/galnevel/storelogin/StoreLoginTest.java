@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
@@ -138,6 +139,80 @@ public class StoreLoginTest {
 		finished(login);
 		shadowOf(mHolder).receiveResult(intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 		Server.waitFor(() -> mHolder.getSupportFragmentManager().findFragmentById(R.id.rootFrameLayout) instanceof CardDetailsFragment);
+	}
+
+	@Test
+	public void theProfileIsEditedAndTheLoginEmailChangedWithACode() throws Exception {
+		loggedIn();
+		LoginScreenManager manager = Robolectric.buildActivity(LoginScreenManager.class, menuItem(0)).setup().get();
+		type(manager, R.id.profile_edit_screen, R.id.nameEditText, "Dee Ray");
+		click(manager, R.id.profile_edit_screen, R.id.Button_saveChangesButton);
+		finished(manager);
+		assertEquals("Dee Ray", prefs().getString("PREFS_FAN_NAME", null));
+
+		manager = Robolectric.buildActivity(LoginScreenManager.class, menuItem(0)).setup().get();
+		click(manager, R.id.profile_edit_screen, R.id.changeEmailButton);
+		String email = "moved" + System.nanoTime() + "@example.com";
+		type(manager, R.id.edit_login_screen, R.id.firstEditText, email);
+		type(manager, R.id.edit_login_screen, R.id.secondEditText, email);
+		click(manager, R.id.edit_login_screen, R.id.Button_submitButton);
+		Intent intent = Server.waitForStart(manager);
+		StoreLogin login = Robolectric.buildActivity(StoreLogin.class, intent).setup().get();
+		type(login, R.id.entercode_screen, R.id.txtcode, intent.getStringExtra("CODE"));
+		click(login, R.id.entercode_screen, R.id.btn_login);
+		finished(login);
+		assertEquals(email, prefs().getString("PREFS_FAN_EMAIL", null));
+	}
+
+	@Test
+	public void aCroppedPhotoIsUploadedAsTheProfilePhoto() throws Exception {
+		loggedIn();
+		Intent crop = new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
+		menu().onActivityResult(3000, Activity.RESULT_OK, crop);
+		Server.waitFor(() -> prefs().getString("PREFS_FAN_PHOTO", "").contains("/uploads/"));
+	}
+
+	@Test
+	public void notificationLocationsAreSaved() throws Exception {
+		loggedIn();
+		LocationsInterestsActivity settings = Robolectric.buildActivity(LocationsInterestsActivity.class, menuItem(3)).setup().get();
+		settings.findViewById(R.id.toggleBtn).performClick();
+		settings.findViewById(R.id.saveButton).performClick();
+		Server.waitFor(() -> "1,2".equals(prefs().getString("PREFS_FAN_SELECTED_LOCATIONS", null)));
+	}
+
+	@Test
+	public void facebookAndTwitterAnswerNotSignedInAndInvitingOpensTheSharePage() throws Exception {
+		StoreLogin login = openTab(29);
+		click(login, R.id.login_screen, R.id.textFBLogin);
+		click(login, R.id.login_screen, R.id.textTWLogin);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(login.isFinishing());
+		assertNull(prefs().getString("PREFS_FAN_ID", null));
+
+		click(login, R.id.login_screen, R.id.sendFriendInvites);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	/** Logs in a new account through feature 29's login screen. */
+	private void loggedIn() throws Exception {
+		String email = account("pw1");
+		StoreLogin login = openTab(29);
+		logIn(login, email, "pw1");
+		finished(login);
+	}
+
+	/** Feature 29's tab for a logged-in user: the profile menu. */
+	private SocialProfileMenuActivity menu() {
+		send(29);
+		mHolder.getSupportFragmentManager().executePendingTransactions();
+		return (SocialProfileMenuActivity) mHolder.getSupportFragmentManager().findFragmentById(R.id.rootFrameLayout);
+	}
+
+	/** Taps the profile menu's row and returns the activity it starts. */
+	private Intent menuItem(int row) throws Exception {
+		menu().onItemClick(null, null, row, row);
+		return Server.waitForStart(mHolder);
 	}
 
 	/** A verified account made on the server as the app's registration makes it; returns its e-mail. */
