@@ -65,6 +65,7 @@ class Cms {
 			else if (f.getName().endsWith(".json")) {
 				JSONObject app = new JSONObject(text);
 				mApps.put(app.getJSONObject("data").getJSONObject("Mobapp").getString("id"), app);
+				mFans.addAll(list(app.getJSONObject("server").optJSONArray("Fan")));
 				for (JSONObject tab : tabs(app, 12))
 					for (JSONObject post : list(tab.optJSONArray("Post")))
 						mPosts.add(post.put("apptab_id", tab.getString("id")));

@@ -106,6 +106,16 @@ public class StoreLoginTest {
 	}
 
 	@Test
+	public void aFanOfAnotherGroupGetsTheAppDataAgain() throws Exception {
+		StoreLogin login = openTab(29);
+		logIn(login, "vip@harbourcafe.example", "vip");
+		finished(login);
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		assertEquals("2", prefs().getString("PREFS_FAN_GROUP_TYPE", null));
+		assertTrue(mHolder.getSharedPreferences("GROUP_LOGIN", 0).getBoolean("GROUP_LOGIN", false));
+	}
+
+	@Test
 	public void forgottenPasswordIsReplacedThroughACode() throws Exception {
 		String email = account("old");
 		StoreLogin login = openTab(29);
