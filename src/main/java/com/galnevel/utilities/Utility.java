@@ -15,7 +15,7 @@ import java.util.Hashtable;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.Executor;
-import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -79,9 +79,9 @@ public class Utility {
 
 	private static final String TAG = "Galnevel";
 
-	/** Shared pool for the app's AsyncTasks. */
+	/** Shared pool for the app's AsyncTasks: a task never waits behind long-running ones (the home images loop). */
 	public static final Executor threadPoolExecutor = new ThreadPoolExecutor(10, 128, 10,
-			TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(128));
+			TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
 
 	// ---- state of the catalog being ordered from
 	public static Menus_ApiResponse menus_ApiResponse;
