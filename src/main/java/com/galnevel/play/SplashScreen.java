@@ -23,10 +23,13 @@ public class SplashScreen extends Activity implements ISetData {
 		setContentView(R.layout.splash_screen);
 
 		String appID = getString(R.string.app_id);
+		String appName = getString(R.string.app_name);
 		AppData appData = getIntent().getParcelableExtra("SELECTED_APPLICATION");
 		if (appData != null) {
 			appID = appData.getMobapp_id();
+			appName = appData.getName();
 		}
+		AppConstants.APP_NAME = appName;
 		AppConstants.APP_ID = appID;
 		AppConstants.APP_PREFS = "AppData_" + appID;
 
