@@ -1016,14 +1016,29 @@ class Cms {
 		return result("status", "1", "data", records);
 	}
 
-	private Object sendPush(Req r) throws JSONException {
+	private Object sendPush(Req r) throws Exception {
 		if (app(r.get("mobapp_id")) == null || !r.has("message") || !r.has("secret_key"))
 			return result("status", "0", "message", "The message could not be sent.");
+		if (!r.get("secret_key").equals(pushHash(app(r.get("mobapp_id")), r.get("time_stamp"))))
+			return result("status", "0", "message", "The message is not signed by the app's owner.");
 		mPushes.add(new JSONObject(r.fields));
 		int devices = 0;
 		for (String d : mDevices)
 			devices += d.startsWith(r.get("mobapp_id") + "|") ? 1 : 0;
 		return result("status", "1", "message", "Your message is queued for " + devices + " registered devices.");
+	}
+
+	/** The push signature: HMAC-SHA256 hex of "app-ingredient-owner-time" keyed with the ingredient's id and created date. */
+	private static String pushHash(JSONObject app, String time) throws Exception {
+		JSONObject d = data(app), ingredient = d.getJSONArray("Ingredient").getJSONObject(0);
+		javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+		mac.init(new javax.crypto.spec.SecretKeySpec((ingredient.optString("id") + ingredient.optString("created")).getBytes(StandardCharsets.UTF_8),
+				"HmacSHA256"));
+		StringBuilder hex = new StringBuilder();
+		for (byte b : mac.doFinal((d.getJSONObject("Mobapp").getString("id") + "-" + ingredient.optString("id") + "-"
+				+ d.getJSONObject("Mobapp").getString("user_id") + "-" + time).getBytes(StandardCharsets.UTF_8)))
+			hex.append(String.format("%02x", b));
+		return hex.toString();
 	}
 
 	// ---------------------------------------------------------------- mailing list, generic page
