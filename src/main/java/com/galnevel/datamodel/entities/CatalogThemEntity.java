@@ -11,7 +11,8 @@ public class CatalogThemEntity {
 	public static String secondary_button_color;
 	public static String primary_button_color;
 	public static String list_item_color_even;
-	public static String primary_text_color;
+	/** Has a default: the order desk reads it without any app's style parsed. */
+	public static String primary_text_color = "#333333";
 	public static String list_item_color_odd;
 	public static String tertiary_color;
 	public static String secondary_text_color;
