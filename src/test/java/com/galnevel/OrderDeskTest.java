@@ -1,0 +1,256 @@
+package com.galnevel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Adapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.galnevel.play.R;
+import com.galnevel.preview.PreviewFeaturesActivity;
+import com.galnevel.processorderflow.FlashScreenActivity;
+import com.galnevel.processorderflow.POFOrderDetailsActivity;
+import com.galnevel.processorderflow.POFOrdersListWithStatusesActivity;
+import com.galnevel.processorderflow.POFSelectLocationActivity;
+import com.galnevel.processorderflow.datamodel.AllOrdersDataModel;
+import com.galnevel.utilities.AppConstants;
+import com.galnevel.utilities.Utility;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.concurrent.Callable;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The store owner's desk, opened from the preview's features of Harbour Cafe (1001): locations and notifications,
+ * the order and reservation lists, details and status changes. Orders and reservations are placed by posting to the
+ * server what the app's Cart (with DeliveryAddressesFragment's fields) and ReservationFormFragment send.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderDeskTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		Server.start();
+	}
+
+	@After
+	public void leavePreview() {
+		AppConstants.isPreviewApp = false;
+	}
+
+	static JSONObject post(String path, String... kv) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2)
+			form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("api.base.url") + path).openConnection();
+		c.setDoOutput(true);
+		OutputStream out = c.getOutputStream();
+		out.write(form.toString().getBytes("UTF-8"));
+		out.close();
+		InputStream in = c.getInputStream();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		for (int b; (b = in.read()) >= 0;)
+			body.write(b);
+		return new JSONObject(body.toString("UTF-8")).getJSONObject("result");
+	}
+
+	/** A cash pick-up order of two lattes with oat milk, as the Cart sends it; its id. */
+	static String placeOrder(String locationId) throws Exception {
+		return post("/orders/order_add.json", "mobapp_id", "1001", "fan_id", "0", "special_instruction", "NONE", "amount", "7.2",
+				"location_id", locationId, "ordertype", "1", "ShippingAddress", "{\"name\":\"Ann Lee\",\"email\":\"ann@example.org\","
+						+ "\"phone\":\"555 0101\",\"address_line_1\":\"2 Dock Road\",\"address_line_2\":\"NA\",\"city\":\"Harbourton\",\"zipcode\":\"HT1\"}",
+				"items", "[{\"id\":111,\"name\":\"Latte\",\"quantity\":2,\"price\":3.6,\"special_instruction\":\"\",\"attributes\":[{\"id\":2,"
+						+ "\"type\":\"option\",\"name\":\"Milk\",\"choice\":\"Oat milk\",\"price\":0.4}]}]",
+				"apptab_id", "118", "transaction_id", "0", "transaction_type", "0", "source", "android", "platform", "2").getString("order_id");
+	}
+
+	static String orderStatus(String id) throws Exception {
+		return post("/orders/get_order.json", "order_id", id).getJSONObject("data").getJSONObject("Order").getString("status");
+	}
+
+	/** The features' Orders (or Reservations) → the location picker with its list loaded. */
+	static POFSelectLocationActivity desk(boolean reservations) throws Exception {
+		PreviewFeaturesActivity features = PreviewTest.features(0);
+		features.findViewById(reservations ? R.id.reservationParent : R.id.pastOrdersParent).performClick();
+		final POFSelectLocationActivity desk = Robolectric.buildActivity(POFSelectLocationActivity.class,
+				shadowOf(features).getNextStartedActivity()).setup().get();
+		Server.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ListView) desk.findViewById(R.id.locationsListView)).getCount() == 2;
+			}
+		});
+		return desk;
+	}
+
+	/** Taps the row at that position and returns what it starts. */
+	static Intent tapRow(Activity activity, int listId, int position) {
+		ListView list = (ListView) activity.findViewById(listId);
+		list.getAdapter().getView(position, null, list).performClick();
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** The list of orders or reservations, loaded. */
+	static ActivityController<POFOrdersListWithStatusesActivity> list(Intent intent) throws Exception {
+		final ActivityController<POFOrdersListWithStatusesActivity> list = Robolectric.buildActivity(POFOrdersListWithStatusesActivity.class, intent)
+				.setup();
+		Server.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ListView) list.get().findViewById(R.id.listView)).getAdapter() != null;
+			}
+		});
+		return list;
+	}
+
+	static String enabled(String deviceId, int row) throws Exception {
+		JSONArray locations = post("/locations/all_locations.json", "mobapp_id", "1001", "deviceId", deviceId).getJSONObject("data")
+				.getJSONArray("Location");
+		return locations.getJSONObject(row).getJSONObject("DeviceLocation").getString("is_enable");
+	}
+
+	@Test
+	public void notificationsTurnOnForOneLocationOrAll() throws Exception {
+		final POFSelectLocationActivity desk = desk(false);
+		final String device = Utility.getUniqueIdentifierOfDevice(desk);
+		ListView locations = (ListView) desk.findViewById(R.id.locationsListView);
+		locations.getAdapter().getView(1, null, locations).findViewById(R.id.allLocationsToggle).performClick();
+		Server.waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return enabled(device, 1).equals("1");
+			}
+		});
+		assertEquals("0", enabled(device, 0));
+
+		desk.findViewById(R.id.locationsToggle).performClick();
+		Server.waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return enabled(device, 0).equals("1");
+			}
+		});
+		desk.findViewById(R.id.locationsToggle).performClick();
+		Server.waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return enabled(device, 0).equals("0") && enabled(device, 1).equals("0");
+			}
+		});
+	}
+
+	@Test
+	public void orderListFiltersByStatusAndAlertsOnANewOrder() throws Exception {
+		String first = placeOrder("2");
+		POFSelectLocationActivity desk = desk(false);
+		Intent forLocation = tapRow(desk, R.id.locationsListView, 1);
+		assertEquals(2, forLocation.getIntExtra("LOCATION_ID", -1));
+		ActivityController<POFOrdersListWithStatusesActivity> list = list(forLocation);
+		ListView orders = (ListView) list.get().findViewById(R.id.listView);
+		assertEquals(first, ((AllOrdersDataModel) orders.getAdapter().getItem(0)).getOrderID());
+
+		list.get().findViewById(R.id.rl2).performClick();
+		assertEquals(0, orders.getCount());
+		list.get().findViewById(R.id.rl1).performClick();
+		assertEquals(first, ((AllOrdersDataModel) orders.getAdapter().getItem(0)).getOrderID());
+
+		placeOrder("2");
+		list.pause().resume();
+		Intent alert = Server.waitForStart(list.get());
+		assertEquals(FlashScreenActivity.class.getName(), alert.getComponent().getClassName());
+		assertTrue(!alert.getBooleanExtra("RESERVATION", true));
+		list.pause();
+	}
+
+	@Test
+	public void orderPlacedInTheCatalogIsAcceptedSentOrDeclinedAtTheDesk() throws Exception {
+		String order = placeOrder("1");
+		ActivityController<POFOrdersListWithStatusesActivity> list = list(tapRow(desk(false), R.id.locationsListView, 0));
+		Intent details = tapRow(list.get(), R.id.listView, 0);
+		assertEquals(order, details.getStringExtra("ORDER_ID"));
+		list.pause();
+
+		final ActivityController<POFOrderDetailsActivity> shown = Robolectric.buildActivity(POFOrderDetailsActivity.class, details).setup();
+		Server.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				TextView id = (TextView) shown.get().findViewById(R.id.orderIDTV);
+				return id != null && id.getText().length() > 0;
+			}
+		});
+		assertEquals("Ann Lee", ((TextView) shown.get().findViewById(R.id.nameTV)).getText().toString());
+		shown.get().findViewById(R.id.acceptButton).performClick();
+		PreviewTest.confirm(ShadowAlertDialog.getLatestAlertDialog());
+		waitForStatus(order, "1");
+		shown.get().findViewById(R.id.sentButton).performClick();
+		PreviewTest.confirm(ShadowAlertDialog.getLatestAlertDialog());
+		waitForStatus(order, "2");
+		shown.pause().stop();
+
+		String declined = placeOrder("1");
+		details = new Intent(details).putExtra("ORDER_ID", declined);
+		final ActivityController<POFOrderDetailsActivity> other = Robolectric.buildActivity(POFOrderDetailsActivity.class, details).setup();
+		Server.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				TextView id = (TextView) other.get().findViewById(R.id.orderIDTV);
+				return id != null && id.getText().length() > 0;
+			}
+		});
+		other.get().findViewById(R.id.declineButton).performClick();
+		PreviewTest.confirm(ShadowAlertDialog.getLatestAlertDialog());
+		// two preset messages for declining: the owner picks one
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		waitForStatus(declined, "-1");
+		assertEquals("4", post("/orders/get_order.json", "order_id", declined).getJSONObject("data").getJSONObject("Order")
+				.getString("order_message_id"));
+		other.pause().stop();
+	}
+
+	@Test
+	public void reservationIsShownAndConfirmed() throws Exception {
+		final String id = post("/reservations/create_reservation.json", "mobapp_id", "1001", "apptab_id", "120", "location_id", "1",
+				"fan_id", "0", "name", "Bob Ray", "email", "bob@example.org", "phone", "555 0102", "no_of_persons", "4", "date", "1797000000",
+				"occasion", "Birthday", "special_instructions", "").getString("reservation_id");
+		POFSelectLocationActivity desk = desk(true);
+		desk.findViewById(R.id.allLocationsRelativeLayout).performClick();
+		ActivityController<POFOrdersListWithStatusesActivity> list = list(shadowOf(desk).getNextStartedActivity());
+		assertEquals("CONFIRM", ((TextView) list.get().findViewById(R.id.tv3)).getText().toString());
+		Intent details = tapRow(list.get(), R.id.listView, 0);
+		assertEquals(id, details.getStringExtra("RESERVATION_ID"));
+		list.pause();
+
+		final ActivityController<POFOrderDetailsActivity> shown = Robolectric.buildActivity(POFOrderDetailsActivity.class, details).setup();
+		Server.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return id.equals(((TextView) shown.get().findViewById(R.id.bookingIDTV)).getText().toString());
+			}
+		});
+		shown.get().findViewById(R.id.acceptButton).performClick();
+		PreviewTest.confirm(ShadowAlertDialog.getLatestAlertDialog());
+		Server.waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return post("/reservations/get_reservation_info.json", "id", id).getJSONObject("data").getJSONObject("ReservationDetail")
+						.getString("status").equals("1");
+			}
+		});
+		shown.pause().stop();
+	}
+
+	static void waitForStatus(final String order, final String status) throws Exception {
+		Server.waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return orderStatus(order).equals(status);
+			}
+		});
+	}
+}
