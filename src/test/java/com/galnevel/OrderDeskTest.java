@@ -1,12 +1,11 @@
 package com.galnevel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.galnevel.play.R;
@@ -24,7 +23,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.concurrent.Callable;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -88,13 +86,9 @@ public class OrderDeskTest {
 	static POFSelectLocationActivity desk(boolean reservations) throws Exception {
 		PreviewFeaturesActivity features = PreviewTest.features(0);
 		features.findViewById(reservations ? R.id.reservationParent : R.id.pastOrdersParent).performClick();
-		final POFSelectLocationActivity desk = Robolectric.buildActivity(POFSelectLocationActivity.class,
+		POFSelectLocationActivity desk = Robolectric.buildActivity(POFSelectLocationActivity.class,
 				shadowOf(features).getNextStartedActivity()).setup().get();
-		Server.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ((ListView) desk.findViewById(R.id.locationsListView)).getCount() == 2;
-			}
-		});
+		Server.waitFor(() -> ((ListView) desk.findViewById(R.id.locationsListView)).getCount() == 2);
 		return desk;
 	}
 
@@ -107,14 +101,17 @@ public class OrderDeskTest {
 
 	/** The list of orders or reservations, loaded. */
 	static ActivityController<POFOrdersListWithStatusesActivity> list(Intent intent) throws Exception {
-		final ActivityController<POFOrdersListWithStatusesActivity> list = Robolectric.buildActivity(POFOrdersListWithStatusesActivity.class, intent)
-				.setup();
-		Server.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ((ListView) list.get().findViewById(R.id.listView)).getAdapter() != null;
-			}
-		});
+		ActivityController<POFOrdersListWithStatusesActivity> list = Robolectric.buildActivity(POFOrdersListWithStatusesActivity.class, intent).setup();
+		Server.waitFor(() -> ((ListView) list.get().findViewById(R.id.listView)).getAdapter() != null);
 		return list;
+	}
+
+	/** The details of an order or reservation, with the list header filled. */
+	static ActivityController<POFOrderDetailsActivity> details(Intent intent) throws Exception {
+		ActivityController<POFOrderDetailsActivity> details = Robolectric.buildActivity(POFOrderDetailsActivity.class, intent).setup();
+		Server.waitFor(() -> details.get().findViewById(R.id.orderIDTV) != null
+				&& ((TextView) details.get().findViewById(R.id.orderIDTV)).getText().length() > 0);
+		return details;
 	}
 
 	static String enabled(String deviceId, int row) throws Exception {
@@ -125,29 +122,17 @@ public class OrderDeskTest {
 
 	@Test
 	public void notificationsTurnOnForOneLocationOrAll() throws Exception {
-		final POFSelectLocationActivity desk = desk(false);
-		final String device = Utility.getUniqueIdentifierOfDevice(desk);
+		POFSelectLocationActivity desk = desk(false);
+		String device = Utility.getUniqueIdentifierOfDevice(desk);
 		ListView locations = (ListView) desk.findViewById(R.id.locationsListView);
 		locations.getAdapter().getView(1, null, locations).findViewById(R.id.allLocationsToggle).performClick();
-		Server.waitFor(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return enabled(device, 1).equals("1");
-			}
-		});
+		Server.waitFor(() -> enabled(device, 1).equals("1"));
 		assertEquals("0", enabled(device, 0));
 
 		desk.findViewById(R.id.locationsToggle).performClick();
-		Server.waitFor(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return enabled(device, 0).equals("1");
-			}
-		});
+		Server.waitFor(() -> enabled(device, 0).equals("1"));
 		desk.findViewById(R.id.locationsToggle).performClick();
-		Server.waitFor(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return enabled(device, 0).equals("0") && enabled(device, 1).equals("0");
-			}
-		});
+		Server.waitFor(() -> enabled(device, 0).equals("0") && enabled(device, 1).equals("0"));
 	}
 
 	@Test
@@ -169,7 +154,7 @@ public class OrderDeskTest {
 		list.pause().resume();
 		Intent alert = Server.waitForStart(list.get());
 		assertEquals(FlashScreenActivity.class.getName(), alert.getComponent().getClassName());
-		assertTrue(!alert.getBooleanExtra("RESERVATION", true));
+		assertFalse(alert.getBooleanExtra("RESERVATION", true));
 		list.pause();
 	}
 
@@ -181,13 +166,7 @@ public class OrderDeskTest {
 		assertEquals(order, details.getStringExtra("ORDER_ID"));
 		list.pause();
 
-		final ActivityController<POFOrderDetailsActivity> shown = Robolectric.buildActivity(POFOrderDetailsActivity.class, details).setup();
-		Server.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				TextView id = (TextView) shown.get().findViewById(R.id.orderIDTV);
-				return id != null && id.getText().length() > 0;
-			}
-		});
+		ActivityController<POFOrderDetailsActivity> shown = details(details);
 		assertEquals("Ann Lee", ((TextView) shown.get().findViewById(R.id.nameTV)).getText().toString());
 		shown.get().findViewById(R.id.acceptButton).performClick();
 		PreviewTest.confirm(ShadowAlertDialog.getLatestAlertDialog());
@@ -199,13 +178,7 @@ public class OrderDeskTest {
 
 		String declined = placeOrder("1");
 		details = new Intent(details).putExtra("ORDER_ID", declined);
-		final ActivityController<POFOrderDetailsActivity> other = Robolectric.buildActivity(POFOrderDetailsActivity.class, details).setup();
-		Server.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				TextView id = (TextView) other.get().findViewById(R.id.orderIDTV);
-				return id != null && id.getText().length() > 0;
-			}
-		});
+		ActivityController<POFOrderDetailsActivity> other = details(details);
 		other.get().findViewById(R.id.declineButton).performClick();
 		PreviewTest.confirm(ShadowAlertDialog.getLatestAlertDialog());
 		// two preset messages for declining: the owner picks one
@@ -218,7 +191,7 @@ public class OrderDeskTest {
 
 	@Test
 	public void reservationIsShownAndConfirmed() throws Exception {
-		final String id = post("/reservations/create_reservation.json", "mobapp_id", "1001", "apptab_id", "120", "location_id", "1",
+		String id = post("/reservations/create_reservation.json", "mobapp_id", "1001", "apptab_id", "120", "location_id", "1",
 				"fan_id", "0", "name", "Bob Ray", "email", "bob@example.org", "phone", "555 0102", "no_of_persons", "4", "date", "1797000000",
 				"occasion", "Birthday", "special_instructions", "").getString("reservation_id");
 		POFSelectLocationActivity desk = desk(true);
@@ -229,28 +202,17 @@ public class OrderDeskTest {
 		assertEquals(id, details.getStringExtra("RESERVATION_ID"));
 		list.pause();
 
-		final ActivityController<POFOrderDetailsActivity> shown = Robolectric.buildActivity(POFOrderDetailsActivity.class, details).setup();
-		Server.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return id.equals(((TextView) shown.get().findViewById(R.id.bookingIDTV)).getText().toString());
-			}
-		});
+		ActivityController<POFOrderDetailsActivity> shown = details(details);
+		assertEquals("Bob Ray", ((TextView) shown.get().findViewById(R.id.orderIDTV)).getText().toString());
+		assertEquals(id, ((TextView) shown.get().findViewById(R.id.bookingIDTV)).getText().toString());
 		shown.get().findViewById(R.id.acceptButton).performClick();
 		PreviewTest.confirm(ShadowAlertDialog.getLatestAlertDialog());
-		Server.waitFor(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return post("/reservations/get_reservation_info.json", "id", id).getJSONObject("data").getJSONObject("ReservationDetail")
-						.getString("status").equals("1");
-			}
-		});
+		Server.waitFor(() -> post("/reservations/get_reservation_info.json", "id", id).getJSONObject("data")
+				.getJSONObject("ReservationDetail").getString("status").equals("1"));
 		shown.pause().stop();
 	}
 
-	static void waitForStatus(final String order, final String status) throws Exception {
-		Server.waitFor(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return orderStatus(order).equals(status);
-			}
-		});
+	static void waitForStatus(String order, String status) throws Exception {
+		Server.waitFor(() -> orderStatus(order).equals(status));
 	}
 }

@@ -26,7 +26,6 @@ import com.galnevel.preview.entities.AppData;
 import com.galnevel.utilities.AppConstants;
 import com.galnevel.wedding.WeddingSplashActivity;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,18 +60,13 @@ public class PreviewTest {
 	}
 
 	/** Logs the builder in (the password as typed) and returns what the login starts, or null. */
-	static Intent logIn(final PreviewLoginActivity login, String user, String password) throws Exception {
+	static Intent logIn(PreviewLoginActivity login, String user, String password) throws Exception {
 		((EditText) login.findViewById(R.id.useridTextField)).setText(user);
 		((EditText) login.findViewById(R.id.passwordTextField)).setText(password);
 		ShadowToast.reset();
 		login.findViewById(R.id.loginButton).performClick();
-		final Intent[] started = new Intent[1];
-		Server.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				started[0] = shadowOf(login).getNextStartedActivity();
-				return started[0] != null || ShadowToast.getLatestToast() != null;
-			}
-		});
+		Intent[] started = new Intent[1];
+		Server.waitFor(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null || ShadowToast.getLatestToast() != null);
 		return started[0];
 	}
 
@@ -110,7 +104,7 @@ public class PreviewTest {
 
 	@Test
 	public void guestFindsAppByNameButNotByTwoLetters() throws Exception {
-		final PreviewLoginActivity login = login();
+		PreviewLoginActivity login = login();
 		login.findViewById(R.id.continueasGuestRL).performClick();
 		EditText name = (EditText) login.findViewById(R.id.appNameEditText);
 		View search = login.findViewById(R.id.guestDetailsRelativeLayout).findViewById(R.id.loginButton);
@@ -136,16 +130,20 @@ public class PreviewTest {
 		assertEquals("1001", ((AppData) splash.getParcelableExtra("SELECTED_APPLICATION")).getMobapp_id());
 
 		Intent home = Server.waitForStart(Robolectric.buildActivity(SplashScreen.class, splash).setup().get());
-		final HolderActivity holder = Robolectric.buildActivity(HolderActivity.class, home).setup().get();
-		Server.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return holder.getSupportFragmentManager().findFragmentById(R.id.rootFrameLayout) != null;
-			}
-		});
-		assertEquals("1001", AppConstants.APP_ID);
-		holder.onBackPressed();
-		confirm(ShadowAlertDialog.getLatestAlertDialog());
-		assertTrue(holder.isFinishing());
+		ActivityController<HolderActivity> holder = Robolectric.buildActivity(HolderActivity.class, home).setup();
+		try {
+			Server.waitFor(() -> holder.get().getSupportFragmentManager().findFragmentById(R.id.rootFrameLayout) != null);
+			assertEquals("1001", AppConstants.APP_ID);
+			if (ShadowAlertDialog.getLatestAlertDialog() != null)
+				ShadowAlertDialog.getLatestAlertDialog().dismiss();
+			holder.get().onBackPressed();
+			AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals(holder.get().getString(R.string.exit_warning) + " Harbour Cafe?", shadowOf(exit).getMessage().toString());
+			confirm(exit);
+			assertTrue(holder.get().isFinishing());
+		} finally {
+			holder.pause().stop().destroy();
+		}
 	}
 
 	@Test
@@ -154,28 +152,16 @@ public class PreviewTest {
 		// the GCM stand-in makes the device's id at the first opening; the next tells the server
 		PreviewFeaturesActivity features = features(1);
 		features.findViewById(R.id.pushParent).performClick();
-		final PreviewPushActivity push = Robolectric.buildActivity(PreviewPushActivity.class,
+		PreviewPushActivity push = Robolectric.buildActivity(PreviewPushActivity.class,
 				shadowOf(features).getNextStartedActivity()).setup().get();
-		final Spinner sections = (Spinner) push.findViewById(R.id.sectionSpinner);
-		Server.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return sections.getCount() > 1;
-			}
-		});
+		Spinner sections = (Spinner) push.findViewById(R.id.sectionSpinner);
+		Server.waitFor(() -> sections.getCount() > 1);
 		assertEquals("About", sections.getItemAtPosition(2));
 		sections.setSelection(2);
-		Server.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return push.findViewById(R.id.recordSpinnerLayout).isShown();
-			}
-		});
+		Server.waitFor(() -> push.findViewById(R.id.recordSpinnerLayout).isShown());
 		((EditText) push.findViewById(R.id.pushEditText)).setText("Live jazz tonight");
 		push.findViewById(R.id.submitButton).performClick();
-		Server.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowAlertDialog.getLatestAlertDialog() != null;
-			}
-		});
+		Server.waitFor(() -> push.findViewById(R.id.submitButton).isEnabled());
 		assertEquals("Your message is queued for 1 registered devices.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
