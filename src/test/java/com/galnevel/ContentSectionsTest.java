@@ -8,16 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.galnevel.card.CardDetailsFragment;
-import com.galnevel.datamodel.entities.HomeTabData;
+import com.galnevel.datamodel.JSONConstants;
 import com.galnevel.db.DBProvider;
 import com.galnevel.genericpage.GenericPageFragment;
 import com.galnevel.play.HolderActivity;
@@ -29,14 +32,18 @@ import com.galnevel.sections.contacts.ContactsFragment;
 import com.galnevel.sections.copyright.CopyrightFragment;
 import com.galnevel.sections.customtab.CustomTabFragment;
 import com.galnevel.sections.mailing.MailingListFragment;
+import com.galnevel.sections.news.NewsDetailsFragment;
+import com.galnevel.sections.news.NewsFragment;
 import com.galnevel.sections.scorecard.SCHomeFragment;
 import com.galnevel.sections.snapinfo.SnapInfoFragment;
 import com.galnevel.sections.tickets.TicketsFragment;
 import com.galnevel.storelogin.StoreLogin;
 import com.galnevel.stripepayment.CardsListActivity;
 import com.galnevel.utilities.AppConstants;
+import com.galnevel.utilities.PhotoViewerFragment;
 import com.galnevel.utilities.WebBrowserFragment;
 import com.paypal.android.sdk.payments.PaymentActivity;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,7 +68,13 @@ public class ContentSectionsTest {
 	@Before
 	public void home() throws Exception {
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-		mHolder = Robolectric.buildActivity(HolderActivity.class, Server.waitForStart(splash)).setup().get();
+		Intent next = Server.waitForStart(splash);
+		// Home's image auto-scroll task never ends (it spins while a section hides home) and would
+		// hold one of Utility.threadPoolExecutor's 10 threads per test: these tests turn it off.
+		SharedPreferences prefs = splash.getSharedPreferences(AppConstants.APP_PREFS, 0);
+		prefs.edit().putString(JSONConstants.MOBAPP_SETTING, new JSONObject(prefs.getString(JSONConstants.MOBAPP_SETTING, null))
+				.put(JSONConstants.AUTO_SCROLL, 0).toString()).commit();
+		mHolder = Robolectric.buildActivity(HolderActivity.class, next).setup().get();
 		Server.waitFor(() -> section() != null);
 	}
 
@@ -69,17 +82,20 @@ public class ContentSectionsTest {
 		return mHolder.getSupportFragmentManager().findFragmentById(R.id.rootFrameLayout);
 	}
 
-	/** Opens the tab (by its Apptab id) as a tap on it does: message 2001 with its HomeTabData. */
-	@SuppressWarnings("unchecked")
-	private <T extends Fragment> T open(String tabId, final Class<T> cls) throws Exception {
+	/** Switches to the tab (by its Apptab id) as a tap on it does: message 2001 with its HomeTabData. */
+	private void switchTo(String tabId) {
 		DBProvider db = DBProvider.getDatabaseHandle();
 		db.open();
-		HomeTabData tab = db.getSectionsTableManager().getSectionByID(tabId);
-		db.close();
 		Message msg = new Message();
 		msg.arg1 = 2001;
-		msg.obj = tab;
+		msg.obj = db.getSectionsTableManager().getSectionByID(tabId);
+		db.close();
 		mHolder.mHandler.sendMessage(msg);
+	}
+
+	@SuppressWarnings("unchecked")
+	private <T extends Fragment> T open(String tabId, final Class<T> cls) throws Exception {
+		switchTo(tabId);
 		Server.waitFor(() -> cls.isInstance(section()) && section().getView() != null);
 		ShadowDialog.getLatestDialog().dismiss(); // the first switch's mailing list prompt
 		return (T) section();
@@ -119,28 +135,20 @@ public class ContentSectionsTest {
 
 	@Test
 	public void ticketsOpenTheTicketPage() throws Exception {
-		View tickets = open("115", TicketsFragment.class).getView();
-		assertEquals("http://tickets.example/harbourcafe",
-				shadowOf((WebView) tickets.findViewById(R.id.WebView_ticket)).getLastLoadedUrl());
+		WebView web = (WebView) open("115", TicketsFragment.class).getView().findViewById(R.id.WebView_ticket);
+		Server.waitFor(() -> "http://tickets.example/harbourcafe".equals(shadowOf(web).getLastLoadedUrl()));
 	}
 
 	@Test
 	public void customTabShowsItsHtml() throws Exception {
-		View custom = open("123", CustomTabFragment.class).getView();
-		WebView web = (WebView) custom.findViewById(R.id.WebView_ticket);
+		WebView web = (WebView) open("123", CustomTabFragment.class).getView().findViewById(R.id.WebView_ticket);
+		Server.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h2>Our story</h2>"));
 	}
 
 	@Test
 	public void mailingListPromptOpensTheFormAndTheSubscriptionReachesTheServer() throws Exception {
-		DBProvider db = DBProvider.getDatabaseHandle();
-		db.open();
-		HomeTabData about = db.getSectionsTableManager().getSectionByID("104");
-		db.close();
-		Message msg = new Message();
-		msg.arg1 = 2001;
-		msg.obj = about;
-		mHolder.mHandler.sendMessage(msg);
+		switchTo("104");
 		Server.waitFor(() -> dialogText() != null);
 		ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
 		Server.waitFor(() -> section() instanceof MailingListFragment && section().getView() != null);
@@ -167,13 +175,13 @@ public class ContentSectionsTest {
 			assertEquals(mHolder.getString(R.string.please_enter_valid_email), ShadowToast.getTextOfLatestToast());
 		}
 		Thread.sleep(300);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(dialogText());
 	}
 
 	/** Fills the generic page's rows in order (the Text and Number fields) and submits it. */
 	private static void submit(View page, String... values) {
-		android.widget.LinearLayout rows = (android.widget.LinearLayout) page.findViewById(R.id.viewHolderLL);
+		LinearLayout rows = (LinearLayout) page.findViewById(R.id.viewHolderLL);
 		for (int i = 0; i < values.length; i++) {
 			View row = rows.getChildAt(i);
 			EditText field = (EditText) (row.findViewById(R.id.editTextText) != null ? row.findViewById(R.id.editTextText)
@@ -191,10 +199,10 @@ public class ContentSectionsTest {
 
 	@Test
 	public void genericPagePayPalStandInLeavesItUnpaid() throws Exception {
-		android.content.SharedPreferences prefs = mHolder.getSharedPreferences(AppConstants.APP_PREFS, 0);
-		String settings = prefs.getString(com.galnevel.datamodel.JSONConstants.PAYMENT_SETTING, null);
-		prefs.edit().putString(com.galnevel.datamodel.JSONConstants.PAYMENT_SETTING,
-				new org.json.JSONObject(settings).put("stripe", "0").toString()).commit();
+		SharedPreferences prefs = mHolder.getSharedPreferences(AppConstants.APP_PREFS, 0);
+		String settings = prefs.getString(JSONConstants.PAYMENT_SETTING, null);
+		prefs.edit().putString(JSONConstants.PAYMENT_SETTING,
+				new JSONObject(settings).put("stripe", "0").toString()).commit();
 		submit(open("131", GenericPageFragment.class).getView(), "Mia", "20");
 		Intent paypal = shadowOf(mHolder).getNextStartedActivity();
 		assertEquals(PaymentActivity.class.getName(), paypal.getComponent().getClassName());
@@ -202,7 +210,7 @@ public class ContentSectionsTest {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(payment).getResultCode());
 		shadowOf(mHolder).receiveResult(paypal, Activity.RESULT_CANCELED, null);
 		Thread.sleep(300);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(dialogText());
 	}
 
@@ -218,6 +226,7 @@ public class ContentSectionsTest {
 		type(add.getWindow().getDecorView(), R.id.EditText_cardLastFour, "4242");
 		type(add.getWindow().getDecorView(), R.id.EditText_cardToken, "tok_visa");
 		add.findViewById(android.R.id.button1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		ListView cardList = (ListView) cards.findViewById(R.id.stripeCardsListView);
 		shadowOf(cardList).populateItems();
 		shadowOf(cardList).performItemClick(0);
@@ -242,14 +251,7 @@ public class ContentSectionsTest {
 
 	@Test
 	public void cardSectionAsksForLoginThenShowsTheCards() throws Exception {
-		DBProvider db = DBProvider.getDatabaseHandle();
-		db.open();
-		HomeTabData card = db.getSectionsTableManager().getSectionByID("127");
-		db.close();
-		Message msg = new Message();
-		msg.arg1 = 2001;
-		msg.obj = card;
-		mHolder.mHandler.sendMessage(msg);
+		switchTo("127");
 		Intent login = Server.waitForStart(mHolder);
 		assertEquals(StoreLogin.class.getName(), login.getComponent().getClassName());
 		shadowOf(mHolder).receiveResult(login, Activity.RESULT_OK, new Intent());
@@ -275,5 +277,17 @@ public class ContentSectionsTest {
 		Server.waitFor(() -> section() instanceof WebBrowserFragment && section().getView() != null);
 		assertEquals("http://harbourcafe.example/",
 				shadowOf((WebView) section().getView().findViewById(R.id.WebView_browser)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void photoViewerShowsTheImageOfANewsArticle() throws Exception {
+		ListView news = (ListView) open("108", NewsFragment.class).getView().findViewById(R.id.ListView_news);
+		shadowOf(news).populateItems();
+		shadowOf(news).performItemClick(0);
+		Server.waitFor(() -> section() instanceof NewsDetailsFragment && section().getView() != null);
+		section().getView().findViewById(R.id.ImageView_newsDetailsImage).performClick();
+		Intent viewer = shadowOf(mHolder).getNextStartedActivity();
+		Activity photo = Robolectric.buildActivity(PhotoViewerFragment.class, viewer).setup().get();
+		assertEquals("New autumn menu", ((TextView) photo.findViewById(R.id.TextView_photoViewerHeading)).getText().toString());
 	}
 }

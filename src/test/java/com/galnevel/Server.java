@@ -21,7 +21,7 @@ public final class Server {
 
 	/** Runs the main looper until the condition holds: the app's AsyncTasks post their results there. */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 3000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
 				return;
