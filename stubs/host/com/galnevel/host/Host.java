@@ -187,6 +187,9 @@ public class Host {
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
+				if (group instanceof ViewPager && group.getChildAt(i).getLeft() != group.getScrollX()) {
+					continue;
+				}
 				print(group.getChildAt(i));
 			}
 		}
@@ -220,6 +223,10 @@ public class Host {
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
+				// Of a pager's pages only the one on screen can be touched.
+				if (group instanceof ViewPager && group.getChildAt(i).getLeft() != group.getScrollX()) {
+					continue;
+				}
 				View found = find(group.getChildAt(i), what);
 				if (found != null) {
 					return found;
@@ -240,10 +247,16 @@ public class Host {
 				pager.setCurrentItem(page, false);
 				Shadows.shadowOf(Looper.getMainLooper()).idle();
 				View found = find(what);
+				for (int i = 0; found == null && i < pager.getChildCount(); i++) {
+					if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+						found = scrollTo(pager.getChildAt(i), what);
+					}
+				}
 				if (found != null) {
 					return found;
 				}
 			}
+			return null;
 		} else if (view instanceof AbsListView && ((AbsListView) view).getAdapter() != null) {
 			AbsListView list = (AbsListView) view;
 			for (int position = 0; position < list.getAdapter().getCount(); position++) {
