@@ -153,6 +153,7 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
 				msg.arg1 = 2002;
 				Bundle bundle = new Bundle();
 				bundle.putString("PROPERTY_FRAGMENT_NAME", PastOrdersFragment.class.getName());
+				bundle.putParcelable("HOME_TAB_DATA", homeTabData);
 				msg.obj = bundle;
 				((HolderActivity) getActivity()).mHandler.sendMessage(msg);
 			}else{
