@@ -1,0 +1,291 @@
+package com.galnevel;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Message;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.galnevel.entities.menu.Cart;
+import com.galnevel.play.HolderActivity;
+import com.galnevel.play.SplashScreen;
+import com.galnevel.social.LoginType;
+import com.galnevel.utilities.AppConstants;
+import com.galnevel.utilities.Utility;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Catalog ordering (feature 18) from the catalog tab, as a user goes through it against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class CatalogOrderTest {
+
+	private HolderActivity mHolder;
+	private String mFanId;
+
+	@BeforeClass
+	public static void server() throws Exception {
+		Server.start();
+	}
+
+	/** Starts the app, logs a new fan in as the login screens store it, and opens the catalog tab's location. */
+	@Before
+	public void start() throws Exception {
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		mHolder = Robolectric.buildActivity(HolderActivity.class, Server.waitForStart(splash)).setup().get();
+		String form = "mobapp_id=1001&email=fan" + System.nanoTime() + "@example.com&password=pw&firstName=Ann";
+		post("/fans/account_create.json", form);
+		post("/fans/account_create.json", form + "&verify=1");
+		JSONObject fan = new JSONObject(post("/fans/account_check.json", form)).getJSONObject("result");
+		mFanId = fan.getString("fan_id");
+		AppConstants.isFirstOrderDiscountFromLogin = fan.getBoolean("first_order");
+		mHolder.getSharedPreferences(AppConstants.APP_PREFS, Context.MODE_PRIVATE).edit().putString("PREFS_FAN_ID", mFanId)
+				.putString("PREFS_FAN_NAME", fan.getString("name")).putString("PREFS_FAN_EMAIL", fan.getString("email"))
+				.putString("PREFS_FAN_PHONE", fan.getString("login_id")).putString("PREFS_LOGIN_TYPE", LoginType.PREVIEW.toString()).commit();
+		Cart.getInstance().clearCart(); // the cart is a singleton that outlives each test's app
+		Message msg = new Message();
+		msg.arg1 = 2001;
+		msg.obj = mHolder.getHomeTabData(18);
+		mHolder.mHandler.sendMessage(msg);
+		tap("Later");
+		tap("Harbour Cafe");
+		see("Choose an Option");
+	}
+
+	@Test
+	public void orderByCashOnDeliveryShowsInPastOrders() throws Exception {
+		addSoupsForDelivery(2);
+		checkoutWithAnAddress();
+		tap("placeOrderButton");
+		see("Your order has been placed.");
+		assertEquals(1, orders().length());
+
+		mHolder.onBackPressed();
+		touch("Delivery");
+		tap("OK");
+		tap("Button_pastOrderHistory");
+		see("1 Recent >");
+		tap("Order No. 1");
+		see("Pumpkin soup");
+	}
+
+	/** 2 x 5.50 less the first order's 10 %: 9.90, its category's 5 % tax and 2 % VAT, delivery 2.50 + 10 % tax, packaging 0.50 + 20 % VAT. */
+	@Test
+	public void theCartTotalsTaxesChargesAndTheFirstOrderDiscount() throws Exception {
+		addSoupsForDelivery(2);
+		assertEquals("13.94", text("totalPrice"));
+		assertEquals("$1.04", text("taxesTV").trim());
+		assertEquals("$3.0", text("miscChargesTV").trim());
+		assertEquals("$1.10", text("discountTV").trim());
+	}
+
+	@Test
+	@Config(qualifiers = "h1600dp")
+	public void anItemWithAnOptionAndAnAddOnGoesToTheCart() throws Exception {
+		openMenuForDelivery();
+		tap("Coffee");
+		tap("Latte");
+		tap("Oat milk");
+		tap("Extras");
+		tap("Extra shot");
+		tap("TextView_plus");
+		tap("TextView_addItems");
+		tap("numberOfItems");
+		see("Addons: Extra shot");
+		assertEquals("11.51", text("totalPrice"));
+	}
+
+	@Test
+	public void searchAndFilterFindItemsAcrossSections() throws Exception {
+		openMenuForDelivery();
+		tap("searchTab");
+		type("EditText_search", "toastie");
+		((EditText) see("EditText_search")).onEditorAction(EditorInfo.IME_NULL);
+		see("Cheese toastie");
+		mHolder.onBackPressed();
+		tap("filterTab");
+		tap("meat");
+		tap("doneButton");
+		see("Club sandwich");
+	}
+
+	@Test
+	public void editingTheCartChangesTheQuantity() throws Exception {
+		addSoupsForDelivery(2);
+		tap("Button_edit");
+		tap("LinearLayout_editCart");
+		type("2", "3");
+		tap("OK");
+		tap("Button_done");
+		see("$16.50");
+	}
+
+	@Test
+	public void deliveryUnderTheMinimumOrderIsRefused() throws Exception {
+		addSoupsForDelivery(1);
+		tap("Button_checkout");
+		see("The minimum amount to place an order should be $10");
+	}
+
+	@Test
+	public void dineInOutsideOpeningHoursShowsTheHoursAndTheMenu() throws Exception {
+		Utility.locationPropertyDataModel.setLocationPropertyTimingData(null);
+		Utility.locationPropertyDataModel.setDinein_hours_start("00:00:00");
+		Utility.locationPropertyDataModel.setDinein_hours_end("00:00:00");
+		touch("Dine In");
+		tap("OK");
+		tap("LinearLayout_seeMenuOption");
+		see("Coffee");
+	}
+
+	@Test
+	public void aDeclinedCardLeavesNoOrder() throws Exception {
+		addSoupsForDelivery(2);
+		checkoutWithAnAddress();
+		tap("payNowButton");
+		ShadowActivity.IntentForResult cards = shadowOf(mHolder).getNextStartedActivityForResult();
+		assertEquals("com.galnevel.stripepayment.CardsListActivity", cards.intent.getComponent().getClassName());
+		shadowOf(mHolder).receiveResult(cards.intent, Activity.RESULT_OK, new Intent().putExtra("TOKEN", "tok_visa"));
+		see("Your card was declined.");
+		assertEquals(0, orders().length());
+	}
+
+	private void openMenuForDelivery() throws Exception {
+		touch("Delivery");
+		tap("OK");
+		tap("Button_placeNewOrder");
+	}
+
+	private void addSoupsForDelivery(int count) throws Exception {
+		openMenuForDelivery();
+		tap("Food");
+		for (int i = 0; i < count; i++) {
+			tap("+");
+		}
+		tap("numberOfItems");
+		see("In Cart");
+	}
+
+	/** Checks out; the first time (addresses stay in the app's database) adds the delivery address. */
+	private void checkoutWithAnAddress() throws Exception {
+		tap("Button_checkout");
+		Server.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return find("titleEditText") != null || find("placeOrderButton") != null;
+			}
+		});
+		if (find("titleEditText") != null) {
+			type("titleEditText", "Home");
+			type("phoneEditText", "5550100");
+			type("addressLine1Edit", "5 Dock Road");
+			tap("Button_addAddressButton");
+		}
+	}
+
+	private org.json.JSONArray orders() throws Exception {
+		String url = System.getProperty("api.base.url") + "/orders/order_history.json?mobapp_id=1001&fan_id=" + mFanId
+				+ "&apptab_id=118&location_id=1";
+		return new JSONObject(new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next()).getJSONObject("result")
+				.getJSONArray("orders");
+	}
+
+	private static String post(String path, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("api.base.url") + path).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(form.getBytes("UTF-8"));
+		}
+		return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+	}
+
+	// ---- the screen, as a user sees and touches it
+
+	private View see(final String what) throws Exception {
+		final View[] found = new View[1];
+		Server.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return (found[0] = find(what)) != null;
+			}
+		});
+		return found[0];
+	}
+
+	private String text(String what) throws Exception {
+		return ((TextView) see(what)).getText().toString();
+	}
+
+	private void type(String what, String text) throws Exception {
+		((EditText) see(what)).setText(text);
+	}
+
+	/** Clicks the view, its nearest clickable parent, or the list row that holds it. */
+	private void tap(String what) throws Exception {
+		for (View v = see(what); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.isClickable() || v.hasOnClickListeners()) {
+				v.performClick();
+				return;
+			}
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				return;
+			}
+		}
+	}
+
+	/** Lifts a finger from the list row that holds the view (rows that choose on touch). */
+	private void touch(String what) throws Exception {
+		View v = see(what);
+		while (!(v.getParent() instanceof AdapterView)) {
+			v = (View) v.getParent();
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+	}
+
+	private View find(String what) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View found = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), what) : null;
+		return found != null ? found : find(mHolder.getWindow().getDecorView(), what);
+	}
+
+	private static View find(View view, String what) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view.getId() > 0 && (view.getId() >>> 24) == 0x7f && what.equals(view.getResources().getResourceEntryName(view.getId()))
+				|| view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(what)) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), what);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
