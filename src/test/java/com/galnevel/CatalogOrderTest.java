@@ -14,9 +14,12 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 import com.galnevel.entities.menu.Cart;
 import com.galnevel.play.HolderActivity;
+import com.galnevel.play.R;
+import com.galnevel.sections.catalog.MenuRatingBarDialogActivity;
 import com.galnevel.play.SplashScreen;
 import com.galnevel.social.LoginType;
 import com.galnevel.utilities.AppConstants;
@@ -139,6 +142,50 @@ public class CatalogOrderTest {
 		tap("OK");
 		tap("Button_done");
 		see("$16.50");
+	}
+
+	@Test
+	public void aPickupOrderForAPersonIsPlaced() throws Exception {
+		touch("Pickup");
+		tap("OK");
+		tap("Button_placeNewOrder");
+		tap("Food");
+		tap("+");
+		tap("numberOfItems");
+		tap("Button_checkout");
+		Server.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return find("EditText_phone") != null || find("placeOrderButton") != null;
+			}
+		});
+		if (find("EditText_phone") != null) {
+			type("EditText_phone", "5550100");
+			tap("Button_addPersonButton");
+		}
+		tap("placeOrderButton");
+		see("Your order has been placed.");
+		assertEquals("1", orders().getJSONObject(0).getJSONObject("Order").getString("ordertype"));
+	}
+
+	@Test
+	public void ratingAnItemFromItsReviews() throws Exception {
+		openMenuForDelivery();
+		tap("Coffee");
+		tap("Latte");
+		tap("Button_review");
+		see("0 ratings");
+		tap("LinearLayout_yourLikesParent");
+		ShadowActivity.IntentForResult rate = shadowOf(mHolder).getNextStartedActivityForResult();
+		Activity dialog = Robolectric.buildActivity(MenuRatingBarDialogActivity.class, rate.intent).setup().get();
+		((RatingBar) dialog.findViewById(R.id.ratingBar1)).setRating(4);
+		dialog.findViewById(R.id.updateButton).performClick();
+		Server.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return dialog.isFinishing();
+			}
+		});
+		shadowOf(mHolder).receiveResult(rate.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+		assertEquals(4f, ((RatingBar) see("RatingBar_yourRatings")).getRating(), 0);
 	}
 
 	@Test
