@@ -638,7 +638,7 @@ public class HomeFragment extends Fragment implements ISetData,ISetAsyncData  {
 	} 
 
 	private class AutoScrollHomeImagesAsync extends AsyncTask<Void, Void, Void>{
-		public boolean isAutoScrollAsyncTaskIsCancelled = false;
+		public volatile boolean isAutoScrollAsyncTaskIsCancelled = false;
 		
 		@Override
 		protected void onPreExecute() {
@@ -751,6 +751,8 @@ public class HomeFragment extends Fragment implements ISetData,ISetAsyncData  {
 
 	@Override
 	public void onDestroyView() {
+		if (autoScrollHomeImagesAsync != null)
+			autoScrollHomeImagesAsync.isAutoScrollAsyncTaskIsCancelled = true;
 		if (LinearLayout_musicPlayerParent != null) {
 			LinearLayout_musicPlayerParent.setVisibility(View.GONE);
 		}
