@@ -30,12 +30,14 @@ import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CatalogOrderTest {
 
+	private ActivityController<HolderActivity> mApp;
 	private HolderActivity mHolder;
 	private String mFanId;
 
@@ -56,7 +59,8 @@ public class CatalogOrderTest {
 	@Before
 	public void start() throws Exception {
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-		mHolder = Robolectric.buildActivity(HolderActivity.class, Server.waitForStart(splash)).setup().get();
+		mApp = Robolectric.buildActivity(HolderActivity.class, Server.waitForStart(splash)).setup();
+		mHolder = mApp.get();
 		String form = "mobapp_id=1001&email=fan" + System.nanoTime() + "@example.com&password=pw&firstName=Ann";
 		post("/fans/account_create.json", form);
 		post("/fans/account_create.json", form + "&verify=1");
@@ -74,6 +78,12 @@ public class CatalogOrderTest {
 		tap("Later");
 		tap("Harbour Cafe");
 		see("Choose an Option");
+	}
+
+	/** Leaving the app ends its background work (the home images' auto-scroll), which would hold the next test's threads. */
+	@After
+	public void leave() {
+		mApp.pause().stop().destroy();
 	}
 
 	@Test
