@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
@@ -22,6 +24,7 @@ import com.galnevel.stubserver.StubServer;
 import com.galnevel.utilities.Utility;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -236,6 +239,23 @@ public class Host {
 		return null;
 	}
 
+	/** Whether the view reacts to the finger itself (an OnTouchListener) rather than to clicks. */
+	private static boolean hasTouchListener(View view) {
+		try {
+			Field info = View.class.getDeclaredField("mListenerInfo");
+			info.setAccessible(true);
+			Object listeners = info.get(view);
+			if (listeners == null) {
+				return false;
+			}
+			Field touch = listeners.getClass().getDeclaredField("mOnTouchListener");
+			touch.setAccessible(true);
+			return touch.get(listeners) != null;
+		} catch (ReflectiveOperationException e) {
+			return false;
+		}
+	}
+
 	/** As a user scrolls to look for it: pages through the pagers and lists on screen until the view shows. */
 	private View scrollTo(View view, String what) {
 		if (view.getVisibility() != View.VISIBLE || !(view instanceof ViewGroup)) {
@@ -293,6 +313,13 @@ public class Host {
 		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
 			if (v.hasOnClickListeners()) {
 				v.performClick();
+				return;
+			}
+			if (hasTouchListener(v)) {
+				long now = SystemClock.uptimeMillis();
+				for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+					v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+				}
 				return;
 			}
 			if (v.getParent() instanceof AdapterView) {
