@@ -533,6 +533,8 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 		AppConstants.sHasDefaultOptionSelectedInCatalog = mobAppSettingDataModel
 				.isHasDefaultOption();
 
+		AppConstants.IsQrCodeEnble = Integer.parseInt(mobAppSettingDataModel.getIsQRCodeLoyalty());
+
 		// Unknown layout ids fall back to BOTTOM_SLIDER_FIX. For example, 0 or 8 gives the fixed
 		// bottom bar.
 		switch (mobAppSettingDataModel.getLayout_id()) {

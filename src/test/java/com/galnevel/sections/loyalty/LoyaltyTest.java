@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -15,11 +18,14 @@ import com.galnevel.Fan;
 import com.galnevel.Server;
 import com.galnevel.db.DBProvider;
 import com.galnevel.play.R;
+import com.galnevel.quick_response_code.CaptureActivity;
 import com.galnevel.sections.location.LocationWithFiltersFragment;
+import com.galnevel.utilities.AppConstants;
 import org.json.JSONArray;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -92,6 +98,24 @@ public class LoyaltyTest {
 		enterCode("1234");
 		Server.waitFor(() -> "Successfully validated punch card".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, punches(fan, 1));
+	}
+
+	@Test
+	public void punchesAreSavedWithAScannedCodeInAnAppThatScans() throws Exception {
+		Fan fan = new Fan();
+		AppConstants.IsQrCodeEnble = 1; // MobappSetting.isQRCodeLoyalty "1"
+		shadowOf(fan.holder.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+		cards(fan).performItemClick(null, 0, 0);
+		fan.waitFor(LoyaltyPunchCardFragment.class);
+		GridView grid = (GridView) fan.view(R.id.punchCardGridView);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		fan.view(R.id.addPunchesButton).performClick();
+		Intent scan = Server.waitForStart(fan.holder);
+		Activity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+		((EditText) capture.findViewById(R.id.EditText_captureCode)).setText("1234");
+		capture.findViewById(R.id.Button_captureScan).performClick();
+		shadowOf(fan.holder).receiveResult(scan, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
+		Server.waitFor(() -> punches(fan, 1) == 1);
 	}
 
 	@Test
