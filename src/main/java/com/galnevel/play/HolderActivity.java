@@ -534,6 +534,8 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 				.isHasDefaultOption();
 
 		AppConstants.IsQrCodeEnble = Integer.parseInt(mobAppSettingDataModel.getIsQRCodeLoyalty());
+		AppConstants.ANDROID_URL = mobAppSettingDataModel.getAndroidUrl();
+		AppConstants.ITUNES_URL = mobAppSettingDataModel.getItunesUrl();
 
 		// Unknown layout ids fall back to BOTTOM_SLIDER_FIX. For example, 0 or 8 gives the fixed
 		// bottom bar.
