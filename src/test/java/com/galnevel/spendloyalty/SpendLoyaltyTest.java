@@ -14,6 +14,7 @@ import com.galnevel.Fan;
 import com.galnevel.Server;
 import com.galnevel.play.R;
 import com.galnevel.quick_response_code.CaptureActivity;
+import com.galnevel.sections.location.LocationWithFiltersFragment;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,5 +91,21 @@ public class SpendLoyaltyTest {
 		assertEquals("Free latte", ((TextView) fan.view(R.id.TextView_redeemTitle)).getText().toString());
 		assertTrue(((TextView) fan.view(R.id.redeemTV)).getText().toString().endsWith(" at Harbour Cafe, Harbour"));
 		assertEquals(150, serverPoints(fan));
+	}
+
+	@Test
+	public void aRewardIsRedeemedAtTheChosenLocation() throws Exception {
+		Fan fan = new Fan();
+		Fan.post("/points/earn_points.json", "mobapp_id=1001&qr_code=R-1001-0004&fan_id=" + fan.id);
+		open(fan);
+		fan.view(R.id.favoriteTab).performClick();
+		((ListView) fan.view(R.id.rewardsListView)).performItemClick(null, 0, 0);
+		fan.waitFor(SpendLoyaltyRedeemDetailsFragment.class);
+		fan.view(R.id.redeemTV).performClick();
+		fan.waitFor(LocationWithFiltersFragment.class);
+		((ListView) fan.view(R.id.locationsListView)).performItemClick(null, 0, 0);
+		fan.waitFor(SpendLoyaltyCongratsActivity.class);
+		assertTrue(((TextView) fan.view(R.id.offerTitleTV)).getText().toString().contains("Free latte"));
+		assertEquals(0, serverPoints(fan));
 	}
 }
