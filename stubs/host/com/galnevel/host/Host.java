@@ -9,17 +9,22 @@ package com.galnevel.host;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.galnevel.stubserver.StubServer;
+import com.galnevel.utilities.Utility;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -98,13 +103,16 @@ public class Host {
 
 	/** Runs the loopers until the app is quiet, following started and finished activities. */
 	private void settle() throws Exception {
-		for (int round = 0; round < 200 && !mStack.isEmpty(); round++) {
+		int quiet = 0;
+		for (int round = 0; round < 1200 && !mStack.isEmpty(); round++) {
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
 			Activity top = top();
 			ShadowActivity shadow = Shadows.shadowOf(top);
 			ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
 			if (started != null && started.intent.getComponent() != null) {
+				mStack.get(mStack.size() - 1).pause().stop();
 				launch(started);
+				quiet = 0;
 				continue;
 			}
 			if (top.isFinishing()) {
@@ -117,13 +125,23 @@ public class Host {
 					}
 					mStack.get(mStack.size() - 1).restart().resume();
 				}
+				quiet = 0;
 				continue;
 			}
+			// Quiet once the main looper has nothing to run for a while; longer while background tasks run
+			// (some, like the home images' auto-scroll, run as long as their screen shows).
 			Thread.sleep(50);
-			if (round > 10 && !Shadows.shadowOf(Looper.getMainLooper()).isIdle() == false && round % 10 == 0) {
+			quiet = Shadows.shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+			if (quiet > (busy() ? 40 : 4)) {
 				break;
 			}
 		}
+	}
+
+	/** Whether the app's background tasks are still running: their results come back to the main looper. */
+	private static boolean busy() {
+		return ((ThreadPoolExecutor) Utility.threadPoolExecutor).getActiveCount() > 0
+				|| ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0;
 	}
 
 	/** The showing dialog's views, or null. */
@@ -211,9 +229,50 @@ public class Host {
 		return null;
 	}
 
+	/** As a user scrolls to look for it: pages through the pagers and lists on screen until the view shows. */
+	private View scrollTo(View view, String what) {
+		if (view.getVisibility() != View.VISIBLE || !(view instanceof ViewGroup)) {
+			return null;
+		}
+		if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
+			ViewPager pager = (ViewPager) view;
+			for (int page = 0; page < pager.getAdapter().getCount(); page++) {
+				pager.setCurrentItem(page, false);
+				Shadows.shadowOf(Looper.getMainLooper()).idle();
+				View found = find(what);
+				if (found != null) {
+					return found;
+				}
+			}
+		} else if (view instanceof AbsListView && ((AbsListView) view).getAdapter() != null) {
+			AbsListView list = (AbsListView) view;
+			for (int position = 0; position < list.getAdapter().getCount(); position++) {
+				list.setSelection(position);
+				list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+						View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+				list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+				View found = find(what);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		ViewGroup group = (ViewGroup) view;
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View found = scrollTo(group.getChildAt(i), what);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	/** Clicks the view, its nearest clickable parent, or the list row that holds it. */
 	private void tap(String what) {
 		View view = find(what);
+		if (view == null) {
+			view = scrollTo(top().getWindow().getDecorView(), what);
+		}
 		if (view == null) {
 			System.out.println("nothing on screen is " + what);
 			return;

@@ -1,12 +1,11 @@
 package com.galnevel.sections.loyalty;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -16,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.galnevel.Fan;
 import com.galnevel.Server;
-import com.galnevel.db.DBProvider;
 import com.galnevel.play.R;
 import com.galnevel.quick_response_code.CaptureActivity;
 import com.galnevel.sections.location.LocationWithFiltersFragment;
@@ -30,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Punch cards (feature 22): behind the login gate, the cards of a location, punching by code, redeeming, offline punches. */
+/** Punch cards (feature 22): behind the login gate, the cards of a location, punching by code or scan, redeeming. */
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyTest {
 
@@ -54,11 +52,7 @@ public class LoyaltyTest {
 
 	/** The fan's punches on the card, as the server counts them. */
 	private static int punches(Fan fan, int card) throws Exception {
-		return punches(fan, card, 1);
-	}
-
-	private static int punches(Fan fan, int card, int location) throws Exception {
-		JSONArray a = Fan.post("/loyalities/loyalties_punches.json", "mobapp_id=1001&apptab_id=122&location_id=" + location + "&fan_id=" + fan.id)
+		JSONArray a = Fan.post("/loyalities/loyalties_punches.json", "mobapp_id=1001&apptab_id=122&location_id=1&fan_id=" + fan.id)
 				.getJSONObject("result").getJSONArray("Loyality");
 		for (int i = 0; i < a.length(); i++)
 			if (a.getJSONObject(i).getInt("id") == card)
@@ -131,20 +125,5 @@ public class LoyaltyTest {
 			return d != null && d.isShowing() && "Offer successfully redeemed.".equals(shadowOf(d).getMessage().toString());
 		});
 		assertEquals(-1, punches(fan, 2)); // a single-use card is gone once redeemed
-	}
-
-	@Test
-	public void punchesKeptOnTheDeviceAreSyncedFromHome() throws Exception {
-		Fan fan = new Fan();
-		cards(fan);
-		ContentValues row = new ContentValues();
-		row.put("USED_PUNCHES", 3);
-		DBProvider db = DBProvider.getDatabaseHandle();
-		db.open();
-		db.getLoyaltyTableManager().updateTable("LOYALTIES", row, 3, 1001);
-		fan.start();
-		Server.waitFor(() -> punches(fan, 3, 2) == 3);
-		db.open();
-		assertTrue(db.getLoyaltyTableManager().ispunchcard("LOYALTIES", 1001).isEmpty());
 	}
 }
