@@ -976,6 +976,7 @@ public class LocationWithFiltersFragment extends Fragment {
                     Utility.locationID = location.getId();
                     Utility.homeTabData = homeTabData;
                     Utility.isReservationSelected = false;
+                    Utility.isSpendBasedLoyaltySelected = false;
                     Intent intent = new Intent();
                     Bundle data = new Bundle();
                     data.putString("FROM_SCREEN", homeTabData.getTab_custom_name());
