@@ -2313,6 +2313,7 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 						Utility.homeTabData = homeBtn;
 						Utility.isReservationSelected = false;
 						Utility.isSpendBasedLoyaltySelected = false;
+						Utility.isCardDetailsSelected = false;
 						Intent intent = new Intent();
 						Bundle loginData = new Bundle();
 						loginData.putString("FROM_SCREEN",

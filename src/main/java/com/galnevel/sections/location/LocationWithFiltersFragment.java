@@ -977,6 +977,7 @@ public class LocationWithFiltersFragment extends Fragment {
                     Utility.homeTabData = homeTabData;
                     Utility.isReservationSelected = false;
                     Utility.isSpendBasedLoyaltySelected = false;
+                    Utility.isCardDetailsSelected = false;
                     Intent intent = new Intent();
                     Bundle data = new Bundle();
                     data.putString("FROM_SCREEN", homeTabData.getTab_custom_name());
