@@ -533,6 +533,7 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 		AppConstants.sHasDefaultOptionSelectedInCatalog = mobAppSettingDataModel
 				.isHasDefaultOption();
 
+		AppConstants.IsQrCodeEnble = Integer.parseInt(mobAppSettingDataModel.getIsQRCodeLoyalty());
 		AppConstants.WELCOME_MESSAGE = mobAppSettingDataModel.getWelcome_msg();
 		AppConstants.WELCOME_MESSAGE_TITLE = mobAppSettingDataModel.getWelcome_msg_heading();
 		AppConstants.ANDROID_URL = mobAppSettingDataModel.getAndroidUrl();
@@ -2312,6 +2313,7 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 						Utility.homeTabData = homeBtn;
 						Utility.isReservationSelected = false;
 						Utility.isSpendBasedLoyaltySelected = false;
+						Utility.isCardDetailsSelected = false;
 						Intent intent = new Intent();
 						Bundle loginData = new Bundle();
 						loginData.putString("FROM_SCREEN",
