@@ -9,6 +9,7 @@ package com.galnevel.host;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -51,6 +52,9 @@ public class Host {
 			StubServer server = StubServer.start(0);
 			System.setProperty("api.base.url", "http://127.0.0.1:" + server.getPort());
 		}
+		// The device has a camera (CaptureActivity stands in for its scanner).
+		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.setSystemFeature(PackageManager.FEATURE_CAMERA, true);
 		String name = System.getProperty("host.activity", "com.galnevel.play.SplashScreen");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
 		launch(new ShadowActivity.IntentForResult(intent, -1, null));
