@@ -8,6 +8,8 @@ package com.galnevel.host;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
@@ -79,9 +81,8 @@ public class Host {
 						System.out.println("no text field " + words[1]);
 					}
 				} else if (words[0].equals("back")) {
-					Dialog dialog = ShadowDialog.getLatestDialog();
-					if (dialog != null && dialog.isShowing()) {
-						dialog.dismiss();
+					if (dialogRoot() != null) {
+						ShadowDialog.getLatestDialog().dismiss();
 					} else {
 						top().onBackPressed();
 					}
@@ -151,10 +152,17 @@ public class Host {
 				|| ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0;
 	}
 
-	/** The showing dialog's views, or null. */
-	private static View dialogRoot() {
+	/** The views of the dialog showing over the top activity, or null. */
+	private View dialogRoot() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+		if (dialog == null || !dialog.isShowing()) {
+			return null;
+		}
+		Context owner = dialog.getContext();
+		while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+			owner = ((ContextWrapper) owner).getBaseContext();
+		}
+		return owner == top() ? dialog.getWindow().getDecorView() : null;
 	}
 
 	private void print() {
