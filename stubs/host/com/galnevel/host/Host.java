@@ -221,10 +221,9 @@ public class Host {
 		}
 	}
 
-	/** Looks in the showing dialog first, then in the activity. */
+	/** Looks in the showing dialog, which takes the touches while it shows, or else in the activity. */
 	private View find(String what) {
-		View found = dialogRoot() != null ? find(dialogRoot(), what) : null;
-		return found != null ? found : find(top().getWindow().getDecorView(), what);
+		return find(dialogRoot() != null ? dialogRoot() : top().getWindow().getDecorView(), what);
 	}
 
 	private View find(View view, String what) {
@@ -315,7 +314,7 @@ public class Host {
 	/** Clicks the view, its nearest clickable parent, or the list row that holds it. */
 	private void tap(String what) {
 		View view = find(what);
-		if (view == null) {
+		if (view == null && dialogRoot() == null) {
 			view = scrollTo(top().getWindow().getDecorView(), what);
 		}
 		if (view == null) {
