@@ -5,11 +5,16 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.galnevel.datamodel.DataStoreModel;
+import com.galnevel.datamodel.JSONConstants;
+import com.galnevel.datamodel.JSONParsingData;
 import com.galnevel.datamodel.entities.ISetData;
 import com.galnevel.preview.entities.AppData;
 import com.galnevel.utilities.AppConstants;
 
 import java.io.File;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Launcher: downloads and stores the app's data, then opens HolderActivity. The app is the one
@@ -46,9 +51,15 @@ public class SplashScreen extends Activity implements ISetData {
 		}
 	}
 
-	/** The app's data is stored: show it. */
+	/** The app's data is stored: read its category (22, retail, shows the store's screens), as the login screens do, and show it. */
 	@Override
 	public void SetData() {
+		try {
+			AppConstants.APP_CATEGORY = JSONParsingData.getInstance().setMobappDataModel(new JSONObject(
+					getSharedPreferences(AppConstants.APP_PREFS, MODE_PRIVATE).getString(JSONConstants.MOBAPP, null))).getCategory_id();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 		startActivity(new Intent(this, HolderActivity.class));
 		finish();
 	}
