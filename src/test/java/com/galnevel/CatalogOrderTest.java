@@ -1,6 +1,7 @@
 package com.galnevel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,20 +13,26 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import com.galnevel.datamodel.JSONConstants;
 import com.galnevel.entities.menu.Cart;
 import com.galnevel.play.HolderActivity;
 import com.galnevel.play.R;
 import com.galnevel.sections.catalog.MenuRatingBarDialogActivity;
+import com.galnevel.sections.catalog.WebView2Checkout;
 import com.galnevel.play.SplashScreen;
 import com.galnevel.social.LoginType;
+import com.galnevel.utilities.APIs;
 import com.galnevel.utilities.AppConstants;
 import com.galnevel.utilities.Utility;
+import com.paypal.android.sdk.payments.PaymentActivity;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -228,6 +235,115 @@ public class CatalogOrderTest {
 		assertEquals(0, orders().length());
 	}
 
+	@Test
+	public void theStoreTabOrdersFromTheStoreData() throws Exception {
+		Utility.menus_ApiResponse = null; // as when the shop is opened first: no menu read yet (statics outlive each test's app)
+		Message msg = new Message();
+		msg.arg1 = 2001;
+		msg.obj = mHolder.getHomeTabData(25);
+		mHolder.mHandler.sendMessage(msg);
+		tap("Harbour Cafe");
+		tap("Button_placeNewOrder");
+		tap("Gear");
+		tap("+");
+		tap("numberOfItems");
+		see("Travel mug");
+	}
+
+	@Test
+	public void payPalAnswersUnpaidAndNoOrderIsPlaced() throws Exception {
+		payNowWith("paypal");
+		ShadowActivity.IntentForResult payPal = shadowOf(mHolder).getNextStartedActivityForResult();
+		Activity pay = Robolectric.buildActivity(PaymentActivity.class, payPal.intent).setup().get();
+		shadowOf(mHolder).receiveResult(payPal.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).getResultCode());
+		see("payNowButton");
+		assertEquals(0, orders().length());
+	}
+
+	@Test
+	public void twoCheckoutPaysOnTheOrdersPageWhichDeclines() throws Exception {
+		payNowWith("2checkout");
+		thePageDeclines(APIs.URL_PAYMENT_WITH_ORDERID);
+	}
+
+	@Test
+	public void ccAvenuePaysOnTheOrdersPageWhichDeclines() throws Exception {
+		payNowWith("ccavenue");
+		thePageDeclines(APIs.URL_PAYMENT_WITH_ORDERID);
+	}
+
+	@Test
+	public void citrusPaysOnItsPageWhichDeclines() throws Exception {
+		payNowWith("citrus_payment");
+		thePageDeclines(APIs.CITRUS_PAYMENT_URL + "demo=");
+	}
+
+	@Test
+	@Config(qualifiers = "h1600dp")
+	public void aFavouriteItemIsListedInFavourites() throws Exception {
+		openMenuForDelivery();
+		tap("Coffee");
+		tap("Latte");
+		tap("favoriteParent");
+		mHolder.onBackPressed();
+		tap("favoriteTab");
+		assertEquals("Latte", text("TextView_itemTitle"));
+	}
+
+	@Test
+	@Config(qualifiers = "h1600dp")
+	public void aCommentOnAnItemIsLikedAndTheItemShared() throws Exception {
+		openMenuForDelivery();
+		tap("Food");
+		tap("Pumpkin soup");
+		tap("Button_review");
+		tap("comment");
+		type("postDialogMessageEdit", "Lovely and warm");
+		tap("postDialogSendButton");
+		see("Lovely and warm");
+		tap("Button_like");
+		Server.waitFor(() -> get("/comments/get_comments.json?class=item&foreign_id=121&fan_id=" + mFanId).contains("\"liked_by_me\":\"1\""));
+		tap("share");
+		Intent shared = shadowOf(mHolder).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("Pumpkin soup"));
+	}
+
+	@Test
+	public void aPastOrderIsOrderedAgain() throws Exception {
+		orderByCashOnDeliveryShowsInPastOrders(); // ends on the order's details, the cart emptied by the thank-you screen
+		tap("Button_addAll");
+		tap("Button_viewFullMenu");
+		see("Food");
+		assertEquals("2", text("numberOfItems"));
+	}
+
+	/** The app's stored payment setting takes the one gateway, as the app data sets it; then two soups are checked out and paid. */
+	private void payNowWith(String gateway) throws Exception {
+		JSONObject setting = new JSONObject().put("2checkout", "0").put("cod", "1").put("stripe", "0").put("paypal", "0")
+				.put("citrus_payment", "0").put("ccavenue", "0").put(gateway, "1");
+		mHolder.getSharedPreferences(AppConstants.APP_PREFS, Context.MODE_PRIVATE).edit()
+				.putString(JSONConstants.PAYMENT_SETTING, setting.toString()).commit();
+		addSoupsForDelivery(2);
+		checkoutWithAnAddress();
+		tap("payNowButton");
+	}
+
+	/** The payment page opens in the app, and the server's page answers through JSInterface.PaymentFail: back to paying, no order. */
+	private void thePageDeclines(String page) throws Exception {
+		WebView web = (WebView) see("WebView_promoDescriptionWebUrl");
+		Server.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+		URL url = new URL(shadowOf(web).getLastLoadedUrl());
+		assertTrue(url.toString(), url.toString().startsWith(page));
+		String html = get(new URI(url.getProtocol(), url.getAuthority(), url.getPath(), url.getQuery(), null).toASCIIString()
+				.substring(System.getProperty("api.base.url").length()));
+		assertTrue(html, html.contains("JSInterface.PaymentFail()"));
+		((WebView2Checkout.JavaScriptInterface) shadowOf(web).getJavascriptInterface("JSInterface")).PaymentFail();
+		tap("OK");
+		see("payNowButton");
+		assertEquals(0, orders().length());
+	}
+
 	private void openMenuForDelivery() throws Exception {
 		touch("Delivery");
 		tap("OK");
@@ -261,10 +377,12 @@ public class CatalogOrderTest {
 	}
 
 	private org.json.JSONArray orders() throws Exception {
-		String url = System.getProperty("api.base.url") + "/orders/order_history.json?mobapp_id=1001&fan_id=" + mFanId
-				+ "&apptab_id=118&location_id=1";
-		return new JSONObject(new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next()).getJSONObject("result")
-				.getJSONArray("orders");
+		return new JSONObject(get("/orders/order_history.json?mobapp_id=1001&fan_id=" + mFanId + "&apptab_id=118&location_id=1"))
+				.getJSONObject("result").getJSONArray("orders");
+	}
+
+	private static String get(String path) throws Exception {
+		return new Scanner(new URL(System.getProperty("api.base.url") + path).openStream(), "UTF-8").useDelimiter("\\A").next();
 	}
 
 	private static String post(String path, String form) throws Exception {
