@@ -439,10 +439,15 @@ public class CatalogOrderTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 	}
 
+	/** In the showing dialogs, then in the holder. */
 	private View find(String what) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		View found = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), what) : null;
-		return found != null ? found : find(mHolder.getWindow().getDecorView(), what);
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			View found = dialog.isShowing() ? find(dialog.getWindow().getDecorView(), what) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return find(mHolder.getWindow().getDecorView(), what);
 	}
 
 	private static View find(View view, String what) {

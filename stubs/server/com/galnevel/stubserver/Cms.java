@@ -1,3 +1,5 @@
+// Stand-in for the vendor's CMS: the state and the answers of the replacement server, one handler a path,
+// in the shapes the app reads; card and PayPal charges are declined.
 package com.galnevel.stubserver;
 
 import java.io.File;

@@ -1,3 +1,5 @@
+// Stand-in for the vendor's CMS server, which can't be had here: a small working replacement on 127.0.0.1
+// (the JDK's HTTP server) that serves the sample apps of stubs/data and keeps what users do in memory.
 package com.galnevel.stubserver;
 
 import java.io.ByteArrayOutputStream;
