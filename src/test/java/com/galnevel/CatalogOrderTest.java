@@ -34,6 +34,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 import org.json.JSONObject;
@@ -439,10 +440,11 @@ public class CatalogOrderTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 	}
 
-	/** In the showing dialogs, then in the holder. */
+	/** In the showing dialogs, the latest first, then in the holder. */
 	private View find(String what) {
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			View found = dialog.isShowing() ? find(dialog.getWindow().getDecorView(), what) : null;
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			View found = dialogs.get(i).isShowing() ? find(dialogs.get(i).getWindow().getDecorView(), what) : null;
 			if (found != null) {
 				return found;
 			}
