@@ -30,8 +30,6 @@ import com.galnevel.utilities.APIs;
 import com.galnevel.utilities.AppConstants;
 import com.galnevel.utilities.Utility;
 import com.paypal.android.sdk.payments.PaymentActivity;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.util.List;
@@ -70,9 +68,9 @@ public class CatalogOrderTest {
 		mApp = Robolectric.buildActivity(HolderActivity.class, Server.waitForStart(splash)).setup();
 		mHolder = mApp.get();
 		String form = "mobapp_id=1001&email=fan" + System.nanoTime() + "@example.com&password=pw&firstName=Ann";
-		post("/fans/account_create.json", form);
-		post("/fans/account_create.json", form + "&verify=1");
-		JSONObject fan = new JSONObject(post("/fans/account_check.json", form)).getJSONObject("result");
+		Server.post("/fans/account_create.json", form);
+		Server.post("/fans/account_create.json", form + "&verify=1");
+		JSONObject fan = new JSONObject(Server.post("/fans/account_check.json", form)).getJSONObject("result");
 		mFanId = fan.getString("fan_id");
 		AppConstants.isFirstOrderDiscountFromLogin = fan.getBoolean("first_order");
 		mHolder.getSharedPreferences(AppConstants.APP_PREFS, Context.MODE_PRIVATE).edit().putString("PREFS_FAN_ID", mFanId)
@@ -384,15 +382,6 @@ public class CatalogOrderTest {
 
 	private static String get(String path) throws Exception {
 		return new Scanner(new URL(System.getProperty("api.base.url") + path).openStream(), "UTF-8").useDelimiter("\\A").next();
-	}
-
-	private static String post(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("api.base.url") + path).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.getBytes("UTF-8"));
-		}
-		return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
 	}
 
 	// ---- the screen, as a user sees and touches it

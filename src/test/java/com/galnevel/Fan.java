@@ -12,11 +12,6 @@ import com.galnevel.play.HolderActivity;
 import com.galnevel.play.R;
 import com.galnevel.play.SplashScreen;
 import com.galnevel.storelogin.StoreLogin;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -81,14 +76,7 @@ public final class Fan {
 	}
 
 	public static JSONObject post(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("api.base.url") + path).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.getBytes(StandardCharsets.UTF_8));
-		}
-		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-			return new JSONObject(in.useDelimiter("\\A").next());
-		}
+		return new JSONObject(Server.post(path, form));
 	}
 
 	public static Activity started(Activity from, Class<? extends Activity> cls) throws Exception {

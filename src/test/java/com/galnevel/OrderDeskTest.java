@@ -17,11 +17,6 @@ import com.galnevel.processorderflow.POFSelectLocationActivity;
 import com.galnevel.processorderflow.datamodel.AllOrdersDataModel;
 import com.galnevel.utilities.AppConstants;
 import com.galnevel.utilities.Utility;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -56,16 +51,7 @@ public class OrderDeskTest {
 		StringBuilder form = new StringBuilder();
 		for (int i = 0; i < kv.length; i += 2)
 			form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("api.base.url") + path).openConnection();
-		c.setDoOutput(true);
-		OutputStream out = c.getOutputStream();
-		out.write(form.toString().getBytes("UTF-8"));
-		out.close();
-		InputStream in = c.getInputStream();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		for (int b; (b = in.read()) >= 0;)
-			body.write(b);
-		return new JSONObject(body.toString("UTF-8")).getJSONObject("result");
+		return new JSONObject(Server.post(path, form.toString())).getJSONObject("result");
 	}
 
 	/** A cash pick-up order of two lattes with oat milk, as the Cart sends it; its id. */

@@ -7,6 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import com.galnevel.stubserver.StubServer;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /** The replacement server, started once for the test JVM, and waiting for the app's background work. */
@@ -29,6 +33,18 @@ public final class Server {
 
 	public static void restart() throws Exception {
 		sServer.restart();
+	}
+
+	/** Posts the form to the server, as the app does, and returns the answer's body. */
+	public static String post(String path, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("api.base.url") + path).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(form.getBytes("UTF-8"));
+		}
+		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+			return in.useDelimiter("\\A").next();
+		}
 	}
 
 	/** Runs the main looper until the condition holds: the app's AsyncTasks post their results there. */

@@ -218,8 +218,8 @@ public class StartTest {
 			}
 		});
 		alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
-		assertTrue(section(holder) instanceof HomeFragment);
+		// The rebuilt home comes back through the main looper, after the background refresh's results.
+		Server.waitFor(() -> section(holder) instanceof HomeFragment);
 	}
 
 	@Test
@@ -266,10 +266,7 @@ public class StartTest {
 	}
 
 	private static JSONObject post(String path, String form) throws Exception {
-		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("api.base.url") + path).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(form.getBytes("UTF-8"));
-		return new JSONObject(new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getJSONObject("result");
+		return new JSONObject(Server.post(path, form)).getJSONObject("result");
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
+import com.galnevel.Fan;
 import com.galnevel.Server;
 import com.galnevel.datamodel.entities.ISetData;
 import com.galnevel.datamodel.entities.LocationDataModel;
@@ -18,15 +19,11 @@ import com.galnevel.entities.menu.Menus_ApiResponse;
 import com.galnevel.play.R;
 import com.galnevel.play.SplashScreen;
 import com.galnevel.utilities.AppConstants;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -156,8 +153,8 @@ public class DataStoreModelTest {
 	@Test
 	public void loggedInFanStatusAndCatalogRefresh() throws Exception {
 		String email = "fan" + System.nanoTime() + "@example.com";
-		post("/fans/account_create.json", "mobapp_id=1001&firstName=Ann&email=" + email + "&password=pw&login_id=");
-		String fanId = post("/fans/account_create.json", "mobapp_id=1001&firstName=Ann&email=" + email + "&password=pw&login_id=&verify=1")
+		Fan.post("/fans/account_create.json", "mobapp_id=1001&firstName=Ann&email=" + email + "&password=pw&login_id=");
+		String fanId = Fan.post("/fans/account_create.json", "mobapp_id=1001&firstName=Ann&email=" + email + "&password=pw&login_id=&verify=1")
 				.getJSONObject("result").getString("fan_id");
 
 		AppConstants.APP_ID = "1001";
@@ -183,17 +180,6 @@ public class DataStoreModelTest {
 		assertEquals("1", prefs.getString("PREFS_FAN_GROUP_TYPE", null));
 		assertEquals("3", prefs.getString("version", null));
 		assertEquals(1, new Menus_ApiResponse(db().getSectionsTableManager().getCatalogData(118, 1)).getId());
-	}
-
-	private static JSONObject post(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("api.base.url") + path).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.getBytes(StandardCharsets.UTF_8));
-		}
-		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-			return new JSONObject(in.useDelimiter("\\A").next());
-		}
 	}
 
 	@Test

@@ -28,9 +28,6 @@ import com.galnevel.sections.taxi.TaxiFragment;
 import com.galnevel.preview.entities.AppData;
 import com.galnevel.sections.reservation.ReservationFormFragment;
 import com.galnevel.storelogin.StoreLogin;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -165,8 +162,8 @@ public class LocationsTaxiReservationTest {
 	@Test
 	public void reservationAfterLoginReachesTheDesk() throws Exception {
 		String email = "res" + System.nanoTime() + "@example.com";
-		post("/fans/account_create.json", "mobapp_id=1001&firstName=Ria&login_id=&password=pw1&email=" + email);
-		post("/fans/account_create.json", "mobapp_id=1001&firstName=Ria&login_id=&password=pw1&verify=1&email=" + email);
+		Server.post("/fans/account_create.json", "mobapp_id=1001&firstName=Ria&login_id=&password=pw1&email=" + email);
+		Server.post("/fans/account_create.json", "mobapp_id=1001&firstName=Ria&login_id=&password=pw1&verify=1&email=" + email);
 
 		final HolderActivity holder = openTab("1001", 20);
 		ListView rows = (ListView) shown(holder).getView().findViewById(R.id.locationsListView);
@@ -203,17 +200,8 @@ public class LocationsTaxiReservationTest {
 		});
 		assertEquals("Your reservation request is sent.", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
 
-		String desk = post("/reservations/get_all_reservations.json", "mobapp_id=1001&location_id=2");
+		String desk = Server.post("/reservations/get_all_reservations.json", "mobapp_id=1001&location_id=2");
 		assertTrue(desk, desk.contains(email) && desk.contains("\"no_of_persons\":\"4\""));
 	}
 
-	private static String post(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("api.base.url") + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		c.getOutputStream().write(form.getBytes("UTF-8"));
-		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-			return in.useDelimiter("\\A").next();
-		}
-	}
 }

@@ -14,7 +14,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.Message;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ViewFlipper;
 import com.galnevel.Server;
@@ -23,7 +22,6 @@ import com.galnevel.play.R;
 import com.galnevel.play.SplashScreen;
 import com.galnevel.card.CardDetailsFragment;
 import com.galnevel.utilities.StorageManager;
-import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -235,11 +233,7 @@ public class StoreLoginTest {
 	}
 
 	private static void post(String fields) throws Exception {
-		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
-				System.getProperty("api.base.url") + "/fans/account_create.json").openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(fields.getBytes("UTF-8"));
-		assertEquals(200, c.getResponseCode());
+		Server.post("/fans/account_create.json", fields);
 	}
 
 	/** Taps the tab of the feature (message 2001) and returns the login screen it starts. */
