@@ -18,18 +18,30 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.support.v4.view.ViewPager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 import com.galnevel.stubserver.StubServer;
 import com.galnevel.utilities.Utility;
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.ThreadPoolExecutor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +52,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class Host {
@@ -47,6 +60,9 @@ public class Host {
 	/** The activities on screen, the top one last, each with the request code it was started for. */
 	private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
 	private final List<ShadowActivity.IntentForResult> mStarts = new ArrayList<>();
+	/** The page each web view on screen has loaded from the server: its address and its text. */
+	private final Map<WebView, String[]> mPages = new HashMap<>();
+	private Toast mToast;
 
 	@Test
 	public void run() throws Exception {
@@ -138,6 +154,10 @@ public class Host {
 			}
 			// Quiet once the main looper has nothing to run for a while; longer while background tasks run
 			// (some, like the home images' auto-scroll, run as long as their screen shows).
+			if (loadPages(top().getWindow().getDecorView())) {
+				quiet = 0;
+				continue;
+			}
 			Thread.sleep(50);
 			quiet = Shadows.shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
 			if (quiet > (busy() ? 40 : 4)) {
@@ -176,6 +196,10 @@ public class Host {
 			System.out.println("-- dialog");
 			print(dialogRoot());
 		}
+		if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != mToast) {
+			mToast = ShadowToast.getLatestToast();
+			System.out.println("-- toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+		}
 		System.out.flush();
 	}
 
@@ -185,6 +209,9 @@ public class Host {
 		}
 		String id = idName(view);
 		String text = view instanceof TextView ? ((TextView) view).getText().toString().trim() : "";
+		if (mPages.containsKey(view)) {
+			text = mPages.get(view)[1];
+		}
 		if (view instanceof EditText && text.isEmpty() && ((EditText) view).getHint() != null) {
 			text = "(" + ((EditText) view).getHint() + ")";
 		}
@@ -208,6 +235,47 @@ public class Host {
 				print(group.getChildAt(i));
 			}
 		}
+	}
+
+	/**
+	 * The device's browser, which runs no JavaScript: a web view that loaded a page of the server gets its text,
+	 * and the page's onload call of an interface that the app added (Name.method()) is made. True if one loaded.
+	 */
+	private boolean loadPages(View view) throws Exception {
+		if (view.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		if (view instanceof WebView) {
+			String address = Shadows.shadowOf((WebView) view).getLastLoadedUrl();
+			String server = System.getProperty("api.base.url");
+			if (address == null || !address.startsWith(server) || mPages.containsKey(view) && mPages.get(view)[0].equals(address)) {
+				return false;
+			}
+			URL url = new URL(address);
+			String page;
+			try (InputStream in = new URL(new URI(url.getProtocol(), url.getAuthority(), url.getPath(), url.getQuery(), null)
+					.toASCIIString()).openStream()) {
+				page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			}
+			mPages.put((WebView) view, new String[] { address, page.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim() });
+			Matcher onload = Pattern.compile("onload=\"(\\w+)\\.(\\w+)\\(\\)\"").matcher(page);
+			Object js = onload.find() ? Shadows.shadowOf((WebView) view).getJavascriptInterface(onload.group(1)) : null;
+			if (js != null) {
+				Method method = js.getClass().getMethod(onload.group(2));
+				if (method.isAnnotationPresent(JavascriptInterface.class)) {
+					method.invoke(js);
+				}
+			}
+			return true;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (loadPages(((ViewGroup) view).getChildAt(i))) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private static String idName(View view) {

@@ -66,6 +66,7 @@ class Cms {
 				mBuilders = new JSONArray(text);
 			else if (f.getName().endsWith(".json")) {
 				JSONObject app = new JSONObject(text);
+				choosePayment(app.getJSONObject("data").getJSONObject("PaymentSetting"));
 				mApps.put(app.getJSONObject("data").getJSONObject("Mobapp").getString("id"), app);
 				mFans.addAll(list(app.getJSONObject("server").optJSONArray("Fan")));
 				for (JSONObject tab : tabs(app, 12))
@@ -74,6 +75,21 @@ class Cms {
 			}
 		}
 		routes();
+	}
+
+	/**
+	 * The app owner's choice of card gateway in the CMS: the system property stub.payment (2checkout, stripe,
+	 * paypal, citrus_payment or ccavenue) turns that one on and the others off; cash on delivery stays as set.
+	 */
+	private static void choosePayment(JSONObject setting) throws JSONException {
+		String chosen = System.getProperty("stub.payment", "");
+		if (chosen.isEmpty())
+			return;
+		String[] gateways = { "2checkout", "stripe", "paypal", "citrus_payment", "ccavenue" };
+		if (!java.util.Arrays.asList(gateways).contains(chosen))
+			throw new IllegalArgumentException("stub.payment is one of " + String.join(", ", gateways));
+		for (String gateway : gateways)
+			setting.put(gateway, gateway.equals(chosen) ? "1" : "0");
 	}
 
 	synchronized Object answer(String path, Req r) throws Exception {
