@@ -132,6 +132,7 @@ public class CatalogOrderTest {
 		tap("TextView_addItems");
 		tap("numberOfItems");
 		see("Addons: Extra shot");
+		see("$8.40");
 		assertEquals("11.51", text("totalPrice"));
 	}
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Android device that hosts the app: Robolectric runs the manifest's launcher activity
  * against the replacement server, follows the activities it starts and prints each screen. It reads lines
- * from standard input to act as the user: tap <text or id name>, type <id name> <text>, back, screen.
+ * from standard input to act as the user: tap <text or id name>, type <id name> <text or rating>, enter <id name>
+ * (the keyboard's Enter key in that field), back, screen.
  * Started by stubs/start; the activity to launch is the system property host.activity.
  */
 package com.galnevel.host;
@@ -18,12 +19,15 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.support.v4.view.ViewPager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 import com.galnevel.stubserver.StubServer;
@@ -70,6 +74,8 @@ public class Host {
 			StubServer server = StubServer.start(0);
 			System.setProperty("api.base.url", "http://127.0.0.1:" + server.getPort());
 		}
+		// A phone's screen is in touch mode: lists show their headers first and select no row.
+		android.app.ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(true);
 		// The device has a camera (CaptureActivity stands in for its scanner).
 		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.setSystemFeature(PackageManager.FEATURE_CAMERA, true);
@@ -93,9 +99,14 @@ public class Host {
 					View view = find(words[1]);
 					if (view instanceof EditText) {
 						((EditText) view).setText(words[2]);
+					} else if (view instanceof RatingBar) {
+						((RatingBar) view).setRating(Float.parseFloat(words[2]));
 					} else {
 						System.out.println("no text field " + words[1]);
 					}
+				} else if (words[0].equals("enter") && words.length > 1 && find(words[1]) instanceof EditText) {
+					// The keyboard's Enter key in the field.
+					((EditText) find(words[1])).onEditorAction(EditorInfo.IME_NULL);
 				} else if (words[0].equals("back")) {
 					if (dialogRoot() != null) {
 						ShadowDialog.getLatestDialog().dismiss();
@@ -103,7 +114,7 @@ public class Host {
 						top().onBackPressed();
 					}
 				} else if (!words[0].equals("screen")) {
-					System.out.println("commands: tap <text or id>, type <id> <text>, back, screen");
+					System.out.println("commands: tap <text or id>, type <id> <text or rating>, enter <id>, back, screen");
 					continue;
 				}
 			} catch (RuntimeException e) {
@@ -211,6 +222,10 @@ public class Host {
 		String text = view instanceof TextView ? ((TextView) view).getText().toString().trim() : "";
 		if (mPages.containsKey(view)) {
 			text = mPages.get(view)[1];
+		} else if (view instanceof RatingBar) {
+			text = ((RatingBar) view).getRating() + " of " + ((RatingBar) view).getNumStars();
+		} else if (view instanceof CompoundButton) {
+			text = (((CompoundButton) view).isChecked() ? "[x] " : "[ ] ") + text;
 		}
 		if (view instanceof EditText && text.isEmpty() && ((EditText) view).getHint() != null) {
 			text = "(" + ((EditText) view).getHint() + ")";

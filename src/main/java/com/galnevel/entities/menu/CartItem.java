@@ -92,11 +92,12 @@ public class CartItem implements Serializable, Cloneable {
 			unitPrice += option.getPrice();
 		for (CartItemAddon addon : addonList)
 			unitPrice += addon.getPrice();
+		unitPrice = Math.round(unitPrice * 100) / 100f;
 	}
 
-	/** Price of the line for the given count. */
+	/** Price of the line for the given count, in whole cents (float sums drift: 3.2 + 1 is 4.2000003). */
 	public float calculateNetPrice(int count) {
-		return unitPrice * count;
+		return Math.round(unitPrice * count * 100) / 100f;
 	}
 
 	public float getItemNetPrice() {

@@ -242,9 +242,9 @@ public class Item implements Parcelable, ITypeData, Serializable {
 		return unitPrice;
 	}
 
-	/** Unit price with the chosen options and addons, times the quantity. */
+	/** Unit price with the chosen options and addons, times the quantity, in whole cents. */
 	public float getItemNetPrice() {
-		return getUnitPrice() * quantity;
+		return Math.round(getUnitPrice() * quantity * 100) / 100f;
 	}
 
 	/** Back to a fresh pick: one unit, no options, addons or instructions. The in-cart mark stays. */
