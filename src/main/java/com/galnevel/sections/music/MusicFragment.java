@@ -1,7 +1,5 @@
 package com.galnevel.sections.music;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -23,6 +21,7 @@ import com.galnevel.datamodel.entities.MusicDataModel;
 import com.galnevel.db.DBProvider;
 import com.galnevel.play.HolderActivity;
 import com.galnevel.play.R;
+import com.galnevel.utilities.Utility;
 
 import java.util.ArrayList;
 
@@ -81,14 +80,7 @@ public class MusicFragment extends Fragment {
 		});
 		LinearLayout_musicPlayerParent = (LinearLayout) getActivity().findViewById(R.id.musicBar);
 		if (mTracks.size() == 0) {
-			new AlertDialog.Builder(getActivity())
-					.setTitle(homeTabData.getTab_custom_name())
-					.setMessage(R.string.no_content_found)
-					.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dialog, int which) {
-							dialog.dismiss();
-						}
-					}).show();
+			Utility.showDialog(getActivity(), homeTabData.getTab_custom_name(), getString(R.string.no_content_found));
 		} else if (LinearLayout_musicPlayerParent != null) {
 			LinearLayout_musicPlayerParent.setVisibility(View.VISIBLE);
 			// The bar shows this tab's first track until one is played.

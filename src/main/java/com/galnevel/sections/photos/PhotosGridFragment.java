@@ -1,7 +1,5 @@
 package com.galnevel.sections.photos;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -113,14 +111,7 @@ public class PhotosGridFragment extends Fragment {
 			}
 		});
 		if (mAlbums.size() + mPhotos.size() == 0) {
-			new AlertDialog.Builder(getActivity())
-					.setTitle(homeTabData.getTab_custom_name())
-					.setMessage(R.string.no_content_found)
-					.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dialog, int which) {
-							dialog.dismiss();
-						}
-					}).show();
+			Utility.showDialog(getActivity(), homeTabData.getTab_custom_name(), getString(R.string.no_content_found));
 		}
 		return rootLayout;
 	}

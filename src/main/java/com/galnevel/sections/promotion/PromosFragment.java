@@ -1,7 +1,5 @@
 package com.galnevel.sections.promotion;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -21,6 +19,7 @@ import com.galnevel.datamodel.entities.PromotionDataModel;
 import com.galnevel.db.DBProvider;
 import com.galnevel.play.HolderActivity;
 import com.galnevel.play.R;
+import com.galnevel.utilities.Utility;
 
 import java.util.ArrayList;
 
@@ -82,14 +81,7 @@ public class PromosFragment extends Fragment {
 			}
 		});
 		if (mPromos.size() == 0) {
-			new AlertDialog.Builder(getActivity())
-					.setTitle(homeTabData.getTab_custom_name())
-					.setMessage(R.string.no_content_found)
-					.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dialog, int which) {
-							dialog.dismiss();
-						}
-					}).show();
+			Utility.showDialog(getActivity(), homeTabData.getTab_custom_name(), getString(R.string.no_content_found));
 		}
 		return rootLayout;
 	}

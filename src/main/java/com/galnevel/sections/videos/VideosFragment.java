@@ -1,8 +1,6 @@
 package com.galnevel.sections.videos;
 
-import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -25,6 +23,7 @@ import com.galnevel.datamodel.entities.VideoDataModel;
 import com.galnevel.db.DBProvider;
 import com.galnevel.play.HolderActivity;
 import com.galnevel.play.R;
+import com.galnevel.utilities.Utility;
 import com.galnevel.utilities.AppConstants;
 
 import java.util.ArrayList;
@@ -92,14 +91,7 @@ public class VideosFragment extends Fragment {
 			}
 		});
 		if (mVideos.size() == 0) {
-			new AlertDialog.Builder(getActivity())
-					.setTitle(homeTabData.getTab_custom_name())
-					.setMessage(R.string.no_content_found)
-					.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dialog, int which) {
-							dialog.dismiss();
-						}
-					}).show();
+			Utility.showDialog(getActivity(), homeTabData.getTab_custom_name(), getString(R.string.no_content_found));
 		}
 		return rootLayout;
 	}
