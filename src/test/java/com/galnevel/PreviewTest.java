@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -148,9 +152,9 @@ public class PreviewTest {
 
 	@Test
 	public void pushGoesToTheDevicesTheFeaturesRegistered() throws Exception {
-		features(1).finish();
-		// the GCM stand-in makes the device's id at the first opening; the next tells the server
+		// at the first opening GCM hands the device's id to the app's receiver, which tells the server
 		PreviewFeaturesActivity features = features(1);
+		Server.receiveStarted();
 		features.findViewById(R.id.pushParent).performClick();
 		PreviewPushActivity push = Robolectric.buildActivity(PreviewPushActivity.class,
 				shadowOf(features).getNextStartedActivity()).setup().get();
@@ -163,6 +167,10 @@ public class PreviewTest {
 		push.findViewById(R.id.submitButton).performClick();
 		Server.waitFor(() -> push.findViewById(R.id.submitButton).isEnabled());
 		assertEquals("Your message is queued for 1 registered devices.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		// the server hands it to the device through GCM: the receiver shows its notification
+		Server.receiveStarted();
+		StatusBarNotification[] posted = ((NotificationManager) push.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications();
+		assertEquals("Live jazz tonight", posted[0].getNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 	}
 
 	@Test

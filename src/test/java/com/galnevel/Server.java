@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import com.galnevel.play.GCMIntentService;
 import com.galnevel.stubserver.StubServer;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /** The replacement server, started once for the test JVM, and waiting for the app's background work. */
 public final class Server {
@@ -69,5 +73,19 @@ public final class Server {
 			}
 		});
 		return started[0];
+	}
+
+	/** Runs the app's push receiver with the intent that GCM starts it with, as the device does, until it is done. */
+	public static void receive(Intent intent) throws Exception {
+		ServiceController<GCMIntentService> receiver = Robolectric.buildService(GCMIntentService.class, intent).create().startCommand(0, 1);
+		waitFor(() -> shadowOf(receiver.get()).isStoppedBySelf());
+		receiver.destroy();
+	}
+
+	/** Waits for GCM to start the app's push receiver, and runs it. */
+	public static void receiveStarted() throws Exception {
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+		receive(started[0]);
 	}
 }

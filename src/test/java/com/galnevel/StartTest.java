@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Message;
+import android.service.notification.StatusBarNotification;
 import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -21,15 +23,14 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import com.galnevel.db.DBProvider;
 import com.galnevel.play.HolderActivity;
-import com.galnevel.play.MyGalneVelApplication;
 import com.galnevel.play.R;
 import com.galnevel.play.SplashScreen;
+import com.galnevel.section.fanwall.FanwallMainFragment;
 import com.galnevel.sections.about.AboutFragment;
 import com.galnevel.sections.home.HomeFragment;
 import com.galnevel.sections.home.MoreFragment;
 import com.galnevel.sections.music.SLMusicPlayer;
 import com.galnevel.utilities.AppConstants;
-import com.google.android.gcm.PushNotificationData;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -255,14 +257,35 @@ public class StartTest {
 	}
 
 	@Test
-	public void aPushOpensTheSectionItNames() throws Exception {
+	public void aPushOpensTheSectionItNamesOnceOrElseTheFanWall() throws Exception {
 		HolderActivity first = start().get();
-		PushNotificationData push = new PushNotificationData(first.getHomeTabData(4).get_id());
-		((MyGalneVelApplication) first.getApplicationContext()).setPushNotificationData(push);
-		AppConstants.sIsFromGCM = true;
-		HolderActivity holder = holder(null);
-		idle();
+		HolderActivity holder = openPush(first.getHomeTabData(4).get_id());
 		assertTrue(section(holder) instanceof AboutFragment);
+		if (alert() != null) {
+			alert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		}
+		holder.onBackPressed();
+		idle();
+		assertTrue(section(holder) instanceof HomeFragment);
+		assertTrue(section(openPush(null)) instanceof FanwallMainFragment);
+	}
+
+	/** GCM hands a push to the app's receiver; a tap on the notification it posts starts the app: the holder it opens. */
+	private HolderActivity openPush(String apptabId) throws Exception {
+		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "Jazz tonight");
+		if (apptabId != null) {
+			push.putExtra("apptab_id", apptabId);
+		}
+		Server.receive(push);
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		StatusBarNotification[] posted = manager.getActiveNotifications();
+		assertEquals(1, posted.length);
+		manager.cancelAll();
+		posted[0].getNotification().contentIntent.send();
+		Intent tapped = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		HolderActivity holder = holder(Server.waitForStart(Robolectric.buildActivity(SplashScreen.class, tapped).setup().get()));
+		idle();
+		return holder;
 	}
 
 	private static JSONObject post(String path, String form) throws Exception {

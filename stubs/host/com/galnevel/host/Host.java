@@ -67,6 +67,7 @@ public class Host {
 	/** The page each web view on screen has loaded from the server: its address and its text. */
 	private final Map<WebView, String[]> mPages = new HashMap<>();
 	private Toast mToast;
+	private final Notifications mNotifications = new Notifications();
 
 	@Test
 	public void run() throws Exception {
@@ -141,6 +142,10 @@ public class Host {
 		int quiet = 0;
 		for (int round = 0; round < 1200 && !mStack.isEmpty(); round++) {
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			if (Notifications.runStartedService()) {
+				quiet = 0;
+				continue;
+			}
 			Activity top = top();
 			ShadowActivity shadow = Shadows.shadowOf(top);
 			ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
@@ -211,6 +216,7 @@ public class Host {
 			mToast = ShadowToast.getLatestToast();
 			System.out.println("-- toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
 		}
+		mNotifications.print();
 		System.out.flush();
 	}
 
@@ -396,6 +402,9 @@ public class Host {
 
 	/** Clicks the view, its nearest clickable parent, or the list row that holds it. */
 	private void tap(String what) {
+		if (mNotifications.tap(what)) {
+			return;
+		}
 		View view = find(what);
 		if (view == null && dialogRoot() == null) {
 			view = scrollTo(top().getWindow().getDecorView(), what);

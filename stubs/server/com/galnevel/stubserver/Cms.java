@@ -22,6 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.galnevel.stubserver.StubServer.Req;
+import com.google.android.gcm.GCMRegistrar;
 
 /** The CMS state in memory: the apps of the data directory and what users and store owners do with them. */
 class Cms {
@@ -48,7 +49,8 @@ class Cms {
 	private final Map<String, JSONObject> mPendingPayments = new HashMap<>();
 	private final List<JSONObject> mReservations = new ArrayList<>();
 	private final Set<String> mEnabledDeviceLocations = new HashSet<>();
-	private final Set<String> mDevices = new HashSet<>();
+	/** The registration id of each device registered for push, by "app id|device id". */
+	private final Map<String, String> mDevices = new HashMap<>();
 	private final List<JSONObject> mSubscriptions = new ArrayList<>();
 	private final List<JSONObject> mPageCharges = new ArrayList<>();
 	private final List<JSONObject> mPushes = new ArrayList<>();
@@ -1047,9 +1049,17 @@ class Cms {
 		if (!r.get("secret_key").equals(pushHash(app(r.get("mobapp_id")), r.get("time_stamp"))))
 			return result("status", "0", "message", "The message is not signed by the app's owner.");
 		mPushes.add(new JSONObject(r.fields));
+		Map<String, String> data = new HashMap<>();
+		for (String key : new String[] { "message", "apptab_id", "record_id", "model_class" })
+			if (r.has(key))
+				data.put(key, r.get(key));
+		// The push service (the GCM stand-in) hands the message to each device registered for the app.
 		int devices = 0;
-		for (String d : mDevices)
-			devices += d.startsWith(r.get("mobapp_id") + "|") ? 1 : 0;
+		for (Map.Entry<String, String> d : mDevices.entrySet())
+			if (d.getKey().startsWith(r.get("mobapp_id") + "|")) {
+				GCMRegistrar.send(d.getValue(), data);
+				devices++;
+			}
 		return result("status", "1", "message", "Your message is queued for " + devices + " registered devices.");
 	}
 
@@ -1150,7 +1160,7 @@ class Cms {
 		mRoutes.put("/deviceregistrations/registerdevice.json", r -> {
 			if (app(r.get("mobapp_id")) == null || !r.has("deviceId"))
 				return result("status", "0", "message", "Unknown app.");
-			mDevices.add(r.get("mobapp_id") + "|" + r.get("deviceId"));
+			mDevices.put(r.get("mobapp_id") + "|" + r.get("deviceId"), r.get("regId"));
 			return result("status", "1");
 		});
 		mRoutes.put("/orders/all_orders.json", this::deskOrders);

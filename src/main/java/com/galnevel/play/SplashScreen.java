@@ -10,6 +10,7 @@ import com.galnevel.datamodel.JSONParsingData;
 import com.galnevel.datamodel.entities.ISetData;
 import com.galnevel.preview.entities.AppData;
 import com.galnevel.utilities.AppConstants;
+import com.google.android.gcm.PushNotificationData;
 
 import java.io.File;
 
@@ -18,7 +19,8 @@ import org.json.JSONObject;
 
 /**
  * Launcher: downloads and stores the app's data, then opens HolderActivity. The app is the one
- * of R.string.app_id, or the one a preview passes as SELECTED_APPLICATION.
+ * of R.string.app_id, or the one a preview passes as SELECTED_APPLICATION; a push's notification
+ * opens it with the push's data.
  */
 public class SplashScreen extends Activity implements ISetData {
 
@@ -37,6 +39,12 @@ public class SplashScreen extends Activity implements ISetData {
 		AppConstants.APP_NAME = appName;
 		AppConstants.APP_ID = appID;
 		AppConstants.APP_PREFS = "AppData_" + appID;
+		// Opened from a push notification (GCMIntentService): home opens the section it names, or the fan wall.
+		if (getIntent().hasExtra("message")) {
+			String apptabId = getIntent().getStringExtra("apptab_id");
+			((MyGalneVelApplication) getApplicationContext()).setPushNotificationData(apptabId == null ? null : new PushNotificationData(apptabId));
+			AppConstants.sIsFromGCM = true;
+		}
 
 		// DataStoreModel calls SetData only on a first download (no prefs file yet, the same check
 		// it makes); with data stored before, it refreshes it in the background and the holder

@@ -410,6 +410,8 @@ public class HomeFragment extends Fragment implements ISetData,ISetAsyncData  {
 				HomeTabData tabData = bdPro.getSectionsTableManager().getSectionByID(data.getApptab_id());
 				
 				if (tabData != null) {
+					// The push is handled: home shown again (back from its section) stays home.
+					AppConstants.sIsFromGCM = false;
 					Message msg = new Message();
 					msg.arg1 = 2001;			
 					msg.obj = tabData;//Should be a HomeTabData Type
