@@ -1,5 +1,6 @@
 // Stand-in for the vendor's CMS: the state and the answers of the replacement server, one handler a path,
-// in the shapes the app reads; card and PayPal charges are declined.
+// in the shapes the app reads; card and PayPal charges are declined. It serves the data's images and stands in for the
+// vendor's image resizer too.
 package com.galnevel.stubserver;
 
 import java.io.File;
@@ -53,15 +54,20 @@ class Cms {
 	private final List<JSONObject> mPageCharges = new ArrayList<>();
 	private final List<JSONObject> mPushes = new ArrayList<>();
 	private final Map<String, byte[]> mUploads = new HashMap<>();
+	private final File mImages;
 	private int mNextId = 1000;
 
-	Cms(File dir) throws java.io.IOException, JSONException {
+	/** Reads the apps of the data directory; "{server}" in their text (the images' URLs) becomes the server's base address. */
+	Cms(File dir, String base) throws java.io.IOException, JSONException {
 		File[] files = dir.listFiles();
 		if (files == null)
 			throw new IllegalStateException("no data directory " + dir.getAbsolutePath());
+		mImages = new File(dir, "images");
 		java.util.Arrays.sort(files);
 		for (File f : files) {
-			String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+			if (!f.isFile())
+				continue;
+			String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("{server}", base);
 			if (f.getName().equals("builders.json"))
 				mBuilders = new JSONArray(text);
 			else if (f.getName().endsWith(".json")) {
@@ -93,8 +99,9 @@ class Cms {
 	}
 
 	synchronized Object answer(String path, Req r) throws Exception {
-		if (path.startsWith("/uploads/") && mUploads.containsKey(path))
-			return mUploads.get(path);
+		byte[] image = image(path);
+		if (image != null)
+			return image;
 		Route route = mRoutes.get(path);
 		return route == null ? result("status", "0", "message", "Unknown request " + path) : route.answer(r);
 	}
@@ -1105,9 +1112,49 @@ class Cms {
 		return false;
 	}
 
+	// ---------------------------------------------------------------- images
+
+	/** A picture of the data directory's images folder (/images/<name>) or a user's upload, or null. */
+	private byte[] image(String path) throws java.io.IOException {
+		if (mUploads.containsKey(path))
+			return mUploads.get(path);
+		File f = new File(mImages, path.startsWith("/images/") ? path.substring(8) : "");
+		return f.isFile() ? Files.readAllBytes(f.toPath()) : null;
+	}
+
+	/**
+	 * The image resizer: the picture at src scaled to w x h, cropped to fill it (mode crop) or fitted within it
+	 * (mode fit), its corners rounded by r, as a PNG.
+	 */
+	private Object resize(Req r) throws Exception {
+		byte[] source = image(new java.net.URI(r.get("src")).getPath());
+		java.awt.image.BufferedImage in = source == null ? null : javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(source));
+		int w = (int) num(r.get("w")), h = (int) num(r.get("h")), radius = (int) num(r.get("r"));
+		if (in == null || w <= 0 || h <= 0)
+			return result("status", "0", "message", "No such image.");
+		boolean fit = r.get("mode").equals("fit");
+		double sx = (double) w / in.getWidth(), sy = (double) h / in.getHeight(), scale = fit ? Math.min(sx, sy) : Math.max(sx, sy);
+		int sw = Math.max(1, (int) Math.round(in.getWidth() * scale)), sh = Math.max(1, (int) Math.round(in.getHeight() * scale));
+		if (fit) {
+			w = sw;
+			h = sh;
+		}
+		java.awt.image.BufferedImage out = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+		java.awt.Graphics2D g = out.createGraphics();
+		g.setRenderingHint(java.awt.RenderingHints.KEY_INTERPOLATION, java.awt.RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+		if (radius > 0)
+			g.setClip(new java.awt.geom.RoundRectangle2D.Float(0, 0, w, h, 2 * radius, 2 * radius));
+		g.drawImage(in, (w - sw) / 2, (h - sh) / 2, sw, sh, null);
+		g.dispose();
+		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(out, "png", png);
+		return png.toByteArray();
+	}
+
 	// ---------------------------------------------------------------- routes
 
 	private void routes() {
+		mRoutes.put("/", this::resize);
 		mRoutes.put("/mobapps/api.json", r -> appData(app(r.get("app_id")), r));
 		mRoutes.put("/mobapps/app_search.json", this::appSearch);
 		mRoutes.put("/fans/fan_status.json", this::fanStatus);

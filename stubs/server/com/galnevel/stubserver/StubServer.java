@@ -26,33 +26,28 @@ public class StubServer {
 
 	private HttpServer mServer;
 	private int mPort;
-	private final Cms mCms;
+	private Cms mCms;
 	private final ExecutorService mExecutor = Executors.newCachedThreadPool();
 
-	private StubServer(Cms cms) {
-		mCms = cms;
-	}
-
-	/** Listens on the port of 127.0.0.1 (0 = a free one). */
+	/** Binds the port of 127.0.0.1 (0 = a free one); start() listens. */
 	private void bind(int port) throws IOException {
 		mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		mServer.setExecutor(mExecutor);
 		mServer.createContext("/", ex -> handle(ex));
-		mServer.start();
 		mPort = getPort();
 	}
 
-	/** Starts the server on the given port of 127.0.0.1 (0 = a free port). */
+	/** Starts the server on the given port of 127.0.0.1 (0 = a free port), its data's URLs on its own address. */
 	public static StubServer start(int port) throws IOException {
 		File dir = new File(System.getProperty("stub.data.dir", "stubs/data"));
-		Cms cms;
+		StubServer stub = new StubServer();
+		stub.bind(port);
 		try {
-			cms = new Cms(dir);
+			stub.mCms = new Cms(dir, "http://127.0.0.1:" + stub.mPort);
 		} catch (org.json.JSONException e) {
 			throw new IOException("bad data in " + dir, e);
 		}
-		StubServer stub = new StubServer(cms);
-		stub.bind(port);
+		stub.mServer.start();
 		return stub;
 	}
 
@@ -67,6 +62,7 @@ public class StubServer {
 
 	public void restart() throws IOException {
 		bind(mPort);
+		mServer.start();
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -91,7 +87,7 @@ public class StubServer {
 			Object answer = mCms.answer(ex.getRequestURI().getPath(), req);
 			if (answer instanceof byte[]) {
 				out = (byte[]) answer;
-				type = "image/jpeg";
+				type = out.length > 3 && out[1] == 'P' && out[2] == 'N' && out[3] == 'G' ? "image/png" : "image/jpeg";
 			} else {
 				String text = String.valueOf(answer);
 				if (text.startsWith("<"))
