@@ -102,11 +102,11 @@ public class LocationsTaxiReservationTest {
 		final HolderActivity holder = openTab("1001", 19);
 		Fragment list = shown(holder);
 		assertTrue(list instanceof LocationWithFiltersFragment);
-		assertEquals("Harbour, Harbourton;Old Town, Harbourton;", rows(list));
+		assertEquals("Harbour, Harbourton;Old Town, Millbrook;", rows(list));
 
 		View nearMe = list.getView().findViewById(R.id.nearMeLocationTV);
 		nearMe.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
-		assertEquals("Old Town, Harbourton;Harbour, Harbourton;", rows(list));
+		assertEquals("Old Town, Millbrook;Harbour, Harbourton;", rows(list));
 
 		EditText search = (EditText) list.getView().findViewById(R.id.EditText_search);
 		search.setText("quay");
@@ -114,22 +114,23 @@ public class LocationsTaxiReservationTest {
 		assertEquals(holder.getString(R.string.no_match_found), ShadowToast.getTextOfLatestToast());
 		search.setText("harbourton");
 		search.onEditorAction(android.view.inputmethod.EditorInfo.IME_NULL);
-		assertEquals("Old Town, Harbourton;Harbour, Harbourton;", rows(list));
+		assertEquals("Harbour, Harbourton;", rows(list));
 
 		list.getView().findViewById(R.id.LinearLayout_spinnerParent).performClick();
 		AlertDialog cities = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals(2, cities.getListView().getAdapter().getCount());
-		shadowOf(cities).clickOnItem(1);
-		assertEquals("Harbourton", text(list, R.id.spinnerLocationsTV));
+		assertEquals(3, cities.getListView().getAdapter().getCount());
+		shadowOf(cities).clickOnItem(2);
+		assertEquals("Millbrook", text(list, R.id.spinnerLocationsTV));
+		assertEquals("Old Town, Millbrook;", rows(list));
 
 		ListView rows = (ListView) list.getView().findViewById(R.id.locationsListView);
-		shadowOf(rows).performItemClick(1);
+		shadowOf(rows).performItemClick(0);
 		Server.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return shown(holder) instanceof LocationDetailsFragment;
 			}
 		});
-		assertEquals("22 Market Square, Unit 3, Harbourton, ME, 04102", text(shown(holder), R.id.TextView_locationAddress));
+		assertEquals("22 Market Square, Unit 3, Millbrook, ME, 04102", text(shown(holder), R.id.TextView_locationAddress));
 
 		// An app with one location opens its details at once.
 		assertEquals("5 Pier Road, Harbourton, ME, 04103", text(shown(openTab("1002", 19)), R.id.TextView_locationAddress));

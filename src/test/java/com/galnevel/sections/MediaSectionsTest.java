@@ -266,7 +266,7 @@ public class MediaSectionsTest {
 	public void photoAndMenuPhotoGridsOpenTheGallery() throws Exception {
 		openTab(5);
 		AdapterView<?> grid = (AdapterView<?>) section().getView().findViewById(R.id.GridView_photos);
-		grid.performItemClick(grid.getChildAt(3), 3, 3);
+		grid.performItemClick(grid.getChildAt(4), 4, 4);
 		Intent gallery = nextStarted();
 		assertEquals(GalleryFragment.class.getName(), gallery.getComponent().getClassName());
 		Activity shown = Robolectric.buildActivity(GalleryFragment.class, gallery).setup().get();
