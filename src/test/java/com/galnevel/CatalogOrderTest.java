@@ -310,6 +310,7 @@ public class CatalogOrderTest {
 	}
 
 	@Test
+	@Config(qualifiers = "h1600dp")
 	public void aPastOrderIsOrderedAgain() throws Exception {
 		orderByCashOnDeliveryShowsInPastOrders(); // ends on the order's details, the cart emptied by the thank-you screen
 		tap("Button_addAll");

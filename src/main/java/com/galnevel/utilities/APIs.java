@@ -8,7 +8,8 @@ public class APIs {
     private static final String appTabID = "/api.json?apptab_id=";
     public static final String GET_APP_DATA_URL = BASE_URL+"/mobapps/api.json?app_id=";
 
-    public static final String IMAGE_RESIZER_ICON_CROP_URL = "http://imgresizer.appvendor.example";
+    // The vendor's image resizer: the same setting points it at this machine's replacement server.
+    public static final String IMAGE_RESIZER_ICON_CROP_URL = System.getProperty("api.base.url", "http://imgresizer.appvendor.example");
 
     public static final String SNP_LOGIN_CHECK_ACCOUNT = BASE_URL+"/fans/account_check.json";
     public static final String SNP_LOGIN_TAB_CHECK_ACCOUNT = BASE_URL+"/fans/tab_create_account.json";
