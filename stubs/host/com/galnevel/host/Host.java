@@ -1,9 +1,11 @@
 /*
  * Stand-in for the Android device that hosts the app: Robolectric runs the manifest's launcher activity
  * against the replacement server, follows the activities it starts and prints each screen. It reads lines
- * from standard input to act as the user: tap <text or id name>, type <id name> <text or rating>, enter <id name>
- * (the keyboard's Enter key in that field), back, screen.
- * Started by stubs/start; the activity to launch is the system property host.activity.
+ * from standard input to act as the user: tap <text or id name> [n] (the n-th of rows alike), type <id name or
+ * dialog> <text or rating>, enter <id name> (the keyboard's Enter key in that field), back, ring, hangup (a call
+ * to the phone), screen. The device shows intents to other apps, answers camera, gallery and crop with a picture
+ * (Camera), plays any sound and has a last known position.
+ * Started by stubs/start; the activity to launch is the system property host.activity, the position host.position.
  */
 package com.galnevel.host;
 
@@ -13,9 +15,13 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +39,7 @@ import android.widget.Toast;
 import com.galnevel.stubserver.StubServer;
 import com.galnevel.utilities.Utility;
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
@@ -40,6 +47,7 @@ import java.lang.reflect.Method;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -56,16 +64,30 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class Host {
 
+	/** How long a user waits for the screen after each command, in milliseconds. */
+	private static final long WAIT = 2000;
+	/** How long each track plays, in milliseconds. */
+	private static final int TRACK = 180000;
+	/** Where the device is unless host.position says: near the sample app's locations. */
+	private static final String POSITION = "43.6580,-70.2510";
+	/** The number that calls on ring. */
+	private static final String CALLER = "5550199";
 	/** The activities on screen, the top one last, each with the request code it was started for. */
 	private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
 	private final List<ShadowActivity.IntentForResult> mStarts = new ArrayList<>();
-	/** The page each web view on screen has loaded from the server: its address and its text. */
-	private final Map<WebView, String[]> mPages = new HashMap<>();
+	/**
+	 * What each web view on screen has loaded, as the host last saw it: the address, the data, the data with a base
+	 * URL (ShadowWebView keeps the last of each), and the text that it shows.
+	 */
+	private final Map<WebView, Object[]> mPages = new HashMap<>();
 	private Toast mToast;
 
 	@Test
@@ -79,6 +101,8 @@ public class Host {
 		// The device has a camera (CaptureActivity stands in for its scanner).
 		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+		playsAnySource();
+		position();
 		String name = System.getProperty("host.activity", "com.galnevel.play.SplashScreen");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
 		launch(new ShadowActivity.IntentForResult(intent, -1, null));
@@ -96,7 +120,8 @@ public class Host {
 				if (words[0].equals("tap") && words.length > 1) {
 					tap(line.substring(4).trim());
 				} else if (words[0].equals("type") && words.length > 2) {
-					View view = find(words[1]);
+					// "type dialog <text>" fills the showing dialog's field, which may have no id.
+					View view = words[1].equals("dialog") && dialogRoot() != null ? field(dialogRoot()) : find(words[1]);
 					if (view instanceof EditText) {
 						((EditText) view).setText(words[2]);
 					} else if (view instanceof RatingBar) {
@@ -108,13 +133,17 @@ public class Host {
 					// The keyboard's Enter key in the field.
 					((EditText) find(words[1])).onEditorAction(EditorInfo.IME_NULL);
 				} else if (words[0].equals("back")) {
-					if (dialogRoot() != null) {
-						ShadowDialog.getLatestDialog().dismiss();
+					if (dialog() != null) {
+						// The back key cancels a dialog that can be cancelled, and only that.
+						dialog().onBackPressed();
 					} else {
 						top().onBackPressed();
 					}
+				} else if (words[0].equals("ring") || words[0].equals("hangup")) {
+					callState(words[0].equals("ring") ? TelephonyManager.CALL_STATE_RINGING : TelephonyManager.CALL_STATE_IDLE);
 				} else if (!words[0].equals("screen")) {
-					System.out.println("commands: tap <text or id>, type <id> <text or rating>, enter <id>, back, screen");
+					System.out.println("commands: tap <text or id> [n], type <id or dialog> <text or rating>, enter <id>, back, "
+							+ "ring, hangup, screen");
 					continue;
 				}
 			} catch (RuntimeException e) {
@@ -122,6 +151,36 @@ public class Host {
 			}
 			settle();
 			print();
+		}
+	}
+
+	/** The device plays any source of sound: each is a track of a few minutes. */
+	private static void playsAnySource() {
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			@Override
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo(TRACK, 0);
+			}
+		});
+	}
+
+	/** The device's last known position: the system property host.position, "latitude,longitude". */
+	private static void position() {
+		String[] position = System.getProperty("host.position", POSITION).split(",");
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(Double.parseDouble(position[0].trim()));
+		location.setLongitude(Double.parseDouble(position[1].trim()));
+		location.setTime(System.currentTimeMillis());
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		Shadows.shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Shadows.shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+	}
+
+	/** A call rings on the phone (CALL_STATE_RINGING) or ends (CALL_STATE_IDLE): every screen's listeners hear it. */
+	private void callState(int state) {
+		for (ActivityController<? extends Activity> activity : mStack) {
+			TelephonyManager phone = (TelephonyManager) activity.get().getSystemService(Context.TELEPHONY_SERVICE);
+			Shadows.shadowOf(phone).setCallState(state, state == TelephonyManager.CALL_STATE_RINGING ? CALLER : null);
 		}
 	}
 
@@ -136,8 +195,13 @@ public class Host {
 		mStarts.add(start);
 	}
 
-	/** Runs the loopers until the app is quiet, following started and finished activities. */
+	/**
+	 * Runs the loopers until the app is quiet, following started and finished activities. The device's clock runs
+	 * with the wall clock, and a user waits a few seconds for the screen: the app's delayed messages of that time
+	 * run too.
+	 */
 	private void settle() throws Exception {
+		long begun = SystemClock.uptimeMillis();
 		int quiet = 0;
 		for (int round = 0; round < 1200 && !mStack.isEmpty(); round++) {
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -147,6 +211,11 @@ public class Host {
 			if (started != null && started.intent.getComponent() != null) {
 				mStack.get(mStack.size() - 1).pause().stop();
 				launch(started);
+				quiet = 0;
+				continue;
+			}
+			if (started != null) {
+				answer(started);
 				quiet = 0;
 				continue;
 			}
@@ -165,15 +234,38 @@ public class Host {
 			}
 			// Quiet once the main looper has nothing to run for a while; longer while background tasks run
 			// (some, like the home images' auto-scroll, run as long as their screen shows).
-			if (loadPages(top().getWindow().getDecorView())) {
+			if (loadPages(top().getWindow().getDecorView()) || dialogRoot() != null && loadPages(dialogRoot())) {
 				quiet = 0;
 				continue;
 			}
 			Thread.sleep(50);
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			quiet = Shadows.shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
-			if (quiet > (busy() ? 40 : 4)) {
+			if (quiet > (busy() ? 40 : 4) && SystemClock.uptimeMillis() - begun >= WAIT) {
 				break;
 			}
+		}
+	}
+
+	/**
+	 * An intent to another app (no component), as a phone shows its chooser or the other app: printed with its text
+	 * extras. A request for a picture (camera, gallery, crop) is answered with one.
+	 */
+	private void answer(ShadowActivity.IntentForResult started) throws IOException {
+		Intent intent = started.intent;
+		if (Intent.ACTION_CHOOSER.equals(intent.getAction()) && intent.getParcelableExtra(Intent.EXTRA_INTENT) != null) {
+			intent = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+		}
+		System.out.println("-- intent " + intent.getAction() + (intent.getData() != null ? " " + intent.getData() : ""));
+		if (intent.getExtras() != null) {
+			for (String key : intent.getExtras().keySet()) {
+				if (intent.getExtras().get(key) instanceof CharSequence) {
+					System.out.println("  " + key + " \"" + intent.getExtras().get(key).toString().replace('\n', ' ') + '"');
+				}
+			}
+		}
+		if (started.requestCode >= 0 && Camera.asksForPicture(intent)) {
+			Shadows.shadowOf(top()).receiveResult(started.intent, Activity.RESULT_OK, Camera.picture(intent));
 		}
 	}
 
@@ -183,17 +275,25 @@ public class Host {
 				|| ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0;
 	}
 
+	/** The newest dialog still showing over the top activity (the one on top of the others), or null. */
+	private Dialog dialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			Dialog dialog = shown.get(i);
+			Context owner = dialog.getContext();
+			while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+				owner = ((ContextWrapper) owner).getBaseContext();
+			}
+			if (dialog.isShowing() && owner == top()) {
+				return dialog;
+			}
+		}
+		return null;
+	}
+
 	/** The views of the dialog showing over the top activity, or null. */
 	private View dialogRoot() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog == null || !dialog.isShowing()) {
-			return null;
-		}
-		Context owner = dialog.getContext();
-		while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
-			owner = ((ContextWrapper) owner).getBaseContext();
-		}
-		return owner == top() ? dialog.getWindow().getDecorView() : null;
+		return dialog() == null ? null : dialog().getWindow().getDecorView();
 	}
 
 	private void print() {
@@ -220,8 +320,8 @@ public class Host {
 		}
 		String id = idName(view);
 		String text = view instanceof TextView ? ((TextView) view).getText().toString().trim() : "";
-		if (mPages.containsKey(view)) {
-			text = mPages.get(view)[1];
+		if (mPages.containsKey(view) && mPages.get(view)[3] != null) {
+			text = (String) mPages.get(view)[3];
 		} else if (view instanceof RatingBar) {
 			text = ((RatingBar) view).getRating() + " of " + ((RatingBar) view).getNumStars();
 		} else if (view instanceof CompoundButton) {
@@ -253,35 +353,16 @@ public class Host {
 	}
 
 	/**
-	 * The device's browser, which runs no JavaScript: a web view that loaded a page of the server gets its text,
-	 * and the page's onload call of an interface that the app added (Name.method()) is made. True if one loaded.
+	 * The device's browser, which runs no JavaScript: a web view that loaded a page of the server, or HTML that the
+	 * app handed it (loadData, loadDataWithBaseURL), gets its text, and the page's onload call of an interface that
+	 * the app added (Name.method()) is made. True if one loaded.
 	 */
 	private boolean loadPages(View view) throws Exception {
 		if (view.getVisibility() != View.VISIBLE) {
 			return false;
 		}
 		if (view instanceof WebView) {
-			String address = Shadows.shadowOf((WebView) view).getLastLoadedUrl();
-			String server = System.getProperty("api.base.url");
-			if (address == null || !address.startsWith(server) || mPages.containsKey(view) && mPages.get(view)[0].equals(address)) {
-				return false;
-			}
-			URL url = new URL(address);
-			String page;
-			try (InputStream in = new URL(new URI(url.getProtocol(), url.getAuthority(), url.getPath(), url.getQuery(), null)
-					.toASCIIString()).openStream()) {
-				page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			}
-			mPages.put((WebView) view, new String[] { address, page.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim() });
-			Matcher onload = Pattern.compile("onload=\"(\\w+)\\.(\\w+)\\(\\)\"").matcher(page);
-			Object js = onload.find() ? Shadows.shadowOf((WebView) view).getJavascriptInterface(onload.group(1)) : null;
-			if (js != null) {
-				Method method = js.getClass().getMethod(onload.group(2));
-				if (method.isAnnotationPresent(JavascriptInterface.class)) {
-					method.invoke(js);
-				}
-			}
-			return true;
+			return load((WebView) view);
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -291,6 +372,40 @@ public class Host {
 			}
 		}
 		return false;
+	}
+
+	/** Loads what the web view was given since the host last looked, the newest first. True if it loaded a page. */
+	private boolean load(WebView view) throws Exception {
+		ShadowWebView web = Shadows.shadowOf(view);
+		Object[] seen = mPages.containsKey(view) ? mPages.get(view) : new Object[4];
+		Object[] now = { web.getLastLoadedUrl(), web.getLastLoadData(), web.getLastLoadDataWithBaseURL(), seen[3] };
+		mPages.put(view, now);
+		String page = null;
+		if (now[0] != null && !now[0].equals(seen[0]) && ((String) now[0]).startsWith(System.getProperty("api.base.url"))) {
+			URL url = new URL((String) now[0]);
+			try (InputStream in = new URL(new URI(url.getProtocol(), url.getAuthority(), url.getPath(), url.getQuery(), null)
+					.toASCIIString()).openStream()) {
+				page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			}
+		} else if (now[1] != null && now[1] != seen[1]) {
+			ShadowWebView.LoadData data = (ShadowWebView.LoadData) now[1];
+			page = "base64".equals(data.encoding) ? new String(Base64.decode(data.data, Base64.DEFAULT), StandardCharsets.UTF_8) : data.data;
+		} else if (now[2] != null && now[2] != seen[2]) {
+			page = ((ShadowWebView.LoadDataWithBaseURL) now[2]).data;
+		}
+		if (page == null) {
+			return false;
+		}
+		now[3] = page.replaceAll("(?is)<(style|script)\\b.*?</\\1>", " ").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+		Matcher onload = Pattern.compile("onload=\"(\\w+)\\.(\\w+)\\(\\)\"").matcher(page);
+		Object js = onload.find() ? web.getJavascriptInterface(onload.group(1)) : null;
+		if (js != null) {
+			Method method = js.getClass().getMethod(onload.group(2));
+			if (method.isAnnotationPresent(JavascriptInterface.class)) {
+				method.invoke(js);
+			}
+		}
+		return true;
 	}
 
 	private static String idName(View view) {
@@ -304,18 +419,29 @@ public class Host {
 		}
 	}
 
-	/** Looks in the showing dialog, which takes the touches while it shows, or else in the activity. */
+	/** The views that take the touches: the showing dialog's while it shows, or else the activity's. */
+	private View touchable() {
+		return dialogRoot() != null ? dialogRoot() : top().getWindow().getDecorView();
+	}
+
 	private View find(String what) {
-		return find(dialogRoot() != null ? dialogRoot() : top().getWindow().getDecorView(), what);
+		return find(touchable(), what);
 	}
 
 	private View find(View view, String what) {
+		List<View> found = new ArrayList<>();
+		find(view, what, found);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** Adds the views on screen that are what (an id name or a text), in the order they show. */
+	private void find(View view, String what, List<View> found) {
 		if (view.getVisibility() != View.VISIBLE) {
-			return null;
+			return;
 		}
 		if (what.equals(idName(view)) || (view instanceof TextView
 				&& ((TextView) view).getText().toString().trim().equalsIgnoreCase(what))) {
-			return view;
+			found.add(view);
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
@@ -324,10 +450,32 @@ public class Host {
 				if (group instanceof ViewPager && group.getChildAt(i).getLeft() != group.getScrollX()) {
 					continue;
 				}
-				View found = find(group.getChildAt(i), what);
-				if (found != null) {
-					return found;
-				}
+				find(group.getChildAt(i), what, found);
+			}
+		}
+	}
+
+	/** The n-th view on screen that is what, for "what n" (rows alike: "toggleBtn 2"), or null. */
+	private View nth(String what) {
+		Matcher nth = Pattern.compile("(.+) (\\d+)").matcher(what);
+		if (!nth.matches()) {
+			return null;
+		}
+		List<View> found = new ArrayList<>();
+		find(touchable(), nth.group(1), found);
+		int n = Integer.parseInt(nth.group(2));
+		return n >= 1 && n <= found.size() ? found.get(n - 1) : null;
+	}
+
+	/** The first text field in the tree, or null. */
+	private static View field(View view) {
+		if (view instanceof EditText) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = field(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
 			}
 		}
 		return null;
@@ -397,6 +545,9 @@ public class Host {
 	/** Clicks the view, its nearest clickable parent, or the list row that holds it. */
 	private void tap(String what) {
 		View view = find(what);
+		if (view == null) {
+			view = nth(what);
+		}
 		if (view == null && dialogRoot() == null) {
 			view = scrollTo(top().getWindow().getDecorView(), what);
 		}
