@@ -76,7 +76,6 @@ public class CatalogOrderTest {
 		mHolder.getSharedPreferences(AppConstants.APP_PREFS, Context.MODE_PRIVATE).edit().putString("PREFS_FAN_ID", mFanId)
 				.putString("PREFS_FAN_NAME", fan.getString("name")).putString("PREFS_FAN_EMAIL", fan.getString("email"))
 				.putString("PREFS_FAN_PHONE", fan.getString("login_id")).putString("PREFS_LOGIN_TYPE", LoginType.PREVIEW.toString()).commit();
-		Cart.getInstance().clearCart(); // the cart is a singleton that outlives each test's app
 		Message msg = new Message();
 		msg.arg1 = 2001;
 		msg.obj = mHolder.getHomeTabData(18);
@@ -86,10 +85,11 @@ public class CatalogOrderTest {
 		see("Choose an Option");
 	}
 
-	/** Leaving the app ends its background work (the home images' auto-scroll), which would hold the next test's threads. */
+	/** Leaving the app ends its background work (the home images' auto-scroll), which would hold the next test's threads, and empties the cart. */
 	@After
 	public void leave() {
 		mApp.pause().stop().destroy();
+		Cart.getInstance().clearCart(); // the cart is a singleton that outlives each test's app
 	}
 
 	@Test
@@ -163,12 +163,7 @@ public class CatalogOrderTest {
 
 	@Test
 	public void aPickupOrderForAPersonIsPlaced() throws Exception {
-		touch("Pickup");
-		tap("OK");
-		tap("Button_placeNewOrder");
-		tap("Food");
-		tap("+");
-		tap("numberOfItems");
+		addASoupForPickup();
 		tap("Button_checkout");
 		Server.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -182,6 +177,19 @@ public class CatalogOrderTest {
 		tap("placeOrderButton");
 		see("Your order has been placed.");
 		assertEquals("1", orders().getJSONObject(0).getJSONObject("Order").getString("ordertype"));
+	}
+
+	/** Old Town's data sends no first-order discount; the new fan's first order there shows its cart (pickup hours opened). */
+	@Test
+	public void aFirstOrderWhereTheLocationGivesNoFirstOrderDiscount() throws Exception {
+		mHolder.onBackPressed();
+		tap("Old Town, Harbourton");
+		Utility.locationPropertyDataModel.setLocationPropertyTimingData(null);
+		Utility.locationPropertyDataModel.setOffday("");
+		Utility.locationPropertyDataModel.setPickup_hours_start("00:00:00");
+		Utility.locationPropertyDataModel.setPickup_hours_end("23:59:00");
+		addASoupForPickup();
+		see("In Cart");
 	}
 
 	@Test
@@ -348,6 +356,15 @@ public class CatalogOrderTest {
 		touch("Delivery");
 		tap("OK");
 		tap("Button_placeNewOrder");
+	}
+
+	private void addASoupForPickup() throws Exception {
+		touch("Pickup");
+		tap("OK");
+		tap("Button_placeNewOrder");
+		tap("Food");
+		tap("+");
+		tap("numberOfItems");
 	}
 
 	private void addSoupsForDelivery(int count) throws Exception {

@@ -28,7 +28,7 @@ public class LocationPropertyDataModel implements Serializable {
 	private String vat;
 	private String tax;
 	private String discount;
-	private String first_order_discount;
+	private String first_order_discount = "0";
 	private String min_order;
 	private String location_id;
 	private String pickup_options;
