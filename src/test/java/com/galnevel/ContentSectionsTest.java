@@ -1,6 +1,7 @@
 package com.galnevel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import com.galnevel.sections.about.AboutFragment;
 import com.galnevel.sections.contacts.ContactsFragment;
 import com.galnevel.sections.copyright.CopyrightFragment;
 import com.galnevel.sections.customtab.CustomTabFragment;
+import com.galnevel.sections.home.HomeFragment;
 import com.galnevel.sections.mailing.MailingListFragment;
 import com.galnevel.sections.news.NewsDetailsFragment;
 import com.galnevel.sections.news.NewsFragment;
@@ -236,7 +238,7 @@ public class ContentSectionsTest {
 	}
 
 	@Test
-	public void teamOpensACategoryThenAMembersDetails() throws Exception {
+	public void teamOpensACategoryThenAMembersDetailsAndBackWalksHome() throws Exception {
 		ListView categories = (ListView) open("117", MultiBioDeciderFragment.class).getView().findViewById(R.id.multiBioListView);
 		shadowOf(categories).populateItems();
 		shadowOf(categories).performItemClick(1);
@@ -247,6 +249,14 @@ public class ContentSectionsTest {
 		Server.waitFor(() -> mHolder.getSupportFragmentManager()
 				.findFragmentByTag("com.galnevel.section.team.TeamMemberDetailsInfoFragment") != null && section().getView() != null);
 		assertEquals("Barista", ((TextView) section().getView().findViewById(R.id.TextView_memberRole)).getText().toString());
+		// Back walks up: the member's category, the team's categories, home.
+		mHolder.onBackPressed();
+		assertNotNull(((MultiBioDeciderFragment) section()).category);
+		mHolder.onBackPressed();
+		assertNotNull(section().getView().findViewById(R.id.multiBioListView));
+		assertNull(((MultiBioDeciderFragment) section()).category);
+		mHolder.onBackPressed();
+		assertTrue(section() instanceof HomeFragment);
 	}
 
 	@Test

@@ -32,7 +32,9 @@ import org.json.JSONArray;
  * The team section (feature 17): lists the tab's bio categories, or the sub-categories and
  * members of one category. A tab with a single category shows its content straight away. A
  * category opens another instance of this screen; a member opens TeamMemberDetailsInfoFragment,
- * with the member in HolderActivity.teamMember.
+ * with the member in HolderActivity.teamMember. The tab's own instance, tagged with the feature id,
+ * only decides: it opens the tab's list over itself and shows nothing, so that back from a category
+ * stops at the list (HolderActivity's back pops a team fragment that shows again with it).
  */
 public class MultiBioDeciderFragment extends Fragment
 {
@@ -41,6 +43,8 @@ public class MultiBioDeciderFragment extends Fragment
 	/** The category to show, set by the screen that opens it; null on the tab's own screen. */
 	public MultibiocategoryDataModel category;
 	private boolean mIsSection;
+	/** On the tab's own instance: its empty screen has been shown once. */
+	private boolean mWasShown;
 	private ArrayList<MultibiocategoryDataModel> mCategories = new ArrayList<MultibiocategoryDataModel>();
 	private ArrayList<MultyBioDataModel> mMembers = new ArrayList<MultyBioDataModel>();
 
@@ -53,9 +57,17 @@ public class MultiBioDeciderFragment extends Fragment
 		{
 			homeTabData = bundle.getParcelable("HOME_TAB_DATA");
 		}
-		if(category == null)
+		if(category == null && !mIsSection)
 		{
-			mIsSection = true;
+			MultiBioDeciderFragment list = new MultiBioDeciderFragment();
+			list.mIsSection = true;
+			list.setArguments(getArguments());
+			getFragmentManager().beginTransaction().replace(R.id.rootFrameLayout, list, "MultiBioDeciderFragment")
+					.addToBackStack("MultiBioDeciderFragment").commit();
+			return;
+		}
+		if(mIsSection)
+		{
 			DBProvider bdPro = DBProvider.getDatabaseHandle();
 			bdPro.open();
 			try
@@ -100,8 +112,20 @@ public class MultiBioDeciderFragment extends Fragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
+		if(category == null && !mIsSection)
+		{
+			// Shown again when a back pops the list alone (as it does with items in the cart): back goes on.
+			if(mWasShown)
+			{
+				getFragmentManager().popBackStack();
+			}
+			mWasShown = true;
+			return null;
+		}
 		final HolderActivity holderActivity = (HolderActivity) getActivity();
 		holderActivity.isInMultiBioDecider = true;
+		// Back from a category's screen pops it; back from the tab's list goes home.
+		holderActivity.mIsSectionChildFragmentOpen = !mIsSection;
 		holderActivity.setSectionBackgroundImage(homeTabData.get_id());
 		if(mIsSection)
 		{
@@ -126,7 +150,6 @@ public class MultiBioDeciderFragment extends Fragment
 					MultiBioDeciderFragment fragment = new MultiBioDeciderFragment();
 					fragment.category = mCategories.get(position);
 					fragment.setArguments(getArguments());
-					holderActivity.mIsSectionChildFragmentOpen = true;
 					FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 					fragmentTransaction.replace(R.id.rootFrameLayout, fragment, "MultiBioDeciderFragment");
 					fragmentTransaction.addToBackStack("MultiBioDeciderFragment");
