@@ -15,6 +15,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.util.Base64;
 import android.view.View;
+import android.widget.AdapterView;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -45,6 +46,7 @@ import com.galnevel.utilities.AppConstants;
 import com.galnevel.utilities.PhotoViewerFragment;
 import com.galnevel.utilities.WebBrowserFragment;
 import com.paypal.android.sdk.payments.PaymentActivity;
+import java.util.ArrayList;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -162,8 +164,15 @@ public class ContentSectionsTest {
 		form.findViewById(R.id.Button_submit).performClick();
 		Server.waitFor(() -> "Thank you for subscribing.".equals(dialogText()));
 
-		ShadowDialog.getLatestDialog().dismiss();
-		form.findViewById(R.id.Button_submit).performClick();
+		// OK goes home; the newsletter's tab, on the slider's second page, opens it again.
+		ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ArrayList<View> tabs = new ArrayList<View>();
+		mHolder.findViewById(R.id.pager).findViewsWithText(tabs, "Newsletter", View.FIND_VIEWS_WITH_TEXT);
+		AdapterView<?> grid = (AdapterView<?>) tabs.get(0).getParent().getParent();
+		grid.performItemClick(tabs.get(0), grid.getPositionForView(tabs.get(0)), 0);
+		Server.waitFor(() -> section() instanceof MailingListFragment && section().getView() != null);
+		section().getView().findViewById(R.id.Button_submit).performClick();
 		Server.waitFor(() -> "This e-mail address is subscribed already.".equals(dialogText()));
 	}
 

@@ -60,9 +60,12 @@ public class GridFragment extends Fragment implements ITypeData {
 	}
 
 	public void onGridItemClick(GridView g, View v, int pos, long id) {
+		// This grid's page: the pager's current item may not be the page on screen while the pager
+		// still scrolls (a reset of the selection to item 0 scrolls it back).
+		int page = mainActivityFragment.gridFragmentsList.indexOf(this);
 		// Tapping the item that is already selected on the current page only closes the slider; no
 		// message is sent.
-		if(mainActivityFragment.getCurrentPageNumber()==PagerWithGridFragment.selectPageNo && pos==PagerWithGridFragment.selectGridItem)
+		if(page==PagerWithGridFragment.selectPageNo && pos==PagerWithGridFragment.selectGridItem)
 		{	
 			((HolderActivity) activity).closeSlider();
 			
@@ -72,7 +75,7 @@ public class GridFragment extends Fragment implements ITypeData {
 		
 			// The selection is static on PagerWithGridFragment and shared by every page, so the
 			// other pages drop their highlight when they rebind.
-			PagerWithGridFragment.selectPageNo =  mainActivityFragment.getCurrentPageNumber();
+			PagerWithGridFragment.selectPageNo =  page;
 			PagerWithGridFragment.selectGridItem = pos;
 			HomeTabData homeTabData = (HomeTabData) g.getItemAtPosition(pos);
 			// The handler receives the tapped HomeTabData in obj. isGridItemClicked is set before
