@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -116,7 +117,14 @@ public class SetCustomView {
 	 */
 	public void notifyDataSetChange() {
 		if (isPagerLayout()) {
-			mPagerFragment.loadData();
+			// Once the fragment change under way is done (home calls this as it resumes): the pager's
+			// pages are fragments of the same manager, whose run would then make home's view again.
+			new Handler().post(new Runnable() {
+				@Override
+				public void run() {
+					mPagerFragment.loadData();
+				}
+			});
 		}
 		showTabs();
 	}
