@@ -81,7 +81,7 @@ public class SCHomeFragment extends Fragment
 		}
 		((TextView) rootLayout.findViewById(R.id.TextView_tabName)).setText(homeTabData.getTab_custom_name());
 		TextView contentTV = (TextView) rootLayout.findViewById(R.id.TextView_tabContent);
-		if(mTabData == null || mTabData.equals(""))
+		if(mTabData == null || mTabData.equals("") || mTabData.equalsIgnoreCase("null"))
 		{
 			contentTV.setVisibility(View.GONE);
 		}
