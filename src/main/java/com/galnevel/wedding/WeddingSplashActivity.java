@@ -8,6 +8,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.galnevel.datamodel.DataStoreModel;
+import com.galnevel.datamodel.JSONConstants;
+import com.galnevel.datamodel.JSONParsingData;
 import com.galnevel.datamodel.entities.ISetData;
 import com.galnevel.play.HolderActivity;
 import com.galnevel.play.R;
@@ -15,6 +17,9 @@ import com.galnevel.utilities.AppConstants;
 import com.galnevel.utilities.Utility;
 
 import java.io.File;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * Launcher of the wedding/event app: asks for the app's name or code and downloads that app
@@ -75,9 +80,15 @@ public class WeddingSplashActivity extends Activity implements ISetData, View.On
 		dataStoreModel.setData(this);
 	}
 
-	/** The app's data is stored (APP_ID is now its numeric id): remember it and show it. */
+	/** The app's data is stored (APP_ID is now its numeric id): remember it and show it, under its name. */
 	@Override
 	public void SetData() {
+		try {
+			AppConstants.APP_NAME = JSONParsingData.getInstance().setIngredientsData(new JSONArray(
+					getSharedPreferences(AppConstants.APP_PREFS, MODE_PRIVATE).getString(JSONConstants.INGREDIENT, null))).getName();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 		getSharedPreferences("SLPref", 0).edit().putString("APP_ID", AppConstants.APP_ID).commit();
 		startActivity(new Intent(this, HolderActivity.class));
 		finish();

@@ -35,6 +35,10 @@ public class IngredientDataModel {
 		this.title = title;
 	}
 
+	public String getName() {
+		return name;
+	}
+
 	public void setName(String name) {
 		this.name = name;
 	}
