@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
@@ -17,8 +18,10 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.galnevel.Server;
+import com.galnevel.datamodel.entities.MusicDataModel;
 import com.galnevel.play.HolderActivity;
 import com.galnevel.play.R;
 import com.galnevel.play.SplashScreen;
@@ -50,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -249,6 +253,20 @@ public class MediaSectionsTest {
 		player.setStop();
 		((ViewGroup) find(section().getView(), "Low Water").getParent().getParent()).findViewById(R.id.Button_musicItemBuy).performClick();
 		assertEquals("http://music.example/buy/62", waitFor(MusicBuyFragment.class).getArguments().getString("LINK"));
+	}
+
+	@Test
+	public void musicListsTheTracksOfThePickedAlbum() throws Exception {
+		View music = openTab(6).getView();
+		music.findViewById(R.id.Button_musicAlbum).performClick();
+		AlertDialog albums = ShadowAlertDialog.getLatestAlertDialog();
+		String album = albums.getListView().getAdapter().getItem(1).toString();
+		shadowOf(albums).clickOnItem(1);
+		ListView tracks = (ListView) music.findViewById(R.id.ListView_music);
+		assertTrue(tracks.getCount() > 0);
+		for (int i = 0; i < tracks.getCount(); i++) {
+			assertEquals(album, ((MusicDataModel) tracks.getAdapter().getItem(i)).getAlbumName());
+		}
 	}
 
 	@Test

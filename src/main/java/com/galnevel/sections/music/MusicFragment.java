@@ -1,5 +1,7 @@
 package com.galnevel.sections.music;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -24,12 +26,15 @@ import com.galnevel.play.R;
 import com.galnevel.utilities.Utility;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 
 import org.json.JSONArray;
 
 /**
- * The tracks of one tab. A tap plays the track through SLMusicPlayer, whose bar is shown while this
- * screen is; a track with a buy link has a Buy button that opens MusicBuyFragment.
+ * The tracks of one tab, all of them or one album's (chosen with the album button). A tap plays the
+ * track through SLMusicPlayer, whose bar is shown while this screen is; a track with a buy link has a
+ * Buy button that opens MusicBuyFragment.
  */
 public class MusicFragment extends Fragment {
 
@@ -38,6 +43,9 @@ public class MusicFragment extends Fragment {
 	AQuery aq;
 	LinearLayout LinearLayout_musicPlayerParent;
 	private ArrayList<MusicDataModel> mTracks = new ArrayList<MusicDataModel>();
+	/** The tab's tracks by album, every one under the "all" key; and the album shown. */
+	private HashMap<String, ArrayList<MusicDataModel>> mAlbums;
+	private String mAlbum;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -55,6 +63,9 @@ public class MusicFragment extends Fragment {
 		} finally {
 			bdPro.close();
 		}
+		// A copy: the parser refills the same map on its next call.
+		mAlbums = new HashMap<String, ArrayList<MusicDataModel>>(JSONParsingData.getInstance().getSongsByAlbumName(mTracks, getActivity()));
+		mAlbum = getString(R.string.all);
 		aq = new AQuery(getActivity());
 	}
 
@@ -69,8 +80,29 @@ public class MusicFragment extends Fragment {
 		((HolderActivity) getActivity()).setSectionBackgroundImage(homeTabData.get_id());
 		((HolderActivity) getActivity()).topbarLayout.SetCustomize(true, homeTabData, null);
 		rootLayout = inflater.inflate(R.layout.music_list_fragment, container, false);
-		ListView listView = (ListView) rootLayout.findViewById(R.id.ListView_music);
+		final ListView listView = (ListView) rootLayout.findViewById(R.id.ListView_music);
 		listView.setAdapter(new MusicAdapter());
+		final Button albumButton = (Button) rootLayout.findViewById(R.id.Button_musicAlbum);
+		albumButton.setText(mAlbum);
+		albumButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// "all" first, then the albums by name
+				final ArrayList<String> albums = new ArrayList<String>(mAlbums.keySet());
+				albums.remove(getString(R.string.all));
+				Collections.sort(albums);
+				albums.add(0, getString(R.string.all));
+				new AlertDialog.Builder(getActivity()).setItems(albums.toArray(new String[albums.size()]), new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						mAlbum = albums.get(which);
+						mTracks = mAlbums.get(mAlbum);
+						albumButton.setText(mAlbum);
+						((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
+					}
+				}).show();
+			}
+		});
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
