@@ -1,6 +1,7 @@
 package com.galnevel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.util.Base64;
 import android.view.View;
+import android.widget.AdapterView;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -31,6 +33,7 @@ import com.galnevel.sections.about.AboutFragment;
 import com.galnevel.sections.contacts.ContactsFragment;
 import com.galnevel.sections.copyright.CopyrightFragment;
 import com.galnevel.sections.customtab.CustomTabFragment;
+import com.galnevel.sections.home.HomeFragment;
 import com.galnevel.sections.mailing.MailingListFragment;
 import com.galnevel.sections.news.NewsDetailsFragment;
 import com.galnevel.sections.news.NewsFragment;
@@ -43,6 +46,7 @@ import com.galnevel.utilities.AppConstants;
 import com.galnevel.utilities.PhotoViewerFragment;
 import com.galnevel.utilities.WebBrowserFragment;
 import com.paypal.android.sdk.payments.PaymentActivity;
+import java.util.ArrayList;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -160,8 +164,15 @@ public class ContentSectionsTest {
 		form.findViewById(R.id.Button_submit).performClick();
 		Server.waitFor(() -> "Thank you for subscribing.".equals(dialogText()));
 
-		ShadowDialog.getLatestDialog().dismiss();
-		form.findViewById(R.id.Button_submit).performClick();
+		// OK goes home; the newsletter's tab, on the slider's second page, opens it again.
+		ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ArrayList<View> tabs = new ArrayList<View>();
+		mHolder.findViewById(R.id.pager).findViewsWithText(tabs, "Newsletter", View.FIND_VIEWS_WITH_TEXT);
+		AdapterView<?> grid = (AdapterView<?>) tabs.get(0).getParent().getParent();
+		grid.performItemClick(tabs.get(0), grid.getPositionForView(tabs.get(0)), 0);
+		Server.waitFor(() -> section() instanceof MailingListFragment && section().getView() != null);
+		section().getView().findViewById(R.id.Button_submit).performClick();
 		Server.waitFor(() -> "This e-mail address is subscribed already.".equals(dialogText()));
 	}
 
@@ -236,7 +247,7 @@ public class ContentSectionsTest {
 	}
 
 	@Test
-	public void teamOpensACategoryThenAMembersDetails() throws Exception {
+	public void teamOpensACategoryThenAMembersDetailsAndBackWalksHome() throws Exception {
 		ListView categories = (ListView) open("117", MultiBioDeciderFragment.class).getView().findViewById(R.id.multiBioListView);
 		shadowOf(categories).populateItems();
 		shadowOf(categories).performItemClick(1);
@@ -247,6 +258,14 @@ public class ContentSectionsTest {
 		Server.waitFor(() -> mHolder.getSupportFragmentManager()
 				.findFragmentByTag("com.galnevel.section.team.TeamMemberDetailsInfoFragment") != null && section().getView() != null);
 		assertEquals("Barista", ((TextView) section().getView().findViewById(R.id.TextView_memberRole)).getText().toString());
+		// Back walks up: the member's category, the team's categories, home.
+		mHolder.onBackPressed();
+		assertNotNull(((MultiBioDeciderFragment) section()).category);
+		mHolder.onBackPressed();
+		assertNotNull(section().getView().findViewById(R.id.multiBioListView));
+		assertNull(((MultiBioDeciderFragment) section()).category);
+		mHolder.onBackPressed();
+		assertTrue(section() instanceof HomeFragment);
 	}
 
 	@Test
