@@ -183,7 +183,7 @@ public class CatalogOrderTest {
 	@Test
 	public void aFirstOrderWhereTheLocationGivesNoFirstOrderDiscount() throws Exception {
 		mHolder.onBackPressed();
-		tap("Old Town, Harbourton");
+		tap("Old Town, Millbrook");
 		Utility.locationPropertyDataModel.setLocationPropertyTimingData(null);
 		Utility.locationPropertyDataModel.setOffday("");
 		Utility.locationPropertyDataModel.setPickup_hours_start("00:00:00");
