@@ -210,8 +210,9 @@ public class StartTest {
 	public void newerContentOnTheServerIsOfferedAndReloadsHome() throws Exception {
 		HolderActivity first = start().get();
 		prefs(first).edit().putString("version", "0").commit();
-		// A second start finds the data stored: home opens at once and the refresh runs behind it.
-		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		// A second start finds the data stored: home opens at once and the refresh runs behind it. The splash is
+		// only created, so the holder it opens exists before the main looper hands on the refresh's result.
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).create().get();
 		final HolderActivity holder = holder(shadowOf(splash).getNextStartedActivity());
 		Server.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
