@@ -239,7 +239,8 @@ public class Host {
 			}
 			// Quiet once the main looper has nothing to run for a while; longer while background tasks run
 			// (some, like the home images' auto-scroll, run as long as their screen shows).
-			if (loadPages(top().getWindow().getDecorView()) || dialogRoot() != null && loadPages(dialogRoot())) {
+			View dialog = dialogRoot();
+			if (loadPages(top().getWindow().getDecorView()) || dialog != null && loadPages(dialog)) {
 				quiet = 0;
 				continue;
 			}
@@ -298,7 +299,8 @@ public class Host {
 
 	/** The views of the dialog showing over the top activity, or null. */
 	private View dialogRoot() {
-		return dialog() == null ? null : dialog().getWindow().getDecorView();
+		Dialog dialog = dialog();
+		return dialog == null ? null : dialog.getWindow().getDecorView();
 	}
 
 	private void print() {
@@ -427,7 +429,8 @@ public class Host {
 
 	/** The views that take the touches: the showing dialog's while it shows, or else the activity's. */
 	private View touchable() {
-		return dialogRoot() != null ? dialogRoot() : top().getWindow().getDecorView();
+		View dialog = dialogRoot();
+		return dialog != null ? dialog : top().getWindow().getDecorView();
 	}
 
 	private View find(String what) {
