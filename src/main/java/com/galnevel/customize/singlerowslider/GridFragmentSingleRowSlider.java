@@ -87,10 +87,12 @@ public class GridFragmentSingleRowSlider extends Fragment implements ITypeData {
 	}
 
 	public void onGridItemClick(GridView g, View v, int pos, long id) {
-		
+		// This grid's page: the pager's current item may not be the page on screen while the pager
+		// still scrolls (a reset of the selection to item 0 scrolls it back).
+		int page = mainActivityFragment.gridFragmentsListSingleRowSlider.indexOf(this);
 		// Tapping the item already selected on this page only closes the slider; no message is
 		// sent.
-		if(mainActivityFragment.getCurrentPageNumber()==PagerWithGridFragment.selectPageNo && pos==PagerWithGridFragment.selectGridItem)
+		if(page==PagerWithGridFragment.selectPageNo && pos==PagerWithGridFragment.selectGridItem)
 		{
 			((HolderActivity) activity).closeSlider();
 		}	
@@ -98,7 +100,7 @@ public class GridFragmentSingleRowSlider extends Fragment implements ITypeData {
 		{	
 			// The selection is stored statically on PagerWithGridFragment and shared with every
 			// page.
-			PagerWithGridFragment.selectPageNo = mainActivityFragment.getCurrentPageNumber();
+			PagerWithGridFragment.selectPageNo = page;
 			PagerWithGridFragment.selectGridItem = pos;
 			
 			HomeTabData homeTabData = (HomeTabData) g.getItemAtPosition(pos);
