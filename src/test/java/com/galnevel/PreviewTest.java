@@ -49,9 +49,10 @@ public class PreviewTest {
 		Server.start();
 	}
 
-	/** The preview's flags are static: leave the app as other tests expect it. */
+	/** The preview's flags (and a push's, opened without its home) are static: leave the app as other tests expect it. */
 	@After
 	public void leavePreview() {
+		AppConstants.sIsFromGCM = false;
 		AppConstants.isPreviewApp = false;
 		AppConstants.isPasswordlessPreviewApp = false;
 		AppConstants.isWedding = false;
@@ -151,7 +152,7 @@ public class PreviewTest {
 	}
 
 	@Test
-	public void pushGoesToTheDevicesTheFeaturesRegistered() throws Exception {
+	public void pushGoesToTheDevicesTheFeaturesRegisteredAndOpensItsApp() throws Exception {
 		// at the first opening GCM hands the device's id to the app's receiver, which tells the server
 		PreviewFeaturesActivity features = features(1);
 		Server.receiveStarted();
@@ -171,6 +172,11 @@ public class PreviewTest {
 		Server.receiveStarted();
 		StatusBarNotification[] posted = ((NotificationManager) push.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications();
 		assertEquals("Live jazz tonight", posted[0].getNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		// its tap opens the app the push was sent for, under its name
+		posted[0].getNotification().contentIntent.send();
+		Server.waitForStart(Robolectric.buildActivity(SplashScreen.class, shadowOf(push.getApplication()).getNextStartedActivity()).setup().get());
+		assertEquals("1002", AppConstants.APP_ID);
+		assertEquals("Tidewater Bistro", AppConstants.APP_NAME);
 	}
 
 	@Test

@@ -1057,7 +1057,7 @@ class Cms {
 			return result("status", "0", "message", "The message is not signed by the app's owner.");
 		mPushes.add(new JSONObject(r.fields));
 		Map<String, String> data = new HashMap<>();
-		for (String key : new String[] { "message", "apptab_id", "record_id", "model_class" })
+		for (String key : new String[] { "mobapp_id", "message", "apptab_id", "record_id", "model_class" })
 			if (r.has(key))
 				data.put(key, r.get(key));
 		// The push service (the GCM stand-in) hands the message to each device registered for the app.

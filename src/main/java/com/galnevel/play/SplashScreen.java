@@ -14,13 +14,14 @@ import com.google.android.gcm.PushNotificationData;
 
 import java.io.File;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Launcher: downloads and stores the app's data, then opens HolderActivity. The app is the one
- * of R.string.app_id, or the one a preview passes as SELECTED_APPLICATION; a push's notification
- * opens it with the push's data.
+ * of R.string.app_id, the one a preview passes as SELECTED_APPLICATION, or the one a push's
+ * notification names (mobapp_id), which opens it with the push's data.
  */
 public class SplashScreen extends Activity implements ISetData {
 
@@ -29,7 +30,8 @@ public class SplashScreen extends Activity implements ISetData {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash_screen);
 
-		String appID = getString(R.string.app_id);
+		// A push (GCMIntentService) names the app it was sent for.
+		String appID = getIntent().hasExtra(JSONConstants.MOBAPP_ID) ? getIntent().getStringExtra(JSONConstants.MOBAPP_ID) : getString(R.string.app_id);
 		String appName = getString(R.string.app_name);
 		AppData appData = getIntent().getParcelableExtra("SELECTED_APPLICATION");
 		if (appData != null) {
@@ -59,10 +61,13 @@ public class SplashScreen extends Activity implements ISetData {
 		}
 	}
 
-	/** The app's data is stored: read its category (22, retail, shows the store's screens), as the login screens do, and show it. */
+	/** The app's data is stored: read its category (22, retail, shows the store's screens), as the login screens do, and show it (a push's app under its stored name). */
 	@Override
 	public void SetData() {
 		try {
+			if (getIntent().hasExtra(JSONConstants.MOBAPP_ID))
+				AppConstants.APP_NAME = JSONParsingData.getInstance().setIngredientsData(new JSONArray(
+						getSharedPreferences(AppConstants.APP_PREFS, MODE_PRIVATE).getString(JSONConstants.INGREDIENT, null))).getName();
 			AppConstants.APP_CATEGORY = JSONParsingData.getInstance().setMobappDataModel(new JSONObject(
 					getSharedPreferences(AppConstants.APP_PREFS, MODE_PRIVATE).getString(JSONConstants.MOBAPP, null))).getCategory_id();
 		} catch (JSONException e) {
