@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Android device that hosts the app: Robolectric runs the manifest's launcher activity
  * against the replacement server, follows the activities it starts and prints each screen. It reads lines
- * from standard input to act as the user: tap <text or id name> [n] (the n-th of rows alike), type <id name or
+ * from standard input to act as the user: tap <text, id or class name> [n] (the n-th of rows alike), type <id name or
  * dialog> <text or rating>, enter <id name> (the keyboard's Enter key in that field), back, ring, hangup (a call
  * to the phone), screen. The device shows intents to other apps, answers camera, gallery and crop with a picture
  * (Camera), plays any sound and has a last known position.
@@ -143,7 +143,7 @@ public class Host {
 				} else if (words[0].equals("ring") || words[0].equals("hangup")) {
 					callState(words[0].equals("ring") ? TelephonyManager.CALL_STATE_RINGING : TelephonyManager.CALL_STATE_IDLE);
 				} else if (!words[0].equals("screen")) {
-					System.out.println("commands: tap <text or id> [n], type <id or dialog> <text or rating>, enter <id>, back, "
+					System.out.println("commands: tap <text, id or class> [n], type <id or dialog> <text or rating>, enter <id>, back, "
 							+ "ring, hangup, screen");
 					continue;
 				}
@@ -237,8 +237,8 @@ public class Host {
 				quiet = 0;
 				continue;
 			}
-			// Quiet once the main looper has nothing to run for a while; longer while background tasks run
-			// (some, like the home images' auto-scroll, run as long as their screen shows).
+			// Quiet once the main looper has nothing to run and nothing scrolls for a while; longer while background
+			// tasks run (some, like the home images' auto-scroll, run as long as their screen shows).
 			View dialog = dialogRoot();
 			if (loadPages(top().getWindow().getDecorView()) || dialog != null && loadPages(dialog)) {
 				quiet = 0;
@@ -246,11 +246,30 @@ public class Host {
 			}
 			Thread.sleep(50);
 			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			quiet = Shadows.shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+			boolean moved = frame(top().getWindow().getDecorView()) | (dialog != null && frame(dialog));
+			quiet = !moved && Shadows.shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
 			if (quiet > (busy() ? 40 : 4) && SystemClock.uptimeMillis() - begun >= WAIT) {
 				break;
 			}
 		}
+	}
+
+	/**
+	 * A frame on the phone's screen: each view on it computes its scroll, as drawing makes it do, so that smooth
+	 * scrolls (a pager's) run with the clock to their end. True if one moved.
+	 */
+	private static boolean frame(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		int x = view.getScrollX();
+		int y = view.getScrollY();
+		view.computeScroll();
+		boolean moved = x != view.getScrollX() || y != view.getScrollY();
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			moved |= frame(((ViewGroup) view).getChildAt(i));
+		}
+		return moved;
 	}
 
 	/**
@@ -327,18 +346,9 @@ public class Host {
 			return;
 		}
 		String id = idName(view);
-		String text = view instanceof TextView ? ((TextView) view).getText().toString().trim() : "";
-		if (mPages.containsKey(view) && mPages.get(view)[3] != null) {
-			text = (String) mPages.get(view)[3];
-		} else if (view instanceof RatingBar) {
-			text = ((RatingBar) view).getRating() + " of " + ((RatingBar) view).getNumStars();
-		} else if (view instanceof CompoundButton) {
-			text = (((CompoundButton) view).isChecked() ? "[x] " : "[ ] ") + text;
-		}
-		if (view instanceof EditText && text.isEmpty() && ((EditText) view).getHint() != null) {
-			text = "(" + ((EditText) view).getHint() + ")";
-		}
-		if (id != null || !text.isEmpty()) {
+		String text = text(view);
+		// A view that takes taps but has no id or text (a home image) shows as its class name.
+		if (id != null || !text.isEmpty() || view.isClickable()) {
 			StringBuilder line = new StringBuilder("  ");
 			line.append(view.getClass().getSimpleName());
 			if (id != null) {
@@ -358,6 +368,22 @@ public class Host {
 				print(group.getChildAt(i));
 			}
 		}
+	}
+
+	/** What the view shows as its text: a web view its page, a rating bar its stars, a check box [x]… */
+	private String text(View view) {
+		String text = view instanceof TextView ? ((TextView) view).getText().toString().trim() : "";
+		if (mPages.containsKey(view) && mPages.get(view)[3] != null) {
+			text = (String) mPages.get(view)[3];
+		} else if (view instanceof RatingBar) {
+			text = ((RatingBar) view).getRating() + " of " + ((RatingBar) view).getNumStars();
+		} else if (view instanceof CompoundButton) {
+			text = (((CompoundButton) view).isChecked() ? "[x] " : "[ ] ") + text;
+		}
+		if (view instanceof EditText && text.isEmpty() && ((EditText) view).getHint() != null) {
+			text = "(" + ((EditText) view).getHint() + ")";
+		}
+		return text;
 	}
 
 	/**
@@ -443,13 +469,15 @@ public class Host {
 		return found.isEmpty() ? null : found.get(0);
 	}
 
-	/** Adds the views on screen that are what (an id name or a text), in the order they show. */
+	/** Adds the views on screen that are what (an id name, a text or the class name alone they show as), in order. */
 	private void find(View view, String what, List<View> found) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}
 		if (what.equals(idName(view)) || (view instanceof TextView
-				&& ((TextView) view).getText().toString().trim().equalsIgnoreCase(what))) {
+				&& ((TextView) view).getText().toString().trim().equalsIgnoreCase(what))
+				|| view.isClickable() && idName(view) == null && text(view).isEmpty()
+				&& what.equals(view.getClass().getSimpleName())) {
 			found.add(view);
 		}
 		if (view instanceof ViewGroup) {
@@ -590,6 +618,26 @@ public class Host {
 				return;
 			}
 		}
-		view.performClick();
+		// A finger on a view that takes no taps lands on what it holds there: the first view in it that takes them.
+		View inner = clickable(view);
+		(inner != null ? inner : view).performClick();
+	}
+
+	/** The first view on screen in the view (itself, or a pager's page on screen) that takes taps, or null. */
+	private static View clickable(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view.isClickable()) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View child = ((ViewGroup) view).getChildAt(i);
+			View found = view instanceof ViewPager && child.getLeft() != view.getScrollX() ? null : clickable(child);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 }
