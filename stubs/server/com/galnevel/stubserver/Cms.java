@@ -1,6 +1,6 @@
 // Stand-in for the vendor's CMS: the state and the answers of the replacement server, one handler a path,
-// in the shapes the app reads; card and PayPal charges are declined. It serves the data's images and stands in for the
-// vendor's image resizer too.
+// in the shapes the app reads; card and PayPal charges are declined. It serves the data's images and the rewards' bar
+// codes, and stands in for the vendor's image resizer too.
 package com.galnevel.stubserver;
 
 import java.io.File;
@@ -731,7 +731,7 @@ class Cms {
 		return result("status", "1", "data", tab == null || tab.optJSONArray("Reward") == null ? new JSONArray() : tab.getJSONArray("Reward"));
 	}
 
-	private Object redeemReward(Req r) throws JSONException {
+	private Object redeemReward(Req r) throws Exception {
 		JSONObject app = app(r.get("mobapp_id"));
 		JSONObject loc = location(r.get("location_id"));
 		if (app == null || fan(r.get("fan_id")) == null)
@@ -742,7 +742,8 @@ class Cms {
 			int cost = (int) num(reward.optString("redemption_points"));
 			if (pointsOf(r.get("mobapp_id"), r.get("fan_id")) < cost)
 				return result("status", "0", "message", "You do not have enough points for this reward.");
-			String redeemId = nextId(), barCode = code(12);
+			String redeemId = nextId(), digits = code(12), path = "/barcodes/" + digits + ".png", barCode = r.base + path;
+			mUploads.put(path, barCode(digits));
 			mPoints.add(obj("id", nextId(), "mobapp_id", r.get("mobapp_id"), "fan_id", r.get("fan_id"), "order_id", "", "point_id", "", "reward_id",
 					reward.getString("id"), "points", String.valueOf(-cost), "created", now(), "redeem_id", redeemId, "bar_code", barCode, "Reward",
 					reward, "Location", loc == null ? null : copy(loc, "id", "name", "branch")));
@@ -1124,7 +1125,7 @@ class Cms {
 
 	// ---------------------------------------------------------------- images
 
-	/** A picture of the data directory's images folder (/images/<name>) or a user's upload, or null. */
+	/** A picture of the data directory's images folder (/images/<name>), a user's upload or a reward's bar code, or null. */
 	private byte[] image(String path) throws java.io.IOException {
 		if (mUploads.containsKey(path))
 			return mUploads.get(path);
@@ -1158,6 +1159,14 @@ class Cms {
 		g.dispose();
 		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
 		javax.imageio.ImageIO.write(out, "png", png);
+		return png.toByteArray();
+	}
+
+	/** The digits as a Code 128 bar code, a PNG picture. */
+	private static byte[] barCode(String digits) throws Exception {
+		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		com.google.zxing.client.j2se.MatrixToImageWriter.writeToStream(
+				new com.google.zxing.MultiFormatWriter().encode(digits, com.google.zxing.BarcodeFormat.CODE_128, 360, 120), "png", png);
 		return png.toByteArray();
 	}
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.galnevel.Fan;
@@ -39,6 +40,12 @@ public class SpendLoyaltyTest {
 
 	private static int serverPoints(Fan fan) throws Exception {
 		return Fan.post("/points/get_points.json", "mobapp_id=1001&fan_id=" + fan.id).getJSONObject("result").getInt("total_points");
+	}
+
+	/** Waits for the server's picture of the reward's bar code in barCodeIV. */
+	private static void barCodeShows(Fan fan) throws Exception {
+		final ImageView barCode = (ImageView) fan.view(R.id.barCodeIV);
+		Server.waitFor(() -> barCode.getDrawable() != null && barCode.getDrawable().getIntrinsicWidth() > 0);
 	}
 
 	@Test
@@ -90,6 +97,7 @@ public class SpendLoyaltyTest {
 		fan.waitFor(SpendLoyaltyRedeemDetailsFragment.class);
 		assertEquals("Free latte", ((TextView) fan.view(R.id.TextView_redeemTitle)).getText().toString());
 		assertTrue(((TextView) fan.view(R.id.redeemTV)).getText().toString().endsWith(" at Harbour Cafe, Harbour"));
+		barCodeShows(fan);
 		assertEquals(150, serverPoints(fan));
 	}
 
@@ -106,6 +114,7 @@ public class SpendLoyaltyTest {
 		((ListView) fan.view(R.id.locationsListView)).performItemClick(null, 0, 0);
 		fan.waitFor(SpendLoyaltyCongratsActivity.class);
 		assertTrue(((TextView) fan.view(R.id.offerTitleTV)).getText().toString().contains("Free latte"));
+		barCodeShows(fan);
 		assertEquals(0, serverPoints(fan));
 	}
 }
