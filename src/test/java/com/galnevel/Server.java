@@ -26,7 +26,7 @@ public final class Server {
 	public static void start() throws Exception {
 		if (System.getProperty("api.base.url") == null) {
 			sServer = StubServer.start(0);
-			System.setProperty("api.base.url", "http://127.0.0.1:" + sServer.getPort());
+			System.setProperty("api.base.url", sServer.base());
 		}
 	}
 

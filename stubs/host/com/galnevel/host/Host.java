@@ -95,7 +95,7 @@ public class Host {
 	public void run() throws Exception {
 		if (System.getProperty("api.base.url") == null) {
 			StubServer server = StubServer.start(0);
-			System.setProperty("api.base.url", "http://127.0.0.1:" + server.getPort());
+			System.setProperty("api.base.url", server.base());
 		}
 		// A phone's screen is in touch mode: lists show their headers first and select no row.
 		android.app.ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(true);

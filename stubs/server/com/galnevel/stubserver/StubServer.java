@@ -43,7 +43,7 @@ public class StubServer {
 		StubServer stub = new StubServer();
 		stub.bind(port);
 		try {
-			stub.mCms = new Cms(dir, "http://127.0.0.1:" + stub.mPort);
+			stub.mCms = new Cms(dir, stub.base());
 		} catch (org.json.JSONException e) {
 			throw new IOException("bad data in " + dir, e);
 		}
@@ -53,6 +53,11 @@ public class StubServer {
 
 	public int getPort() {
 		return mServer.getAddress().getPort();
+	}
+
+	/** The server's own address, the base of its URLs: http://127.0.0.1:<port>. */
+	public String base() {
+		return "http://127.0.0.1:" + mPort;
 	}
 
 	/** Stops listening; restart() listens again on the same port, with the state kept. */
@@ -67,14 +72,14 @@ public class StubServer {
 
 	public static void main(String[] args) throws IOException {
 		StubServer stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-		System.out.println("stub server on http://127.0.0.1:" + stub.getPort());
+		System.out.println("stub server on " + stub.base());
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
 		byte[] out;
 		String type = "application/json; charset=utf-8";
 		try {
-			Req req = new Req("http://127.0.0.1:" + getPort());
+			Req req = new Req(base());
 			String query = ex.getRequestURI().getRawQuery();
 			if (query != null)
 				req.putForm(new String(query.getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
