@@ -182,6 +182,14 @@ public class DataStoreModel implements IBigDataAPIObserver {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return sb.toString();
@@ -433,6 +441,7 @@ public class DataStoreModel implements IBigDataAPIObserver {
 		AQuery aq = new AQuery(_context);
 		DBProvider dbPro = DBProvider.getDatabaseHandle();
 		dbPro.open();
+		try {
 
 		String feature_id, tab_custom_name, sort_order_string, tab_logo_selected_image, tab_logo_unselected_image, id_string, bg_image;
 
@@ -490,7 +499,9 @@ public class DataStoreModel implements IBigDataAPIObserver {
 		}
 		dbPro.getSectionsTableManager().deleteSectionmore(
 				sb_idstring.toString());
-		dbPro.close();
+		} finally {
+			dbPro.close();
+		}
 	}
 
 	public void setSharePreferanceData(String key, String value) {
