@@ -949,7 +949,7 @@ class Cms {
 		if (o == null)
 			return result("status", "0", "message", "Unknown order.");
 		JSONObject loc = location(o.getJSONObject("Order").getString("location_id"));
-		JSONObject l = copy(loc, "apptab_id", "name", "branch", "address1", "city", "state", "zipcode", "phone", "email", "latitude",
+		JSONObject l = copy(loc, "apptab_id", "name", "branch", "address1", "address2", "city", "state", "zipcode", "phone", "email", "latitude",
 				"longitude", "Currency", "OrderMessage");
 		l.put("id", loc.getInt("id")).put("mobapp_id", Integer.parseInt(o.getJSONObject("Order").getString("mobapp_id"))).put("created", "")
 				.put("modified", "").put("country_id", loc.getJSONObject("Country").optString("id")).put("sortOrder", JSONObject.NULL);

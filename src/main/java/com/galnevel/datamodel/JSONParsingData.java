@@ -130,7 +130,7 @@ public class JSONParsingData {
                 // Any failure reading ALBUM gives this album an empty child list instead of
                 // dropping it or later albums.
                 try {
-                    if (jsonObject.getJSONArray(JSONConstants.ALBUM).isNull(0)) {
+                    if (!jsonObject.getJSONArray(JSONConstants.ALBUM).isNull(0)) {
                         JSONArray jsnArray = jsonObject.getJSONArray(JSONConstants.ALBUM);
                         albumdata.setAlbumData(setAlbumData(jsnArray));
                     }
@@ -2416,7 +2416,7 @@ public class JSONParsingData {
             // Only JSONException is caught here; stored text that is not valid JSON yields a blank
             // model. Fields missing from valid stored JSON are handled inside
             // setMobAppSettingData, which can return a partly filled model.
-            mSettingdata = JSONParsingData.getInstance().setMobAppSettingData(new JSONObject(prefs.getString(JSONConstants.MOBAPP_SETTING, null)));
+            mSettingdata = JSONParsingData.getInstance().setMobAppSettingData(new JSONObject(prefs.getString(JSONConstants.MOBAPP_SETTING, "")));
         } catch (JSONException e) {
             e.printStackTrace();
             mSettingdata = new MobAppSettingDataModel();
@@ -3053,7 +3053,7 @@ public class JSONParsingData {
 			locationdata.setName(locationJsonObject.getString(JSONConstants.NAME));
 			locationdata.setBranch(locationJsonObject.getString(JSONConstants.BRANCH));
 			locationdata.setAddress1(locationJsonObject.getString(JSONConstants.ADDRESS1));
-			locationdata.setAddress2(locationJsonObject.getString(JSONConstants.ADDRESS1));
+			locationdata.setAddress2(locationJsonObject.getString(JSONConstants.ADDRESS2));
 			locationdata.setCity(locationJsonObject.getString(JSONConstants.CITY));
 			locationdata.setState(locationJsonObject.getString(JSONConstants.STATE));
 			locationdata.setCountry_id(locationJsonObject.getString(JSONConstants.COUNTRY_ID));
