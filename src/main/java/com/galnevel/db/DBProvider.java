@@ -181,6 +181,7 @@ public class DBProvider extends DBConstants{
                 }catch(Exception ise){
                 	ise.printStackTrace();
                 }
+                mCursor.close();
 	        }
 	        return null;
 	    }
@@ -206,6 +207,7 @@ public class DBProvider extends DBConstants{
                 }catch(Exception ise){
                 	ise.printStackTrace();
                 }
+                mCursor.close();
 	        }
 	        return null;
 	    }
@@ -268,9 +270,8 @@ public class DBProvider extends DBConstants{
 		        data.setSort_order(mCursor.getString(mCursor.getColumnIndex("sort_order")));
 		        data.setTab_logo_selected_image(mCursor.getString(mCursor.getColumnIndex("tab_logo_selected_image")));
 		        data.setBg_image(mCursor.getString(mCursor.getColumnIndex("bg_image")));
-               }else{
-            	   mCursor.close();
                }
+               mCursor.close();
 			}
 			return data;
 		}
@@ -386,6 +387,7 @@ public class DBProvider extends DBConstants{
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				mCursor.close();
 			}
 			return data;
 		}
@@ -508,8 +510,7 @@ public class DBProvider extends DBConstants{
 				 
 					 mCursor1 = database.query("table_sections", null, "feature_id=1000 and app_id="+AppConstants.APP_ID, null, null, null, null);
 
-		   			if (mCursor1 != null) {
-		                   mCursor1.moveToFirst();
+		   			if (mCursor1 != null && mCursor1.moveToFirst()) {
 		        		HomeTabData data = new HomeTabData();
 		        		data.set_id(mCursor1.getString(mCursor1.getColumnIndex("_id")));
 		        		data.setFeature_id(mCursor1.getString(mCursor1.getColumnIndex("feature_id")));
@@ -530,8 +531,7 @@ public class DBProvider extends DBConstants{
 	    	 
 	    	 Cursor mCursor = database.query("table_sections", new String[]{"bg_image"}, "_id=? and app_id="+AppConstants.APP_ID,new String[]{tabId}, null, null, null, null);
 	    	 
-			 if(mCursor != null){
-				 mCursor.moveToFirst();
+			 if(mCursor != null && mCursor.moveToFirst()){
 				 image = mCursor.getString(mCursor.getColumnIndex("bg_image"));
 			 }
 			 mCursor.close();
@@ -544,8 +544,7 @@ public class DBProvider extends DBConstants{
 	    	 
 	    	 Cursor mCursor = database.query("table_sections", new String[]{"tab_logo_unselected_image"}, "_id=? and app_id="+AppConstants.APP_ID,new String[]{tabId}, null, null, null, null);
 	    	 
-			 if(mCursor != null){
-				 mCursor.moveToFirst();
+			 if(mCursor != null && mCursor.moveToFirst()){
 				 image = mCursor.getString(mCursor.getColumnIndex("tab_logo_unselected_image"));
 			 }
 			 mCursor.close();
@@ -831,6 +830,7 @@ public class DBProvider extends DBConstants{
 				db.execSQL("create table if not exists CATALOG (CATALOG_TAB_ID INTEGER, CATALOG_LOCATION_ID INTEGER, CATALOG_DATA TEXT, app_id integer);");
 		        db.execSQL("create table if not exists photos_section(app_id integer, _id integer, data text , sort_order integer);");
 		        db.execSQL("create table if not exists stripe_tokens(tokens text, card_type text, card_name text, cards_last_four_nums text, app_id text);");
+		        db.execSQL("create table if not exists LOYALTIES (ID_PK INTEGER PRIMARY_KEY UNIQUE, APP_ID INTEGER, NAME_OF_CARD TEXT, PROMO_TEXT TEXT, SECRET_CODE TEXT, SECRET_REMEPTION_CODE TEXT, NO_OF_PUNCHES INTEGER, GIFT_MESSAGE TEXT, VALID_FROM TEXT, VALID_THROUGH TEXT, CREATION_DATE TEXT, MODIFICATION_DATE TEXT, IS_EXPIRED INTEGER, USED_PUNCHES INTEGER, IS_REDEEMED INTEGER);");
 		        // Also deletes the app's preferences file and a database file named after
 		        // AppConstants.APP_PREFS. This uses the static context given to
 		        // setApplicationContext.
@@ -1148,6 +1148,7 @@ public class DBProvider extends DBConstants{
 						model.setAppID(AppConstants.APP_ID);
 						list.add(model);
 					}
+					mCursor.close();
 					return list;
 				}
 				return list;
@@ -1257,7 +1258,7 @@ public class DBProvider extends DBConstants{
 		        values.put("data", data);
 		        values.put("app_id", AppConstants.APP_ID);
 
-				int update = database.update("photos_section", values, "_id=? and app_id="+AppConstants.APP_ID, new String[]{id});
+				long update = database.insert("photos_section", null, values);
 
 	            if (update >0) {
 					return true;
@@ -1289,7 +1290,7 @@ public class DBProvider extends DBConstants{
 				for (int j = rounds; j >= 0; j--) {
 					JSONArray jsonArray=new JSONArray();
 					for(int i=currentIndex; i<tabJsonData.length();i++){
-						if(i>threshHold)break;
+						if(i>=threshHold)break;
 						jsonArray.put(tabJsonData.get(i));
 					}
 					// Each non-empty chunk becomes one row whose sort_order is the page number,
@@ -1337,7 +1338,7 @@ public class DBProvider extends DBConstants{
 	  
 	 public class LoyaltyTableManager{
 	 /**
-	  * A thrown insert failure is logged and gives 0.
+	  * A thrown insert failure is logged and gives -1.
 	  */
 	 private synchronized long insertIntoTable(String tableName, ContentValues contentValues) {
 			long result = 0;
@@ -1346,6 +1347,7 @@ public class DBProvider extends DBConstants{
 			} catch (SQLException e) {
 				Log.e("MTK", "insert table " + tableName + " failed" + "\n" + contentValues);
 				e.printStackTrace();
+				result = -1;
 			}
 			if (result == -1) {
 				Log.e("MTK", "insert table " + tableName + " failed" + "\n" + contentValues);
@@ -1548,7 +1550,7 @@ public class DBProvider extends DBConstants{
 						deliveryAddress.setPhone(mCursor.getString(mCursor.getColumnIndex("PHONE")));
 						deliveryAddress.setEmail(mCursor.getString(mCursor.getColumnIndex("EMAIL")));
 						deliveryAddress.setCity(mCursor.getString(mCursor.getColumnIndex("CITY")));
-						deliveryAddress.setPickup(Boolean.parseBoolean((mCursor.getString(mCursor.getColumnIndex("ispickup")))));
+						deliveryAddress.setPickup("1".equals(mCursor.getString(mCursor.getColumnIndex("ispickup"))));
 					}
 					mCursor.close();
 				}
@@ -1576,7 +1578,7 @@ public class DBProvider extends DBConstants{
 						deliveryAddress.setPhone(mCursor.getString(mCursor.getColumnIndex("PHONE")));
 						deliveryAddress.setEmail(mCursor.getString(mCursor.getColumnIndex("EMAIL")));
 						deliveryAddress.setCity(mCursor.getString(mCursor.getColumnIndex("CITY")));
-						deliveryAddress.setPickup(Boolean.parseBoolean((mCursor.getString(mCursor.getColumnIndex("ispickup")))));
+						deliveryAddress.setPickup("1".equals(mCursor.getString(mCursor.getColumnIndex("ispickup"))));
 						tmpList.add(deliveryAddress);
 					}
 					// Replaces the list held by DeliveryAddressList with this query's rows, even
@@ -1592,10 +1594,11 @@ public class DBProvider extends DBConstants{
 			public void saveMenusDataIntoSQLite(HolderActivity mainScreen, String menuAPIResponse) {
 				ContentValues values = new ContentValues();
 				values.put("MENU_API_RESPONSE", menuAPIResponse);
+				values.put("app_id", AppConstants.APP_ID);
 					if (isTableEmpty("MENUS_SECTION")) {
 						insertIntoTable("MENUS_SECTION", values);
 					} else {
-						updateTable("MENUS_SECTION", values, null, null);
+						updateTable("MENUS_SECTION", values, "app_id=?", new String[]{AppConstants.APP_ID});
 					}
 			}
 			
@@ -1652,6 +1655,7 @@ public class DBProvider extends DBConstants{
 						cv.put("app_id", AppConstants.APP_ID);
 						insertIntoTable("TABLE_MENUS_FAVORITES_SEARCHES", cv);
 					}
+					mCursor.close();
 				}
 				
 			}
