@@ -21,7 +21,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	private static final String CHANNEL_ID = "push";
 
 	/** Each notification keeps its own id and its own tap intent. */
-	private static int sNotificationId = 0;
+	private static int sNotificationId = (int) System.currentTimeMillis();
 
 	@Override
 	protected void onRegistered(Context context, String registrationId) {
