@@ -128,6 +128,7 @@ import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.Tracker;
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
@@ -923,8 +924,10 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 			}
 			Utility.setTabbottomImage(tmpList);
 			break;
-		// tmpList is still the fresh empty list here, so get(0) throws IndexOutOfBoundsException.
+		// Other layouts load the section list here before taking its first entry.
 		default:
+			tmpList = bdPro.getSectionsTableManager().getMoretabSections();
+			removeVideosSectionIfItsBlackberryApp(tmpList);
 			firstSectionHomeTabData = tmpList.get(0);
 			break;
 		}
@@ -1174,10 +1177,10 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 					
 					//Doing handle of transaction to fragment
 					FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-					fragmentTransaction.replace(R.id.rootFrameLayout,
-							fragment, homeBtn.getFeature_id());
 					//set animation in fragment transaction
 					fragmentTransaction.setCustomAnimations(R.drawable.slide_in_left, R.drawable.slide_out_right);
+					fragmentTransaction.replace(R.id.rootFrameLayout,
+							fragment, homeBtn.getFeature_id());
 					fragmentTransaction.addToBackStack(homeBtn.getFeature_id());
 					fragmentTransaction.commit();
 				}
@@ -1199,9 +1202,9 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 			if(fragment != null) {
 				FragmentManager fragmentManager = activity.getSupportFragmentManager();
 				FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+				fragmentTransaction.setCustomAnimations(R.drawable.slide_in_left, R.drawable.slide_out_right);
 				fragmentTransaction.replace(R.id.rootFrameLayout,
 						fragment, homeBtn.getFeature_id());
-				fragmentTransaction.setCustomAnimations(R.drawable.slide_in_left, R.drawable.slide_out_right);
 				fragmentTransaction.addToBackStack(homeBtn.getFeature_id());
 				fragmentTransaction.commit();
 			}
@@ -2470,6 +2473,7 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 					hideBottomTwoRowSlider();
 					bundle.putParcelable("HOME_TAB_DATA", homeBtn);
 					fragClass = new SocialProfileMenuActivity();
+					fragClass.setArguments(bundle);
 
 				} else {
 					SocialManager.getInstance().openLoginFragment(
@@ -2745,7 +2749,7 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 					String groupID = prefs.getString("PREFS_FAN_GROUP_TYPE", "");
 					if((groupID != null && !groupID.equals("")) || (pref1.getBoolean("GROUP_LOGIN", false) == true)) {
 						SetCustomView.getInstance().notifyDataSetChange();
-						SharedPreferences.Editor prefEditor = prefs.edit();
+						SharedPreferences.Editor prefEditor = pref1.edit();
 						prefEditor.putBoolean("GROUP_LOGIN", false);
 						prefEditor.commit();
 					}
@@ -2798,7 +2802,7 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 					String groupID = prefs.getString("PREFS_FAN_GROUP_TYPE", "");
 					if((groupID != null && !groupID.equals("")) || (pref1.getBoolean("GROUP_LOGIN", false) == true)) {
 						SetCustomView.getInstance().notifyDataSetChange();
-						SharedPreferences.Editor prefEditor = prefs.edit();
+						SharedPreferences.Editor prefEditor = pref1.edit();
 						prefEditor.putBoolean("GROUP_LOGIN", false);
 						prefEditor.commit();
 					}
@@ -2845,7 +2849,7 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 					String groupID = prefs.getString("PREFS_FAN_GROUP_TYPE", "");
 					if((groupID != null && !groupID.equals("")) || (pref1.getBoolean("GROUP_LOGIN", false) == true)) {
 						SetCustomView.getInstance().notifyDataSetChange();
-						SharedPreferences.Editor prefEditor = prefs.edit();
+						SharedPreferences.Editor prefEditor = pref1.edit();
 						prefEditor.putBoolean("GROUP_LOGIN", false);
 						prefEditor.commit();
 					}
@@ -2882,7 +2886,7 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 					String groupID = prefs.getString("PREFS_FAN_GROUP_TYPE", "");
 					if((groupID != null && !groupID.equals("")) || (pref1.getBoolean("GROUP_LOGIN", false) == true)) {
 						SetCustomView.getInstance().notifyDataSetChange();
-						SharedPreferences.Editor prefEditor = prefs.edit();
+						SharedPreferences.Editor prefEditor = pref1.edit();
 						prefEditor.putBoolean("GROUP_LOGIN", false);
 						prefEditor.commit();
 					}
@@ -3679,6 +3683,12 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 				}
 			} catch (final Exception e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			return sb.toString();
 		}
@@ -4065,14 +4075,14 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 			try {
 				if (Cart.getInstance().getLocationDataModel().getCatalogDataModels() != null && Cart.getInstance().getLocationDataModel().getCatalogDataModels().size() != 0) {
 					if (!AppConstants.sSelectedCatalogTabID.equalsIgnoreCase(JSONConstants.CATALOG + "_" + Cart.getInstance().getLocationID() + "_" + homeBtn.get_id())) {
-						AppConstants.sSelectedCatalogTabID = JSONConstants.CATALOG + "_" + Cart.getInstance().getLocationID() + "_" + homeBtn.get_id();
 						Utility.menus_ApiResponse = new Menus_ApiResponse(bdPro.getSectionsTableManager().getCatalogData(Integer.parseInt(homeBtn.get_id()),
 										Cart.getInstance().getLocationID()));
+						AppConstants.sSelectedCatalogTabID = JSONConstants.CATALOG + "_" + Cart.getInstance().getLocationID() + "_" + homeBtn.get_id();
 					}
 				} else {
 					if (!AppConstants.sSelectedCatalogTabID.equalsIgnoreCase(JSONConstants.CATALOG + "_" + homeBtn.get_id())) {
-						AppConstants.sSelectedCatalogTabID = JSONConstants.CATALOG + "_" + homeBtn.get_id();
 						Utility.menus_ApiResponse = new Menus_ApiResponse(bdPro.getSectionsTableManager().getTabData(homeBtn.get_id()));
+						AppConstants.sSelectedCatalogTabID = JSONConstants.CATALOG + "_" + homeBtn.get_id();
 					}
 				}
 			} catch (Exception e) {
