@@ -370,6 +370,9 @@ public class PreviewPushActivity extends Activity implements ISetAsyncData {
 				} else {
 					mSelectedSection = pushAppsTabDatas.get(pos-1).getAppTab_id();
 					mSelectedModelClassName = pushAppsTabDatas.get(pos-1).getModelName();
+					mSelectedRecord = null;
+					pushAppsDataRecords = new ArrayList<PreviewPushAppTabDataRecords>();
+					updateRecordsSpinnerData();
 					// Every non-None pick starts a fresh records request, which replaces the
 					// record list when it returns.
 					getRecords(pushAppsTabDatas.get(pos-1).getAppTab_id(), pushAppsTabDatas.get(pos-1).getModelName());
