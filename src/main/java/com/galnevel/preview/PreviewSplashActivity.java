@@ -13,7 +13,8 @@ import com.galnevel.play.R;
  */
 public class PreviewSplashActivity extends Activity {
 
-	protected boolean _active = true;
+	protected volatile boolean _active = true;
+	private volatile boolean _destroyed = false;
 	protected int _splashTime = 1800; // time to display the splash screen in ms
 
 	/** Called when the activity is first created. */
@@ -37,7 +38,9 @@ public class PreviewSplashActivity extends Activity {
 					// do nothing
 				} finally {
 					// In finally, so the login screen opens even if the thread is interrupted.
-					startMainScreen();
+					if (!_destroyed) {
+						startMainScreen();
+					}
 				}
 			}
 		};
@@ -50,6 +53,13 @@ public class PreviewSplashActivity extends Activity {
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(i);
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		_destroyed = true;
+		_active = false;
+		super.onDestroy();
 	}
 
 	@Override
