@@ -249,6 +249,15 @@ public class POFOrdersListWithStatusesActivity extends Activity implements ISetA
 								public void onClick(DialogInterface dialog, int which) {
 									toggle.setChecked(true);
 									mIsAutomaticRefreshEnabled = true;
+									if (autoRefreshListAsync != null) {
+										autoRefreshListAsync.cancel(true);
+									}
+									autoRefreshListAsync = new AutoRefreshAsync();
+									if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+										autoRefreshListAsync.executeOnExecutor(Utility.threadPoolExecutor, (Void[]) null);
+									} else {
+										autoRefreshListAsync.execute((Void[]) null);
+									}
 									dialog.dismiss();
 								}
 							}).show();
