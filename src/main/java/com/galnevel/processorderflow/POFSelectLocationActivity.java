@@ -198,6 +198,7 @@ public class POFSelectLocationActivity extends Activity implements OnClickListen
 				
 				
 				//check the toggle button state .........
+				allLocationsToggle.setOnCheckedChangeListener(null);
 				if(model.get(position).getIsEnable().equalsIgnoreCase("1"))
 				{
 					allLocationsToggle.setChecked(true);
@@ -213,10 +214,10 @@ public class POFSelectLocationActivity extends Activity implements OnClickListen
 					public void onCheckedChanged(CompoundButton b, boolean isChecked) 
 					{
 					// The row's model is updated first so the header toggle check below sees the
-					// new value. Only the list currently shown is checked, which may be one city
-					// or a search result rather than every location.
+					// new value. The full list of every location is checked, not only the list
+					// currently shown.
 					model.get(position).setIsEnable(isChecked ?"1": "0");
-					checkIfAllLocationsEnabled(model);
+					checkIfAllLocationsEnabled(allLocationDataModels);
 					//asynctask ... 
 					
 					List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
