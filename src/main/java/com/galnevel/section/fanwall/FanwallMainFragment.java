@@ -504,8 +504,8 @@ public class FanwallMainFragment extends Fragment implements IsetData,
 		    final InputMethodManager imm = (InputMethodManager) getActivity()
 				.getSystemService(Service.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(enterCommentEdit.getWindowToken(), 0);
-		    // Text is required; an image alone cannot be sent. The send button stays disabled
-		    // until the handler replies.
+		    // Text is required; an image alone cannot be sent. While a post is sent, the send
+		    // button stays disabled until the handler replies.
 		    if (enterCommentEdit.getText().toString().length() > 0) {
 			    commentIV.setEnabled(false);
 			    final String fanid = StorageManager.getInstance()
@@ -530,6 +530,8 @@ public class FanwallMainFragment extends Fragment implements IsetData,
 							enterCommentEdit.getText().toString(), new File(filePath),
 							homeTabData.get_id(), handler).execute();
 				    }
+			    } else {
+				    commentIV.setEnabled(true);
 			    }
 		    } else {
 			    Toast.makeText(getActivity(), R.string.empty_comment,
@@ -586,12 +588,16 @@ public class FanwallMainFragment extends Fragment implements IsetData,
 				final String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				final Cursor cursor = getActivity().getContentResolver().query(
 						selectedImage, filePathColumn, null, null, null);
-				cursor.moveToFirst();
-				final int columnIndex = cursor
-						.getColumnIndex(filePathColumn[0]);
-				filePath = cursor.getString(columnIndex);
-				showAttachedImagePreview(filePath);
-				cursor.close();
+				try {
+					final int columnIndex = cursor
+							.getColumnIndex(filePathColumn[0]);
+					if (cursor.moveToFirst() && columnIndex >= 0) {
+						filePath = cursor.getString(columnIndex);
+						showAttachedImagePreview(filePath);
+					}
+				} finally {
+					cursor.close();
+				}
 			} else if (requestCode == REQUEST_CODE_TAKE_PICTURE_AND_UPLOAD) {
 				// filePath was set by createImageFile before the camera was launched, and the
 				// camera writes its image to that path.
@@ -639,7 +645,11 @@ public class FanwallMainFragment extends Fragment implements IsetData,
 					REQUEST_CODE_TAKE_PICTURE_AND_UPLOAD);
 			
 		} catch (final Exception ex) {
-			
+			ex.printStackTrace();
+			Toast.makeText(
+					getActivity(),
+					getString(R.string.menus_someting_went_wrong_please_try_after_some_time),
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 	
