@@ -242,6 +242,11 @@ public class MenuPhotosGridFragment extends Fragment {
 			initUI();
 		} catch (Exception e) {
 			e.printStackTrace();
+			photo_image_ProgressBar.setVisibility(View.GONE);
+			new AlertDialog.Builder(getActivity())
+					.setTitle(homeTabData.getTab_custom_name())
+					.setMessage(R.string.no_content_found)
+					.setPositiveButton(android.R.string.ok, null).show();
 		} finally {
 			// Runs on every path, including the early return, so the handle opened above is always
 			// closed.
