@@ -143,13 +143,13 @@ public class AboutFragment extends Fragment
 			String data = mBioData.getContent();
 			if(((HolderActivity)getActivity()).sectionTheme!=null)
 			{
-				// Transparency is a fraction scaled to a two-digit string, e.g. "0.5" gives 50 and
-				// "50", "0.05" gives 5 and "05". Anything above 0.99 is capped at "99". The two
-				// digits go in front of the detail background colour.
+				// Transparency is a fraction scaled to a percentage, e.g. "0.5" gives 50. Anything
+				// above 0.99 is capped at 99. The percentage becomes a two-digit hex alpha that goes
+				// after the detail background colour.
 				float transp = Float.parseFloat(((HolderActivity)getActivity()).sectionTheme.getTransparency())*100;
 				if(transp>99)
 					transp = 99;
-					String transparency=(transp<10)?("0"+((int)transp)):(""+((int)transp));
+					String transparency=Integer.toHexString(0x100 | (int)(transp*255/100)).substring(1);
 				if(transparency.length()>2)
 				{
 					transparency=transparency.substring(0, 1);
@@ -159,7 +159,7 @@ public class AboutFragment extends Fragment
 					transparency=transparency+"0";
 				}
 				String text = "<meta name=\"viewport\" content=\"width=device-width; initial-scale=1.0; maximum-scale=1.0; minimum-scale=1.0; user-scalable=0;\" />"+
-						"<style type=\"text/css\">body{color: #"+((HolderActivity)getActivity()).sectionTheme.getDetail_text_color()+"; background-color:#" + transparency + ((HolderActivity)getActivity()).sectionTheme.getDetail_background_color() + ";}</style>" + data;
+						"<style type=\"text/css\">body{color: #"+((HolderActivity)getActivity()).sectionTheme.getDetail_text_color()+"; background-color:#" + ((HolderActivity)getActivity()).sectionTheme.getDetail_background_color() + transparency + ";}</style>" + data;
 				// The HTML is sent base64-encoded so characters such as '#' and '%' in the colours
 				// and content are not read as URL syntax by loadData.
 				String base64 = Utility.getBase64String(text);
