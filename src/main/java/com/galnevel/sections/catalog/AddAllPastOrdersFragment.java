@@ -208,6 +208,7 @@ public class AddAllPastOrdersFragment extends Fragment implements AdapterView.On
 			edit.commit();
 			AppConstants.isFirstOrderDiscountUsed = false;
 			if (!AppConstants.isFirstOrderDiscountUsed
+					&& Cart.getInstance().getLocationDataModel().getLocationPropertyDataModel() != null
 					&& !Cart.getInstance().getLocationDataModel().getLocationPropertyDataModel().getFirst_order_discount().equalsIgnoreCase("")
 					&& !Cart.getInstance().getLocationDataModel().getLocationPropertyDataModel().getFirst_order_discount().equalsIgnoreCase("null")
 					&& Float.parseFloat(Cart.getInstance().getLocationDataModel().getLocationPropertyDataModel().getFirst_order_discount()) != 0) {
@@ -558,11 +559,11 @@ public class AddAllPastOrdersFragment extends Fragment implements AdapterView.On
 					// -300 gives "GMT-0500", and 600 gives "GMT+1000".
 					String timeZoneInMin = Utility.locationPropertyDataModel.getTimezone();
 					int tzInHr = Integer.parseInt(timeZoneInMin) / 60;
-					int tzInMin = Integer.parseInt(timeZoneInMin) % 60;
+					int tzInMin = Math.abs(Integer.parseInt(timeZoneInMin) % 60);
 					String hr, min, tz;
 					if (tzInHr < 10 && tzInHr > -10) {
 						hr = "" + tzInHr;
-						if (hr.startsWith("-")) {
+						if (hr.startsWith("-") || Integer.parseInt(timeZoneInMin) < 0) {
 							hr = hr.replace("-", "");
 							hr = "-0" + hr;
 						} else {
