@@ -217,11 +217,17 @@ public class AddAnotherPersonFragment extends Fragment implements View.OnClickLi
 
                     // In edit mode the old row is deleted by its original title first, so a
                     // renamed entry replaces the old one instead of sitting next to it.
+                    DeliveryAddress oldAddress = null;
                     if(!title.equals("")) {
+                        oldAddress = dbPro.getMenuTableManager().getDeliveryAddress(title);
                         dbPro.getMenuTableManager().deleteAddress(title);
                     }
 
                     long insertRow = dbPro.getMenuTableManager().saveDeliveryAddressDataIntoSQLite(getActivity(), deliveryAddress);
+                    // If the insert fails in edit mode, the original row is put back.
+                    if(insertRow <= 0 && oldAddress != null) {
+                        dbPro.getMenuTableManager().saveDeliveryAddressDataIntoSQLite(getActivity(), oldAddress);
+                    }
                     dbPro.close();
                     // A row id of 0 or less means nothing was inserted; the message then reports
                     // the title as already taken.
