@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -369,6 +370,10 @@ public class DeliveryAddressesFragment extends Fragment implements View.OnClickL
 
 			shippingAddress.setId(200);
 
+			if(fanid==null){
+				Toast.makeText(getActivity(), getResources().getString(R.string.menus_someting_went_wrong_please_try_after_some_time), Toast.LENGTH_LONG).show();
+				return;
+			}
 			Cart.getInstance().initShippingAddress(Integer.parseInt(AppConstants.APP_ID), Integer.parseInt(fanid), shippingAddress);
 
 			PlaceOrderAsyncTask asyncTask = new PlaceOrderAsyncTask(getActivity(), handler, APIs.URL_MENUS_PLACEORDER);
@@ -526,6 +531,10 @@ public class DeliveryAddressesFragment extends Fragment implements View.OnClickL
 
 			shippingAddress.setId(200);
 
+			if(fanid==null){
+				Toast.makeText(getActivity(), getResources().getString(R.string.menus_someting_went_wrong_please_try_after_some_time), Toast.LENGTH_LONG).show();
+				return;
+			}
 			Cart.getInstance().initShippingAddress(Integer.parseInt(AppConstants.APP_ID), Integer.parseInt(fanid), shippingAddress);
 
 			mRequestCode = 10;
@@ -986,6 +995,9 @@ public class DeliveryAddressesFragment extends Fragment implements View.OnClickL
 		if ( Utility.menus_ApiResponse.getMenu().getOptionsEnum() ==  RestaurantOptionsEnum.DELIVERY) {
 			htmlParam +="<input type='hidden' name='ordertype' value='2' />" ; 
 		}
+		else if ( Utility.menus_ApiResponse.getMenu().getOptionsEnum() ==  RestaurantOptionsEnum.DINE_IN) {
+			htmlParam +="<input type='hidden' name='ordertype' value='3' />" ; 
+		}
 		else {
 			htmlParam +="<input type='hidden' name='ordertype' value='1' />" ; 
 		}
@@ -1129,10 +1141,10 @@ public class DeliveryAddressesFragment extends Fragment implements View.OnClickL
 		citrusPaymentURL	+= "&location_id="		+ Cart.getInstance().getLocationDataModel().getId();
 		citrusPaymentURL += "&mobapp_id="			+ AppConstants.APP_ID;
 		citrusPaymentURL += "&fan_id="			+ StorageManager.getInstance().getSharedPrefs(getActivity()).getString("PREFS_FAN_ID", null);
-		citrusPaymentURL += "&special_instruction="  + specialInstructions;
+		citrusPaymentURL += "&special_instruction="  + Uri.encode(specialInstructions);
 		citrusPaymentURL += "&amount="			+ Cart.getInstance().getCartItemsTotalPrice();
-		citrusPaymentURL += "&ShippingAddress="	+ shippingAddressObject.toString();
-		citrusPaymentURL += "&items="			+ itemsArray.toString(); 
+		citrusPaymentURL += "&ShippingAddress="	+ Uri.encode(shippingAddressObject.toString());
+		citrusPaymentURL += "&items="			+ Uri.encode(itemsArray.toString()); 
 
 		if ( Utility.menus_ApiResponse.getMenu().getOptionsEnum() ==  RestaurantOptionsEnum.DELIVERY) {
 			citrusPaymentURL += "&ordertype=2";
@@ -1207,6 +1219,10 @@ public class DeliveryAddressesFragment extends Fragment implements View.OnClickL
 							bundle.putString("ERROR", resultObject.getString("error"));
 							message.setData(bundle);
 						}
+					}else{
+						bundle.putString("ERROR", getResources().getString(R.string.menus_someting_went_wrong_please_try_after_some_time));
+						message.setData(bundle);
+						message.what = 0;
 					}
 				} catch (JSONException e) {
 					bundle.putString("ERROR", getResources().getString(R.string.menus_someting_went_wrong_please_try_after_some_time));
@@ -1253,7 +1269,7 @@ public class DeliveryAddressesFragment extends Fragment implements View.OnClickL
 				try {
 					UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(params[0], "UTF-8");
 					httppost.setEntity(formEntity);
-					httppost.setEntity(new UrlEncodedFormEntity(params[0]));
+					httppost.setEntity(new UrlEncodedFormEntity(params[0], "UTF-8"));
 				} catch (UnsupportedEncodingException e1) {
 					Log.e("UnsupportedEncodingException", ""+e1);
 				}
