@@ -354,7 +354,7 @@ public class ItemInfoFragment extends Fragment{
 							break;
 						}
 					}
-					if(!isAnyOptionSelected)
+					if(!isAnyOptionSelected && ((ArrayList)childItemList.get(i)).size()>0)
 					{
 						OptionAttributeOptions oao = (OptionAttributeOptions) ((ArrayList)childItemList.get(i)).get(0);
 						oao.setInCart(true);					
@@ -442,7 +442,7 @@ public class ItemInfoFragment extends Fragment{
 				{
 					// Opens group 0 when it is an option group, so the first choice to be made is
 					// shown at once.
-					if(((ArrayList)childItemList.get(0)).get(0) instanceof OptionAttributeOptions)
+					if(((ArrayList)childItemList.get(0)).size()>0 && ((ArrayList)childItemList.get(0)).get(0) instanceof OptionAttributeOptions)
 						ExpandableListView_itemExtraAddonOption.expandGroup(0);
 				}
 			}
@@ -521,7 +521,7 @@ public class ItemInfoFragment extends Fragment{
 					// re-added item replaces it instead of sitting beside it.
 					if(!flag){
 						final ArrayList<CartItem> items = Cart.getInstance().getCartItems();
-						for(int i=0;i<items.size();i++)
+						for(int i=items.size()-1;i>=0;i--)
 						{
 							if(item.getId()==items.get(i).getId())
 							{
@@ -847,6 +847,7 @@ public class ItemInfoFragment extends Fragment{
 				childViewHolder.TextView_price.setVisibility(View.VISIBLE);
 				final AddonAttributeOptions addonItem	= (AddonAttributeOptions) ItemObj;
 				childViewHolder.TextView_menuOptionAddonChildItem.setText(addonItem.getName());
+				childViewHolder.addonIV.setOnClickListener(null);
 				childViewHolder.TextView_price.setVisibility(View.VISIBLE);
 				String result=addonItem.getPrice()+"";
 				// Same padding as the header price, plus ".00" when there is no point at all, e.g.
@@ -930,6 +931,7 @@ public class ItemInfoFragment extends Fragment{
 
 				final OptionAttributeOptions optionItem = (OptionAttributeOptions) ItemObj;
 				childViewHolder.TextView_menuOptionAddonChildItem.setText(optionItem.getName());
+				childViewHolder.addonIV.setOnClickListener(null);
 				// Options with no extra cost show no price, while addon rows always show one.
 				if(optionItem.getPrice()>0)
 					childViewHolder.TextView_price.setVisibility(View.VISIBLE);
