@@ -353,6 +353,7 @@ public class ItemReviewFragment extends Fragment implements IFacebookCallback {
 							options=optionItem.getOptionTitle();
 						else
 							options=new StringBuilder().append(options).append("<br/>").append(optionItem.getOptionTitle()).toString();
+						optionItemsStr="";
 						for(int k=0;k<optionItem.getListOfOptionAttributeOptions().size();k++){
 							OptionAttributeOptions attributeOptions=optionItem.getListOfOptionAttributeOptions().get(k);
 							if(optionItemsStr.equals(""))
@@ -372,6 +373,7 @@ public class ItemReviewFragment extends Fragment implements IFacebookCallback {
 							addons=new StringBuilder().append(addons).append(addonItem.getAddOnTitle()).toString();
 						else
 							addons=new StringBuilder().append(addons).append("<br/>").append(addonItem.getAddOnTitle()).toString();
+						addonItemsStr="";
 						for(int l=0;l<addonItem.getListOfAddonAttributeOptions().size();l++){
 							AddonAttributeOptions attributeOptions=addonItem.getListOfAddonAttributeOptions().get(l);
 							if(addonItemsStr.equals(""))
@@ -431,6 +433,7 @@ public class ItemReviewFragment extends Fragment implements IFacebookCallback {
 					options=optionItem.getOptionTitle();
 				else
 					options=new StringBuilder().append(options).append("<br/>").append(optionItem.getOptionTitle()).toString();
+				optionItemsStr="";
 				for(int k=0;k<optionItem.getListOfOptionAttributeOptions().size();k++){
 					OptionAttributeOptions attributeOptions=optionItem.getListOfOptionAttributeOptions().get(k);
 					if(optionItemsStr.equals(""))
@@ -450,6 +453,7 @@ public class ItemReviewFragment extends Fragment implements IFacebookCallback {
 					addons=new StringBuilder().append(addons).append(addonItem.getAddOnTitle()).toString();
 				else
 					addons=new StringBuilder().append(addons).append("<br/>").append(addonItem.getAddOnTitle()).toString();
+				addonItemsStr="";
 				for(int l=0;l<addonItem.getListOfAddonAttributeOptions().size();l++){
 					AddonAttributeOptions attributeOptions=addonItem.getListOfAddonAttributeOptions().get(l);
 					if(addonItemsStr.equals(""))
@@ -755,9 +759,9 @@ public class ItemReviewFragment extends Fragment implements IFacebookCallback {
 
 		@Override
 		protected Boolean doInBackground(String... params) {
+			HttpClient httpclient = new DefaultHttpClient();
 			try {
 
-				HttpClient httpclient = new DefaultHttpClient();
 				HttpPost httppost = new HttpPost(APIs.URL_SOCIAL_POSTRATING);
 				MultipartEntity reqEntity = new MultipartEntity();
 
@@ -770,9 +774,12 @@ public class ItemReviewFragment extends Fragment implements IFacebookCallback {
 				String resStr = EntityUtils.toString(response.getEntity());
 				Utility.log("post_rating_url result: " + resStr);
 
-				 return true;
+				int statusCode = response.getStatusLine().getStatusCode();
+				return statusCode >= 200 && statusCode < 300;
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 			return false;
 		}
