@@ -208,6 +208,8 @@ public class LocationFragment extends Fragment implements View.OnClickListener {
                     catch(Exception e)
                     {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), R.string.menu_not_available, Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
 				bundle.putParcelable("HOME_TAB_DATA",homeTabData);
@@ -233,6 +235,7 @@ public class LocationFragment extends Fragment implements View.OnClickListener {
     private class FetchMenusData extends AsyncTask<Void, Void, ArrayList<LocationDataModel>> {
         @Override
         protected ArrayList<LocationDataModel> doInBackground(Void... voids) {
+            ArrayList<LocationDataModel> list = new ArrayList<LocationDataModel>();
             try {
                 SharedPreferences prefs = getActivity().getSharedPreferences(AppConstants.APP_PREFS, Context.MODE_PRIVATE);
                 /*
@@ -241,20 +244,20 @@ public class LocationFragment extends Fragment implements View.OnClickListener {
                 if (prefs.contains(JSONConstants.LOCATION_TAB_IDs)) {
                 	String locationTabIDsStr = prefs.getString(JSONConstants.LOCATION_TAB_IDs, "");
                 	String locatioTbIDs[] = locationTabIDsStr.split(",");
-                	LocationList = new ArrayList<LocationDataModel>();
                 	for(int i=0;i<locatioTbIDs.length;i++)
-                		LocationList = JSONParsingData.getInstance().setLocationData(new JSONArray(prefs.getString(JSONConstants.LOCATION+"_"+locatioTbIDs[i], null)), LocationList);
+                		list = JSONParsingData.getInstance().setLocationData(new JSONArray(prefs.getString(JSONConstants.LOCATION+"_"+locatioTbIDs[i], null)), list);
                 }
-                return LocationList;
+                return list;
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return (LocationList != null && LocationList.size() > 0) ? LocationList : new ArrayList<LocationDataModel>();
+            return (list != null && list.size() > 0) ? list : new ArrayList<LocationDataModel>();
         }
 
         @Override
         protected void onPostExecute(ArrayList<LocationDataModel> result) {
             super.onPostExecute(result);
+            LocationList = result;
             if (result.size() > 0) {
                 isMenuAvailable = true;
             } else {
