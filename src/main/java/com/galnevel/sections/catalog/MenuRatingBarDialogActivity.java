@@ -119,9 +119,9 @@ public class MenuRatingBarDialogActivity extends Activity
 		@Override
 		protected Boolean doInBackground(String... params)
 		{
+			HttpClient httpclient = new DefaultHttpClient();
 			try
 			{
-				HttpClient httpclient = new DefaultHttpClient();
 				HttpPost httppost = new HttpPost(APIs.URL_SOCIAL_POSTRATING);
 				MultipartEntity reqEntity = new MultipartEntity();
 				reqEntity.addPart("class", new StringBody(_class));
@@ -134,11 +134,16 @@ public class MenuRatingBarDialogActivity extends Activity
 				resStr = EntityUtils.toString(response.getEntity());
 				Utility.log("post_rating_url result: " + resStr);
 				
-				return true;
+				int statusCode = response.getStatusLine().getStatusCode();
+				return statusCode >= 200 && statusCode < 300;
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
+			}
+			finally
+			{
+				httpclient.getConnectionManager().shutdown();
 			}
 			return false;
 		}
