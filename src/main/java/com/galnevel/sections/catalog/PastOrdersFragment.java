@@ -194,7 +194,7 @@ public class PastOrdersFragment extends Fragment implements IUpdateQuantity, Vie
 				InputStream is = HttpConnection.getGetMethodResponse(url);
 				String result = Utility.getString(is);
 
-				// Any failure here, whether network or parsing, is only printed and leaves
+				// Any failure here, whether network or parsing, is printed and leaves
 				// pastOrders null.
 				PastOrdersFragment.this.pastOrders = new PastOrders(new JSONObject(result));
 				
@@ -213,6 +213,9 @@ public class PastOrdersFragment extends Fragment implements IUpdateQuantity, Vie
 			// pastOrders stays null when the request or parsing failed
 			if(PastOrdersFragment.this.rootLayout != null && PastOrdersFragment.this.pastOrders != null){
 				initUI();
+			}
+			if(PastOrdersFragment.this.pastOrders == null && PastOrdersFragment.this.getActivity() != null){
+				Toast.makeText(PastOrdersFragment.this.getActivity(), R.string.menus_someting_went_wrong_please_try_after_some_time, Toast.LENGTH_SHORT).show();
 			}
 			// Dismissed on both success and failure.
 			progressDialog.dismiss();
