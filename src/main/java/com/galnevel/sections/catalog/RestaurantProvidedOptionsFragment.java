@@ -468,7 +468,7 @@ public class RestaurantProvidedOptionsFragment extends Fragment {
 							// "+" when positive.
 							if (tzInHr < 10 && tzInHr > -10) {
 								newTzInHr = tzInHr + "";
-								if (newTzInHr.startsWith("-")) {
+								if (newTzInHr.startsWith("-") || (int) timeZoneInMin < 0) {
 									newTzInHr = newTzInHr.replace("-", "");
 									newTzInHr = "-0" + newTzInHr;
 								}
@@ -641,16 +641,16 @@ public class RestaurantProvidedOptionsFragment extends Fragment {
 					// 12 and tab 45 the key ends in "_12_45". Tab ids must be numeric for
 					// parseInt.
 					if (!AppConstants.sSelectedCatalogTabID.equalsIgnoreCase(JSONConstants.CATALOG + "_" + Cart.getInstance().getLocationID() + "_" + homeTabData.get_id())) {
-						AppConstants.sSelectedCatalogTabID = JSONConstants.CATALOG + "_" + Cart.getInstance().getLocationID() + "_" + homeTabData.get_id();
 						Utility.menus_ApiResponse = new Menus_ApiResponse(bdPro.getSectionsTableManager().getCatalogData(Integer.parseInt(homeTabData.get_id()), Cart.getInstance().getLocationID()));
+						AppConstants.sSelectedCatalogTabID = JSONConstants.CATALOG + "_" + Cart.getInstance().getLocationID() + "_" + homeTabData.get_id();
 					}
 				}
 				else {
 					// Locations without catalog models key on the tab alone and load the tab data
 					// instead.
 					if (!AppConstants.sSelectedCatalogTabID.equalsIgnoreCase(JSONConstants.CATALOG + "_" + homeTabData.get_id())) {
-						AppConstants.sSelectedCatalogTabID = JSONConstants.CATALOG + "_" + homeTabData.get_id();
 						Utility.menus_ApiResponse = new Menus_ApiResponse(bdPro.getSectionsTableManager().getTabData(homeTabData.get_id()));
+						AppConstants.sSelectedCatalogTabID = JSONConstants.CATALOG + "_" + homeTabData.get_id();
 					}
 				}
 			}
@@ -844,6 +844,7 @@ public class RestaurantProvidedOptionsFragment extends Fragment {
 
         boolean isDoNotShowDialog = myPref.getBoolean(Utility.NOTIFY_MESSAGE_PICKUP, false);
         String modifiedDate = myPref.getString(Utility.PICKUP_MESSAGE_MODIFIED_DATE, "");
+        locationMessage = null;
 
         // Location messages of type "1" belong to pickup, "2" to dine-in and "3" to delivery. The
         // first matching message wins.
@@ -857,7 +858,7 @@ public class RestaurantProvidedOptionsFragment extends Fragment {
             // The notice is skipped when the user opted out and the stored modified value still
             // equals the message's, or when the message is blank. A message with a new modified
             // value is shown again despite the opt-out.
-            if ((isDoNotShowDialog && modifiedDate.equalsIgnoreCase(locationMessage.getModified())) || locationMessage.getMessage().trim().equalsIgnoreCase("")) {
+            if (locationMessage == null || (isDoNotShowDialog && modifiedDate.equalsIgnoreCase(locationMessage.getModified())) || locationMessage.getMessage().trim().equalsIgnoreCase("")) {
                 // Timings are expected as "hour:minute"; any other form makes the index or
                 // parseInt throw. The last argument of isRestaurantOpened is 2 for pickup, 1 for
                 // delivery and 0 for dine-in, matching the selected option index.
@@ -901,6 +902,7 @@ public class RestaurantProvidedOptionsFragment extends Fragment {
 
         boolean isDoNotShowDialog = myPref.getBoolean(Utility.NOTIFY_MESSAGE_DELIVERY, false);
         String modifiedDate = myPref.getString(Utility.DELIVERY_MESSAGE_MODIFIED_DATE, "");
+        locationMessage = null;
 
         if (Cart.getInstance().getLocationDataModel().getLocationMessages() != null && Cart.getInstance().getLocationDataModel().getLocationMessages().size() > 0) {
             for (int i = 0; i < Cart.getInstance().getLocationDataModel().getLocationMessages().size(); i++) {
@@ -909,7 +911,7 @@ public class RestaurantProvidedOptionsFragment extends Fragment {
                     break;
                 }
             }
-            if ((isDoNotShowDialog && modifiedDate.equalsIgnoreCase(locationMessage.getModified())) || locationMessage.getMessage().trim().equalsIgnoreCase("")) {
+            if (locationMessage == null || (isDoNotShowDialog && modifiedDate.equalsIgnoreCase(locationMessage.getModified())) || locationMessage.getMessage().trim().equalsIgnoreCase("")) {
                 String[] deliveryHoursStartData = Utility.getTimings(dayOfWeek, Utility.Timings.delivery_start).split(":");
                 String[] deliveryHoursEndData = Utility.getTimings(dayOfWeek, Utility.Timings.delivery_end).split(":");
                 boolean isOpenedDelivery = Utility.isRestaurantOpened(Integer.parseInt(deliveryHoursStartData[0]), Integer.parseInt(deliveryHoursStartData[1]),
@@ -952,6 +954,7 @@ public class RestaurantProvidedOptionsFragment extends Fragment {
 
         boolean isDoNotShowDialog = myPref.getBoolean(Utility.NOTIFY_MESSAGE_DININ, false);
         String modifiedDate = myPref.getString(Utility.DININ_MESSAGE_MODIFIED_DATE, "");
+        locationMessage = null;
 
         if (Cart.getInstance().getLocationDataModel().getLocationMessages() != null && Cart.getInstance().getLocationDataModel().getLocationMessages().size() > 0) {
             for (int i = 0; i < Cart.getInstance().getLocationDataModel().getLocationMessages().size(); i++) {
@@ -960,7 +963,7 @@ public class RestaurantProvidedOptionsFragment extends Fragment {
                     break;
                 }
             }
-            if ((isDoNotShowDialog && modifiedDate.equalsIgnoreCase(locationMessage.getModified())) || locationMessage.getMessage().trim().equalsIgnoreCase("")) {
+            if (locationMessage == null || (isDoNotShowDialog && modifiedDate.equalsIgnoreCase(locationMessage.getModified())) || locationMessage.getMessage().trim().equalsIgnoreCase("")) {
                 String[] DineinHoursStartData = Utility.getTimings(dayOfWeek, Utility.Timings.dinin_start).split(":");
                 String[] DineinHoursEndData = Utility.getTimings(dayOfWeek, Utility.Timings.dinin_end).split(":");
                 boolean isOpenedDinein = Utility.isRestaurantOpened(Integer.parseInt(DineinHoursStartData[0]), Integer.parseInt(DineinHoursStartData[1]),
