@@ -132,10 +132,10 @@ public class SubsectionMenuFragmentNew extends Fragment implements View.OnClickL
                     // Otherwise the catalog is read for the cart's current location.
                     if (null == Cart.getInstance().getLocationDataModel().getStoreDataModels()) {
                         // case for show store section only without location id
-                        if (!(AppConstants.sSelectedCatalogTabID.equalsIgnoreCase(JSONConstants.CATALOG + "_" + homeTabData.get_id()))) {
-                            AppConstants.sSelectedCatalogTabID = JSONConstants.STORE + "_" + homeTabData.get_id();
+                        if (!(AppConstants.sSelectedCatalogTabID.equalsIgnoreCase(JSONConstants.STORE + "_" + homeTabData.get_id()))) {
                             Utility.menus_ApiResponse = new Menus_ApiResponse(bdPro.getSectionsTableManager().getTabData(homeTabData.get_id()));
                             Utility.menus_ApiResponse.getMenu().setOptionsEnum(RestaurantOptionsEnum.DELIVERY);// store sections default to delivery
+                            AppConstants.sSelectedCatalogTabID = JSONConstants.STORE + "_" + homeTabData.get_id();
                         }
                     } else {
                         // case for show store section only with location id
@@ -143,9 +143,9 @@ public class SubsectionMenuFragmentNew extends Fragment implements View.OnClickL
                             // The key combines the location and the tab id. A later visit with the
                             // same location and tab finds the key matching and reuses the loaded
                             // menu instead of reading the database again.
-                            AppConstants.sSelectedCatalogTabID = JSONConstants.STORE + "_" + Cart.getInstance().getLocationID() + "_" + homeTabData.get_id();
                             Utility.menus_ApiResponse = new Menus_ApiResponse(bdPro.getSectionsTableManager().getCatalogData(Integer.parseInt(homeTabData.get_id()), Cart.getInstance().getLocationID()));
                             Utility.menus_ApiResponse.getMenu().setOptionsEnum(RestaurantOptionsEnum.DELIVERY);// store sections default to delivery
+                            AppConstants.sSelectedCatalogTabID = JSONConstants.STORE + "_" + Cart.getInstance().getLocationID() + "_" + homeTabData.get_id();
                         }
                     }
 
@@ -330,7 +330,7 @@ public class SubsectionMenuFragmentNew extends Fragment implements View.OnClickL
         ImageView_searchClose.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                if (EditText_search.getText().toString().trim().length() > 0) {
+                if (EditText_search.getText().toString().trim().length() == 0) {
                     ((LinearLayout) rootLayout.findViewById(R.id.LinearLayout_searchParent)).setVisibility(View.GONE);
                     ((LinearLayout) rootLayout.findViewById(R.id.LinearLayout_topButtonPanel)).setVisibility(View.VISIBLE);
                     ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
