@@ -215,6 +215,7 @@ public class SubsectionMenuItemsFragment extends Fragment implements
 					null,
 					((HolderActivity) getActivity()).topbarLayout.rightRelativeLayout
 							.getChildAt(0));
+			numberOfItemsInCart.setText(""+Cart.getInstance().getCartItemCount());
 		} else {
 			view = (LinearLayout) LayoutInflater.from(getActivity()).inflate(
 					R.layout.cart_layout, null);
@@ -993,9 +994,9 @@ public class SubsectionMenuItemsFragment extends Fragment implements
 			@Override
 			public void onClick(View v) {
 
-				// With text present, closing hides the search bar and restores the top buttons.
-				// With blank text, it only clears the field and the bar stays open.
-				if ((EditText_search.getText().toString().trim()).length() > 0) {
+				// With blank text, closing hides the search bar and restores the top buttons.
+				// With text present, it only clears the field and the bar stays open.
+				if ((EditText_search.getText().toString().trim()).length() == 0) {
 
 					((LinearLayout) rootLayout
 							.findViewById(R.id.LinearLayout_searchParent))
