@@ -611,13 +611,13 @@ public class TimingsFragment extends Fragment
 				timeZoneInMin = Float
 						.parseFloat(Utility.locationPropertyDataModel.getTimezone());
 			int tzInHr = (int) timeZoneInMin / 60;
-			int tzInMin = (int) timeZoneInMin % 60;
+			int tzInMin = Math.abs((int) timeZoneInMin % 60);
 			String hr;
 			// Single-digit hours are zero padded and keep their sign, so -5 becomes "-05" and 5
 			// becomes "05".
 			if (tzInHr < 10 && tzInHr > -10) {
 				hr = new StringBuilder().append(tzInHr).toString();
-				if (hr.startsWith("-")) {
+				if (hr.startsWith("-") || (int) timeZoneInMin < 0) {
 					hr = hr.replace("-", "");
 					hr = "-0" + hr;
 				}
