@@ -160,7 +160,7 @@ public class CustomTabFragment extends Fragment
 			}
 			else
 			{
-				if(!url.contains("http"))
+				if(!url.regionMatches(true, 0, "http://", 0, 7) && !url.regionMatches(true, 0, "https://", 0, 8))
 				{
 					url = "http://" + url;
 				}
