@@ -616,7 +616,7 @@ public class HomeFragment extends Fragment implements ISetData,ISetAsyncData  {
 		  if((groupID != null&&!groupID.equals(""))|| pref1.getBoolean("GROUP_LOGIN", false))
 		  {
 			  SetCustomView.getInstance().notifyDataSetChange();
-		    SharedPreferences.Editor prefEditor = prefs.edit();
+		    SharedPreferences.Editor prefEditor = pref1.edit();
 		  prefEditor.putBoolean("GROUP_LOGIN", false);
 		  prefEditor.commit(); 
 		  }
