@@ -400,9 +400,9 @@ public class LocationWithFiltersFragment extends Fragment {
         allLocationsTV.setTextColor(Color.parseColor(CatalogThemEntity.secondary_text_color));
         final TextView nearMeLocationTV = (TextView) rootLayout.findViewById(R.id.nearMeLocationTV);
         nearMeLocationTV.setTextColor(Color.parseColor(CatalogThemEntity.secondary_text_color));
-        allLocationsTV.setBackgroundDrawable(Utility.getGradientDrawableWithSpecificCornerRound(16.0F, 0.0F, 16.0F, 0.0F, R.color.dark_gray_all_locations));
+        allLocationsTV.setBackgroundDrawable(Utility.getGradientDrawableWithSpecificCornerRound(16.0F, 0.0F, 16.0F, 0.0F, getResources().getColor(R.color.dark_gray_all_locations)));
 
-        nearMeLocationTV.setBackgroundDrawable(Utility.getGradientDrawableWithSpecificCornerRound(0.0F, 16.0F, 0.0F, 16.0F, R.color.dark_gray_all_locations));
+        nearMeLocationTV.setBackgroundDrawable(Utility.getGradientDrawableWithSpecificCornerRound(0.0F, 16.0F, 0.0F, 16.0F, getResources().getColor(R.color.dark_gray_all_locations)));
         allLocationsTV.setPressed(true);
         // The compound drawables are saved once, because setCompoundDrawablesWithIntrinsicBounds
         // replaces them. Index 0 is the left drawable and index 2 the right one.
@@ -575,7 +575,7 @@ public class LocationWithFiltersFragment extends Fragment {
                     if (AppConstants.LAYOUT_TYPE == ViewType.LEFT_SLIDER) {
                         inputMethodManager.toggleSoftInputFromWindow(EditText_search.getApplicationWindowToken(), InputMethodManager.SHOW_IMPLICIT, 0);
                     }
-                    inputMethodManager.toggleSoftInputFromWindow(EditText_search.getApplicationWindowToken(), InputMethodManager.SHOW_IMPLICIT, 0);
+                    inputMethodManager.hideSoftInputFromWindow(EditText_search.getWindowToken(), 0);
                     setListAdapter(mLocationDataModelsHashMap.get(mSelectedCityName));
                     if (AppConstants.LAYOUT_TYPE == ViewType.LEFT_SLIDER) {
                         if (inputMethodManager.isActive()) {
@@ -813,7 +813,12 @@ public class LocationWithFiltersFragment extends Fragment {
                     // A null stream skips that catalog without marking failure. Only an exception
                     // makes the method return false.
                     if (in != null) {
-                        String resStr = getString(in);
+                        String resStr;
+                        try {
+                            resStr = getString(in);
+                        } finally {
+                            in.close();
+                        }
                         JSONObject catalogObject = new JSONObject(resStr);
                         // The response may or may not be wrapped in a "result" object. Both shapes
                         // are accepted before "data" is read.
@@ -1003,7 +1008,11 @@ public class LocationWithFiltersFragment extends Fragment {
                 }
 
                 Utility.locationPropertyDataModel = location.getLocationPropertyDataModel();
-                Utility.appCurrency = location.getCurrencyDataModel().getSymbol();
+                if (location.getCurrencyDataModel() != null) {
+                    Utility.appCurrency = location.getCurrencyDataModel().getSymbol();
+                } else {
+                    Utility.appCurrency = "";
+                }
 
                 // From the settings screen, the catalog is prepared in the background and past
                 // orders open afterwards.
@@ -1045,12 +1054,14 @@ public class LocationWithFiltersFragment extends Fragment {
                     // Options are added in the fixed order dine-in, delivery, pickup, and
                     // optionEnum takes the first one present. For example, if only delivery and
                     // pickup exist, the result is DELIVERY.
-                    if (optionsList.get(0).getTitle().equalsIgnoreCase(getResources().getString(R.string.menus_dine_in))) {
-                        optionEnum = RestaurantOptionsEnum.DINE_IN;
-                    } else if (optionsList.get(0).getTitle().equalsIgnoreCase(getResources().getString(R.string.menus_delivery))) {
-                        optionEnum = RestaurantOptionsEnum.DELIVERY;
-                    } else if (optionsList.get(0).getTitle().equalsIgnoreCase(getResources().getString(R.string.menus_pickup))) {
-                        optionEnum = RestaurantOptionsEnum.PICKUP;
+                    if (!optionsList.isEmpty()) {
+                        if (optionsList.get(0).getTitle().equalsIgnoreCase(getResources().getString(R.string.menus_dine_in))) {
+                            optionEnum = RestaurantOptionsEnum.DINE_IN;
+                        } else if (optionsList.get(0).getTitle().equalsIgnoreCase(getResources().getString(R.string.menus_delivery))) {
+                            optionEnum = RestaurantOptionsEnum.DELIVERY;
+                        } else if (optionsList.get(0).getTitle().equalsIgnoreCase(getResources().getString(R.string.menus_pickup))) {
+                            optionEnum = RestaurantOptionsEnum.PICKUP;
+                        }
                     }
                     String cart = "";
 
@@ -1163,14 +1174,14 @@ public class LocationWithFiltersFragment extends Fragment {
                                                         bundle.putString("PROPERTY_FRAGMENT_NAME", RestaurantProvidedOptionsFragment.class.getName());
                                                         bundle.putParcelable("HOME_TAB_DATA", homeTabData);
                                                     } else {
-                                                        // Routing rule: with at most one order option and no
+                                                        // Routing rule: with exactly one order option and no
                                                         // message popup, the timings screen is shown if the
                                                         // catalog requires it. Otherwise delivery or pickup
                                                         // opens PlaceOrderFragment and dine-in opens
                                                         // SubsectionMenuFragmentNew. Any other case opens
                                                         // the option chooser,
                                                         // RestaurantProvidedOptionsFragment.
-                                                        if (optionsList.size() <= 1 && !Utility.isShowMessagePopup(getActivity(), optionEnum, location)) {
+                                                        if (optionsList.size() == 1 && !Utility.isShowMessagePopup(getActivity(), optionEnum, location)) {
                                                             if (Utility.isShowCatalogTimingsScreen(getActivity(), location, optionsList.get(0).getTitle())) {
                                                                 bundle.putString("PROPERTY_FRAGMENT_NAME", TimingsFragment.class.getName());
                                                             } else {
@@ -1210,7 +1221,7 @@ public class LocationWithFiltersFragment extends Fragment {
                                         bundle.putString("PROPERTY_FRAGMENT_NAME", RestaurantProvidedOptionsFragment.class.getName());
                                         bundle.putParcelable("HOME_TAB_DATA", homeTabData);
                                     } else {
-                                        if (optionsList.size() <= 1 && !Utility.isShowMessagePopup(getActivity(), optionEnum, location)) {
+                                        if (optionsList.size() == 1 && !Utility.isShowMessagePopup(getActivity(), optionEnum, location)) {
                                             if (Utility.isShowCatalogTimingsScreen(getActivity(), location, optionsList.get(0).getTitle())) {
                                                 bundle.putString("PROPERTY_FRAGMENT_NAME", TimingsFragment.class.getName());
                                             } else {
@@ -1240,7 +1251,7 @@ public class LocationWithFiltersFragment extends Fragment {
                                     bundle.putParcelable("HOME_TAB_DATA", homeTabData);
                                 } else {
 
-                                    if (optionsList.size() <= 1 && !Utility.isShowMessagePopup(getActivity(), optionEnum, location)) {
+                                    if (optionsList.size() == 1 && !Utility.isShowMessagePopup(getActivity(), optionEnum, location)) {
                                         if (Utility.isShowCatalogTimingsScreen(getActivity(), location, optionsList.get(0).getTitle())) {
                                             bundle.putString("PROPERTY_FRAGMENT_NAME", TimingsFragment.class.getName());
                                         } else {
@@ -1290,7 +1301,7 @@ public class LocationWithFiltersFragment extends Fragment {
                                                     bundle.putString("PROPERTY_FRAGMENT_NAME", RestaurantProvidedOptionsFragment.class.getName());
                                                     bundle.putParcelable("HOME_TAB_DATA", homeTabData);
                                                 } else {
-                                                    if (optionsList.size() <= 1 && !Utility.isShowMessagePopup(getActivity(), optionEnum, location)) {
+                                                    if (optionsList.size() == 1 && !Utility.isShowMessagePopup(getActivity(), optionEnum, location)) {
                                                         if (Utility.isShowCatalogTimingsScreen(getActivity(), location, optionsList.get(0).getTitle())) {
                                                             bundle.putString("PROPERTY_FRAGMENT_NAME", TimingsFragment.class.getName());
                                                         } else {
@@ -1327,7 +1338,7 @@ public class LocationWithFiltersFragment extends Fragment {
                                     bundle.putString("PROPERTY_FRAGMENT_NAME", RestaurantProvidedOptionsFragment.class.getName());
                                     bundle.putParcelable("HOME_TAB_DATA", homeTabData);
                                 } else {
-                                    if (optionsList.size() <= 1 && !Utility.isShowMessagePopup(getActivity(), optionEnum, location)) {
+                                    if (optionsList.size() == 1 && !Utility.isShowMessagePopup(getActivity(), optionEnum, location)) {
                                         if (Utility.isShowCatalogTimingsScreen(getActivity(), location, optionsList.get(0).getTitle())) {
                                             bundle.putString("PROPERTY_FRAGMENT_NAME", TimingsFragment.class.getName());
                                         } else {
@@ -1356,7 +1367,7 @@ public class LocationWithFiltersFragment extends Fragment {
                                 bundle.putString("PROPERTY_FRAGMENT_NAME", RestaurantProvidedOptionsFragment.class.getName());
                                 bundle.putParcelable("HOME_TAB_DATA", homeTabData);
                             } else {
-                                if (optionsList.size() <= 1 && !Utility.isShowMessagePopup(getActivity(), optionEnum, location)) {
+                                if (optionsList.size() == 1 && !Utility.isShowMessagePopup(getActivity(), optionEnum, location)) {
                                     if (Utility.isShowCatalogTimingsScreen(getActivity(), location, optionsList.get(0).getTitle())) {
                                         bundle.putString("PROPERTY_FRAGMENT_NAME", TimingsFragment.class.getName());
                                     } else {
@@ -1403,15 +1414,15 @@ public class LocationWithFiltersFragment extends Fragment {
             // data is read.
             if (Cart.getInstance().getLocationDataModel().getCatalogDataModels() != null && Cart.getInstance().getLocationDataModel().getCatalogDataModels().size() != 0) {
                 if (!AppConstants.sSelectedCatalogTabID.equalsIgnoreCase(JSONConstants.CATALOG + "_" + Cart.getInstance().getLocationID() + "_" + homeTabData.get_id())) {
-                    AppConstants.sSelectedCatalogTabID = JSONConstants.CATALOG + "_" + Cart.getInstance().getLocationID() + "_" + homeTabData.get_id();
-
                     Utility.menus_ApiResponse = new Menus_ApiResponse(bdPro.getSectionsTableManager().getCatalogData(Integer.parseInt(homeTabData.get_id()),
                             Cart.getInstance().getLocationID()));
+
+                    AppConstants.sSelectedCatalogTabID = JSONConstants.CATALOG + "_" + Cart.getInstance().getLocationID() + "_" + homeTabData.get_id();
                 }
             } else {
                 if (!AppConstants.sSelectedCatalogTabID.equalsIgnoreCase(JSONConstants.CATALOG + "_" + homeTabData.get_id())) {
-                    AppConstants.sSelectedCatalogTabID = JSONConstants.CATALOG + "_" + homeTabData.get_id();
                     Utility.menus_ApiResponse = new Menus_ApiResponse(bdPro.getSectionsTableManager().getTabData(homeTabData.get_id()));
+                    AppConstants.sSelectedCatalogTabID = JSONConstants.CATALOG + "_" + homeTabData.get_id();
                 }
             }
         } catch (Exception e) {
@@ -1514,7 +1525,8 @@ public class LocationWithFiltersFragment extends Fragment {
                     Cart.getInstance().setLocationID(location.getId());
                     Cart.getInstance().setLocationDataModel(location);
                     Utility.locationPropertyDataModel = location.getLocationPropertyDataModel();
-                    Utility.appCurrency = location.getCurrencyDataModel().getSymbol();
+                    if (location.getCurrencyDataModel() != null)
+                        Utility.appCurrency = location.getCurrencyDataModel().getSymbol();
                     if (location.getCatalogDataModels() != null && location.getCatalogDataModels().size() != 0) {
                         if (!bdPro.getSectionsTableManager().isCatalogExist(Integer.parseInt(location.getCatalogDataModels().get(0).getApptab_id()),
                                 location.getId())) {
