@@ -127,22 +127,30 @@ public class LoyaltyListFragment extends Fragment implements ISetAsyncData
 		return rootLayout;
 	}
 	
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		sListView = null;
+		sLoyaltyAdapter = null;
+	}
+	
 	private void initUI(ArrayList<LoyalityDataModel> locationDataModels)
 	{
-		// Drop cards whose validity date has already passed
+		// Drop cards whose validity date has already passed or cannot be read
 		for (int j = 0; j < mLoyaltyServiceDatas.size(); j++)
 		{
 			LoyalityDataModel model = mLoyaltyServiceDatas.get(j);
 			
 			String validThru = model.getValid_thru();
 			
-			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date date = null;
 			try
 			{
 				date = format.parse(validThru);
 			}
-			catch (ParseException e)
+			catch (Exception e)
 			{
 				e.printStackTrace();
 			}
@@ -150,7 +158,7 @@ public class LoyaltyListFragment extends Fragment implements ISetAsyncData
 			Calendar c = Calendar.getInstance();
 			Date today = c.getTime();
 			
-			if (date.compareTo(today) < 0)
+			if (date == null || date.compareTo(today) < 0)
 			{
 				mLoyaltyServiceDatas.remove(j);
 				// Stepping back after a removal keeps j on the card that shifted into this slot;
@@ -209,7 +217,7 @@ public class LoyaltyListFragment extends Fragment implements ISetAsyncData
 					// before the card's validity ended.
 					String validThru = storeLoyaltyData.getValid_thru();
 					
-					SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+					SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					Date date = null;
 					try
 					{
