@@ -64,8 +64,8 @@ public class LoyaltyPunchCardFragment extends Fragment implements
 
 	public static int[] sRequiredNumberOfPunches;
 	public static int[] sSelectedPunchCards;
-	private static GridView sGridView = null;
-	private static LoyaltyActivityBaseAdapter sActivityBaseAdapter = null;
+	private GridView sGridView = null;
+	private LoyaltyActivityBaseAdapter sActivityBaseAdapter = null;
 	public static int sCurrentNumberOfPunches = 0;
 	public static int sAlreadyPunched = 0;
 
@@ -528,8 +528,9 @@ public class LoyaltyPunchCardFragment extends Fragment implements
 				startActivityForResult(i, 1);
 			}
 		} else {
-			Intent i = new Intent(getActivity(), CaptureActivity.class);
-			startActivityForResult(i, 1);
+			Utility.showDialog(getActivity(),
+					R.string.no_internet_connection_title,
+					R.string.internet_not_available);
 		}
 
 	}
