@@ -314,7 +314,7 @@ public class MailingListFragment extends Fragment implements ISetAsyncData{
 						} )       
 						.show();
 					} else {
-						Toast.makeText(getActivity(), R.string.mailinglist_submit_fail, Toast.LENGTH_LONG).show();
+						((HolderActivity)getActivity()).onBackPressed();
 					}
 
 				} else {
