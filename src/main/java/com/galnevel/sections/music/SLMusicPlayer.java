@@ -116,6 +116,7 @@ public class SLMusicPlayer implements MediaPlayer.OnPreparedListener, MediaPlaye
 
 	/** Takes a new track list and shows its first track, without playing. */
 	public void setTrackList(ArrayList<MusicDataModel> trackList) {
+		setStop();
 		mTrackList = trackList;
 		mCurrentTrack = 0;
 		updateBar();
@@ -137,7 +138,7 @@ public class SLMusicPlayer implements MediaPlayer.OnPreparedListener, MediaPlaye
 			mMediaPlayer.start();
 			mHandler.removeCallbacks(mUpdateTimeTask);
 			mHandler.post(mUpdateTimeTask);
-		} else if (mTrackList.size() > 0) {
+		} else if (mMediaPlayer == null && mTrackList.size() > 0) {
 			playTrack(mCurrentTrack);
 		}
 		updateBar();
