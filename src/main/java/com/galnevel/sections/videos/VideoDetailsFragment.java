@@ -125,7 +125,7 @@ public class VideoDetailsFragment extends Fragment {
 	{
 		String message;
 		String subject = "Video shared from "+AppConstants.APP_NAME+" app";
-		message = "Find the latest video '"+video.getVideoTitle()+"'"+System.getProperty("line.separator")+video.getVideoURL()+"'"+System.getProperty("line.separator")+video.getVideoMeta();
+		message = "Find the latest video '"+video.getVideoTitle()+"'<br/>"+video.getVideoURL()+"<br/>"+video.getVideoMeta();
 		// Html.fromHtml reduces any markup in the title or meta to plain text before sharing.
 		SocialManager.getInstance().shareContent(getActivity(), null, subject, Html.fromHtml(message).toString(), false);
 	}
