@@ -256,11 +256,10 @@ public class SocialManager {
 
 				try {
 					copyFile(sharedFile, newFile);
+					intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(newFile));
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-			
-				intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(newFile));
 			}
         }
         
@@ -280,7 +279,7 @@ public class SocialManager {
 				if (info.activityInfo.packageName.toLowerCase().contains(mail) || 
 						info.activityInfo.name.toLowerCase().contains(mail) ) {
 					emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
-					emailIntent.putExtra(Intent.EXTRA_EMAIL, mailID);								
+					emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{mailID});
 					emailIntent.putExtra(Intent.EXTRA_TEXT, mailBody);
 
 					if (sharedFile != null && sharedFile.exists()) {
@@ -309,16 +308,18 @@ public class SocialManager {
 	public void setCalenderEvent(Context mainScreen, String strTitle, String startDateMillis, String endDateMillis, String strDescription, String address) {
 
 		// Both times arrive as strings of seconds and are scaled to milliseconds, e.g.
-		// "1400000000" becomes 1400000000000. Only startDateMillis is screened for the "null",
-		// empty, "true" and "false" markers; any other non-numeric start or end value makes
-		// Long.parseLong throw NumberFormatException.
+		// "1400000000" becomes 1400000000000. startDateMillis is screened for the "null",
+		// empty, "true" and "false" markers, and endTime is set only when endDateMillis passes
+		// the same screen; any other non-numeric value makes Long.parseLong throw
+		// NumberFormatException.
 		if(!startDateMillis.equalsIgnoreCase("null") &&  !startDateMillis.equalsIgnoreCase("") && !startDateMillis.equalsIgnoreCase("true") && !startDateMillis.equalsIgnoreCase("false")){
 			Intent intent = new Intent(Intent.ACTION_EDIT);
 
 			intent.setType("vnd.android.cursor.item/event");
 			intent.putExtra("title", strTitle);
 			intent.putExtra("beginTime", Long.parseLong(startDateMillis)*1000);
-			intent.putExtra("endTime",Long.parseLong(endDateMillis)*1000);
+			if(endDateMillis!=null && !endDateMillis.equalsIgnoreCase("null") && !endDateMillis.equalsIgnoreCase("") && !endDateMillis.equalsIgnoreCase("true") && !endDateMillis.equalsIgnoreCase("false"))
+				intent.putExtra("endTime",Long.parseLong(endDateMillis)*1000);
 			intent.putExtra("eventLocation", address);
 			intent.putExtra("allDay", false);
 			intent.putExtra("description", Html.fromHtml(strDescription));
@@ -361,12 +362,10 @@ public class SocialManager {
 				Intent intent = new Intent(Intent.ACTION_EDIT);
 
 				intent.setType("vnd.android.cursor.item/event");
-				// On this path the times go in as the raw strings, the location and description
-				// are dropped, and a yearly recurrence rule makes the event repeat.
-				intent.putExtra("beginTime", startDateMillis);
+				// On this path the location and description are dropped.
+				intent.putExtra("beginTime", Long.parseLong(startDateMillis));
 				intent.putExtra("allDay", false);
-				intent.putExtra("rrule", "FREQ=YEARLY");
-				intent.putExtra("endTime", endDateMillis);
+				intent.putExtra("endTime", Long.parseLong(endDateMillis));
 				intent.putExtra("title", strTitle);
 				mainScreen.startActivity(intent);
 			} 
