@@ -149,10 +149,11 @@ public class SpendLoyaltyRedeemDetailsFragment extends Fragment implements
             TextView_redeemTitle.setBackgroundColor(Color.parseColor("#"
                     + ((HolderActivity) getActivity()).homeTopBar
                             .getBackground_color()));
-            // Joined as "<localized prefix> <redeem ID>".
-            code.setText(new StringBuilder(getResources().getString(
-                    R.string.redeem_code)).append(" ").append(mRedeemID)
-                    .toString());
+            // Joined as "<localized prefix> <redeem ID>"; a reward not yet redeemed has no code.
+            if (mRedeemID != null)
+                code.setText(new StringBuilder(getResources().getString(
+                        R.string.redeem_code)).append(" ").append(mRedeemID)
+                        .toString());
             descriptionTV.setText(mRedeemDataModel.getDescription());
 
             final ImageView ImageView_reddemHeaderImage = (ImageView) rootLayout
