@@ -217,6 +217,7 @@ public CreatePinScreen(Context context, AttributeSet attrs ) {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(_context, "Unable to update password, please try again", Toast.LENGTH_SHORT).show();
 		}
 		
 	
