@@ -52,10 +52,12 @@ public class LocationsInterestsActivity extends Activity implements View.OnClick
 	private ArrayList<ITypeData> datas;
 	private CustomizeAdapter mAdapter;
 	/**
-	 * Picks the list that is shown, toggled by the header switch, sent on Save and stored after a
-	 * successful response. onCreate forces it when one list is empty.
+	 * Picks the list that is shown, toggled by the header switch and sent on Save. onCreate forces
+	 * it when one list is empty.
 	 */
 	private boolean mIsLocationsSelected = true;
+	/** The list that the last Save sent, stored after a successful response. */
+	private boolean mIsLocationsSaved = true;
 	private boolean mIsAllSelected = true;
 	private ArrayList<LocationsInProfileDataModel> mLocationsInProfileDatas = null;
 	private ArrayList<InterestsInProfileDataModel> mInterestsInProfileDatas = null;
@@ -407,6 +409,7 @@ public class LocationsInterestsActivity extends Activity implements View.OnClick
 				// must start empty on every Save.
 				enableLocationsIDs = "";enableInterestsIDs = "";
 				disableLocationsIDs = "";disableInterestsIDs = "";
+				mIsLocationsSaved = mIsLocationsSelected;
 				
 				// Every item of the current list lands in exactly one of the two strings. For
 				// example, ids 3, 5, 7 with 5 off give enable "3,7" and disable "5".
@@ -524,7 +527,7 @@ public class LocationsInterestsActivity extends Activity implements View.OnClick
 				if (result.has("status") && result.getString("status").equalsIgnoreCase("1")) {
 					Log.i("Saved", data);
 					SharedPreferences.Editor editor = prefs.edit();
-					if (mIsLocationsSelected) {
+					if (mIsLocationsSaved) {
 						editor.putString("PREFS_FAN_SELECTED_LOCATIONS", enableLocationsIDs);
 					} else {
 						editor.putString("PREFS_FAN_SELECTED_INTERESTS", enableInterestsIDs);
