@@ -749,7 +749,7 @@ public class LoginScreen extends LinearLayout implements View.OnClickListener,IS
 				prefEditor.putBoolean("GROUP_LOGIN", false);
 				prefEditor.commit(); 
     			((Activity)_context).finish();
-    		}else {
+    		}else if(result) {
     			callBigAPI();	
     		}
     	}
