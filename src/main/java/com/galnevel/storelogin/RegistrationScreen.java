@@ -232,7 +232,7 @@ public class RegistrationScreen extends LinearLayout implements View.OnClickList
 			Toast.makeText(_context, "Please enter valid email", Toast.LENGTH_SHORT).show();
 		}else if(txtpass.getText().toString().trim().length()==0){
 			Toast.makeText(_context, "Please enter password", Toast.LENGTH_SHORT).show();
-		}else if(!txtpass.getText().toString().trim().equalsIgnoreCase(txtReEnterPass.getText().toString().trim())){
+		}else if(!txtpass.getText().toString().trim().equals(txtReEnterPass.getText().toString().trim())){
 			Toast.makeText(_context, "Please enter correct re-enter password", Toast.LENGTH_SHORT).show();
 		}else if(!isValidPhone(EditText_phone.getText().toString().trim())){
 			Toast.makeText(_context, "Please enter valid phone number", Toast.LENGTH_SHORT).show();
