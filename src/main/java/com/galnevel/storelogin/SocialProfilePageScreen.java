@@ -167,7 +167,9 @@ public class SocialProfilePageScreen extends  LinearLayout implements View.OnCli
 		}
 
 		if (buttonCustomStyle != null && buttonCustomStyle.getColor() != null
-				&& buttonCustomStyle.getColor().length() >= 6) {
+				&& buttonCustomStyle.getColor().length() >= 6
+				&& buttonCustomStyle.getText_color() != null
+				&& buttonCustomStyle.getText_color().length() >= 6) {
 			ImageView arrow = (ImageView) Button_saveChangesButton.findViewById(R.id.arrow);
 			arrow.setColorFilter(Color.parseColor("#"+buttonCustomStyle.getText_color()), android.graphics.PorterDuff.Mode.SRC_ATOP);
 			title.setTextColor(Color.parseColor("#"+buttonCustomStyle.getText_color()));
