@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.text.InputType;
@@ -322,7 +323,7 @@ public class StoreLoginScreen extends LinearLayout implements View.OnClickListen
 				TextView_nameLabel.setText(loginSettingDataModel.getUsername());
 				txtname.setHint(loginSettingDataModel.getUsername_hint());
 				
-				txtname.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+				txtname.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
 			}		
 		}
 		else 
@@ -344,7 +345,7 @@ public class StoreLoginScreen extends LinearLayout implements View.OnClickListen
 				TextView_nameLabel.setText(_context.getString(R.string.email));
 				txtname.setHint(_context.getString(R.string.enter_emailid));
 				
-				txtname.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+				txtname.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			}		
 			
 		}
@@ -623,7 +624,10 @@ public class StoreLoginScreen extends LinearLayout implements View.OnClickListen
 						if(!jsonObject.getJSONObject("result").getString("group").equals("1"))		
 							callBigAPI();
 						else
+						{
+							((Activity) _context).setResult(Activity.RESULT_OK, new Intent());
 							((Activity) _context).finish(); 
+						}
 						if(jsonObject.getJSONObject("result").has("message"))
 							Toast.makeText(_context, jsonObject.getJSONObject("result").getString("message"), Toast.LENGTH_SHORT).show();
 						
@@ -1017,11 +1021,11 @@ public class StoreLoginScreen extends LinearLayout implements View.OnClickListen
 			try 
 			{		
 				String DeviceID = Utility.getUniqueIdentifierOfDevice(_context);
-				String fanwall_login_url = APIs.URL_SOCIAL_LOGIN + "?deviceId=" + DeviceID + "&deviceType=2" + "&firstName=" + name + "&email=" + email + "&userPhoto=" + photo + "&loginVia=2" + "&mobapp_id=" + AppConstants.APP_ID;
+				String fanwall_login_url = APIs.URL_SOCIAL_LOGIN + "?deviceId=" + DeviceID + "&deviceType=2" + "&firstName=" + Uri.encode(name) + "&email=" + Uri.encode(email) + "&userPhoto=" + Uri.encode(photo) + "&loginVia=2" + "&mobapp_id=" + AppConstants.APP_ID;
 
 				if( birthday != null) 
 				{
-					fanwall_login_url += "&birthYear=" + birthday;
+					fanwall_login_url += "&birthYear=" + Uri.encode(birthday);
 				}
 
 				if(Cart.getInstance().getLocationDataModel() != null && Cart.getInstance().getLocationDataModel().getCountryDataModel() != null)
@@ -1146,6 +1150,9 @@ public class StoreLoginScreen extends LinearLayout implements View.OnClickListen
 					Toast.makeText(_context, getResources().getString(R.string.tw_login_failed), Toast.LENGTH_SHORT).show();
 					
 			}
+			
+			if(!result)
+				return;
 			
 			// Group "1" finishes the login directly, other groups reload the app data first
 			if(groupID.equals("1"))
