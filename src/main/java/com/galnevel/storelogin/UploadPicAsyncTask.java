@@ -57,6 +57,8 @@ public class UploadPicAsyncTask extends AsyncTask<String, Void, String> {
 		super.onPostExecute(result);
 
 		mProgressDialog.dismiss();
+		if (result == null && handler != null)
+			handler.sendEmptyMessage(0);
 		try {
 			if (result != null) {
 				Message msg1=new Message();
@@ -83,6 +85,8 @@ public class UploadPicAsyncTask extends AsyncTask<String, Void, String> {
 
 		catch (JSONException e) {
 			e.printStackTrace();
+			if(handler!= null)
+			handler.sendEmptyMessage(0);
 		}
 
 	}
