@@ -156,6 +156,10 @@ public class HttpConnection {
 			} catch (IOException e) {
 				Log.e("IOException", "" + e);
 			}
+			if (response != null && response.getStatusLine().getStatusCode() / 100 != 2) {
+				Log.e("HTTP status", "" + response.getStatusLine().getStatusCode());
+				response = null;
+			}
 			if (response != null) {
 				try {
 					RESULT = EntityUtils.toString(response.getEntity());
@@ -225,6 +229,10 @@ public class HttpConnection {
 				Log.e("ClientProtocolException", "" + e);
 			} catch (IOException e) {
 				Log.e("IOException", "" + e);
+			}
+			if (response != null && response.getStatusLine().getStatusCode() / 100 != 2) {
+				Log.e("HTTP status", "" + response.getStatusLine().getStatusCode());
+				response = null;
 			}
 			if (response != null) {
 				try {
