@@ -141,14 +141,22 @@ public class Utility {
 		if (is == null)
 			return "";
 		StringBuilder sb = new StringBuilder();
+		BufferedReader br = null;
 		try {
-			BufferedReader br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+			br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 			String line;
 			while ((line = br.readLine()) != null)
 				sb.append(line).append('\n');
-			br.close();
 		} catch (IOException e) {
 			Log.e(TAG, "getString: " + e);
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+					Log.e(TAG, "getString close: " + e);
+				}
+			}
 		}
 		return sb.toString();
 	}
