@@ -14,6 +14,7 @@ import com.galnevel.Fan;
 import com.galnevel.Server;
 import com.galnevel.datamodel.entities.ISetData;
 import com.galnevel.datamodel.entities.LocationDataModel;
+import com.galnevel.datamodel.entities.PhotoAlbumList;
 import com.galnevel.db.DBProvider;
 import com.galnevel.entities.menu.Menus_ApiResponse;
 import com.galnevel.play.R;
@@ -132,6 +133,30 @@ public class DataStoreModelTest {
 		case 29: return p.setLoginSettingData(new JSONObject(s)).getPassword().equals("Password") ? 1 : 0;
 		default: return "null".equals(s) ? 0 : -1;
 		}
+	}
+
+	/** A photo tab of 25 albums, each with a sub-album, is stored in chunks of 20 and read back whole. */
+	@Test
+	public void manyAlbumsAreReadBackOnceWithTheirSubAlbums() throws Exception {
+		AppConstants.APP_ID = "1001";
+		JSONArray albums = new JSONArray();
+		for (int i = 0; i < 25; i++)
+			albums.put(new JSONObject("{'id':" + (900 + i) + ",'albumName':'A','isRoot':false,'Photo':[],'Album':[{'id':999,'albumName':'B','isRoot':false,'Photo':[]}]}"));
+		DBProvider db = db();
+		db.getPhotosSectionTableManager().savePhotoSectionData("990", albums);
+		PhotoAlbumList read = JSONParsingData.getInstance().getAllPhotoData(db.getPhotosSectionTableManager().getPhotoTabData("990", "0,1"), "");
+		assertEquals(25, read.getAlbumData().size());
+		assertEquals(1, read.getAlbumData().get(0).getAlbumData().size());
+	}
+
+	/** The home of an app without a More tab (feature 1000) lists its tabs. */
+	@Test
+	public void tabsOfAnAppWithoutAMoreTab() throws Exception {
+		AppConstants.APP_ID = "1003";
+		DBProvider db = db();
+		db.getSectionsTableManager().insertSection("3001", "4", "About", "1", "icon", "", "", "1003");
+		assertEquals(1, db.getSectionsTableManager().getMoretabSectionsmore().size());
+		AppConstants.APP_ID = "1001";
 	}
 
 	@Test
