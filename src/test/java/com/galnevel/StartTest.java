@@ -184,6 +184,16 @@ public class StartTest {
 	}
 
 	@Test
+	public void theFixedBottomLayoutBuildsItsHomeScreen() throws Exception {
+		HolderActivity first = start().get();
+		JSONObject setting = new JSONObject(prefs(first).getString("MobappSetting", null));
+		prefs(first).edit().putString("MobappSetting", setting.put("layout_id", 1).toString()).commit();
+		HolderActivity holder = holder(null);
+		idle();
+		assertTrue(section(holder) instanceof HomeFragment);
+	}
+
+	@Test
 	public void backFromASectionGoesHomeAndAtHomeAsksBeforeLeavingAPreview() throws Exception {
 		HolderActivity holder = start().get();
 		sendTab(holder, 4);
