@@ -90,6 +90,15 @@ public class PreviewTest {
 	}
 
 	@Test
+	public void backDuringTheSplashOpensNoLogin() throws Exception {
+		ActivityController<PreviewSplashActivity> splash = Robolectric.buildActivity(PreviewSplashActivity.class).setup();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		Thread.sleep(2500);
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
+	}
+
+	@Test
 	public void builderLogsInToHisApps() throws Exception {
 		Intent apps = logIn(login(), "builder@appvendor.example", "preview-2026");
 		assertEquals(PreviewAppSelectionActvity.class.getName(), apps.getComponent().getClassName());
