@@ -72,7 +72,7 @@ public class PostAsync extends AsyncTask<List<NameValuePair>, Void, String> {
 		try {
 			HttpPost httppost = new HttpPost(mUrl);
 			if (params != null && params.length > 0 && params[0] != null)
-				httppost.setEntity(new UrlEncodedFormEntity(params[0]));
+				httppost.setEntity(new UrlEncodedFormEntity(params[0], "UTF-8"));
 			HttpResponse response = httpclient.execute(httppost);
 			if (response.getEntity() != null)
 				result = EntityUtils.toString(response.getEntity());
