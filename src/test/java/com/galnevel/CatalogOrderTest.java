@@ -179,6 +179,14 @@ public class CatalogOrderTest {
 		assertEquals("1", orders().getJSONObject(0).getJSONObject("Order").getString("ordertype"));
 	}
 
+	/** A location with notices for delivery and dine-in alone: pickup goes on to ordering. */
+	@Test
+	public void pickupWhereTheLocationHasNoPickupNotice() throws Exception {
+		Cart.getInstance().getLocationDataModel().getLocationMessages().removeIf(m -> m.getMessage_type().equals("1"));
+		touch("Pickup");
+		see("Button_placeNewOrder");
+	}
+
 	/** Old Town's data sends no first-order discount; the new fan's first order there shows its cart (pickup hours opened). */
 	@Test
 	public void aFirstOrderWhereTheLocationGivesNoFirstOrderDiscount() throws Exception {
