@@ -187,6 +187,16 @@ public class CatalogOrderTest {
 		see("Button_placeNewOrder");
 	}
 
+	/** An item whose first option group has no choices yet opens with its other groups. */
+	@Test
+	public void anItemWhoseFirstOptionGroupIsEmptyOpens() throws Exception {
+		openMenuForDelivery();
+		tap("Coffee");
+		Utility.menus_ApiResponse.getMenu().getMenuItemByID(111).getOptions().getOptionItems().get(0).getListOfOptionAttributeOptions().clear();
+		tap("Latte");
+		see("TextView_addItems");
+	}
+
 	/** Old Town's data sends no first-order discount; the new fan's first order there shows its cart (pickup hours opened). */
 	@Test
 	public void aFirstOrderWhereTheLocationGivesNoFirstOrderDiscount() throws Exception {
