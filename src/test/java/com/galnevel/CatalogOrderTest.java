@@ -16,9 +16,12 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 import com.galnevel.datamodel.JSONConstants;
+import com.galnevel.datamodel.entities.LocationDataModel;
+import com.galnevel.datamodel.entities.LocationPropertyDataModel;
 import com.galnevel.entities.menu.Cart;
 import com.galnevel.play.HolderActivity;
 import com.galnevel.play.R;
@@ -343,6 +346,24 @@ public class CatalogOrderTest {
 		tap("Button_viewFullMenu");
 		see("Food");
 		assertEquals("2", text("numberOfItems"));
+	}
+
+	/** A location that offers none of dine-in, delivery and pickup (all "0" in its properties) has nothing to order. */
+	@Test
+	public void aLocationWithNoOrderOptionSaysSo() throws Exception {
+		Message msg = new Message();
+		msg.arg1 = 2001;
+		msg.obj = mHolder.getHomeTabData(18);
+		mHolder.mHandler.sendMessage(msg); // the tab anew, as the user opens it
+		ListView list = (ListView) see("locationsListView");
+		for (int i = 0; i < list.getCount(); i++) {
+			LocationPropertyDataModel property = ((LocationDataModel) list.getItemAtPosition(i)).getLocationPropertyDataModel();
+			property.setIs_dine_in("0");
+			property.setIs_delivery("0");
+			property.setIs_pickup("0");
+		}
+		tap("Harbour Cafe");
+		see("No content found.");
 	}
 
 	/** The app's stored payment setting takes the one gateway, as the app data sets it; then two soups are checked out and paid. */
