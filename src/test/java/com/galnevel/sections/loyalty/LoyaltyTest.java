@@ -19,6 +19,7 @@ import com.galnevel.quick_response_code.CaptureActivity;
 import com.galnevel.sections.location.LocationWithFiltersFragment;
 import com.galnevel.utilities.AppConstants;
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,16 @@ public class LoyaltyTest {
 		assertEquals(2, list.getAdapter().getCount()); // the expired "Tea card" is not shown
 		TextView name = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.loyaltyMessageHeading);
 		assertEquals("Coffee card", name.getText().toString());
+	}
+
+	@Test
+	public void aCardWithoutAValidityDateIsLeftOutAndTheOthersListed() throws Exception {
+		Fan fan = new Fan();
+		ListView list = cards(fan);
+		JSONObject reply = Fan.post("/loyalities/loyalties_punches.json", "mobapp_id=1001&apptab_id=122&location_id=1&fan_id=" + fan.id);
+		reply.getJSONObject("result").getJSONArray("Loyality").getJSONObject(0).put("valid_thru", JSONObject.NULL);
+		((LoyaltyListFragment) fan.current()).SetPostData(reply.toString()); // the list's reply, as the server sends it
+		assertEquals(1, list.getAdapter().getCount());
 	}
 
 	@Test
