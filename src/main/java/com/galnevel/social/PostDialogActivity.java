@@ -161,7 +161,7 @@ public class PostDialogActivity extends Fragment implements OnClickListener, ISe
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getActivity().getContentResolver().query(data.getData(), filePathColumn,
 					null, null, null);
-			if (cursor != null && cursor.moveToFirst()) {
+			if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) >= 0) {
 				mFilePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
 				mPhotoImage.setImageURI(data.getData());
 			}
