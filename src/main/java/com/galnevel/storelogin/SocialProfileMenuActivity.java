@@ -328,14 +328,14 @@ public class SocialProfileMenuActivity extends Fragment implements AdapterView.O
 				        public void onClick(DialogInterface dialog, int which) {
 				            if(which == 0){
 				                // The capture is written to cameraImage and returns as request
-				                // 1000. ActivityNotFoundException is swallowed, so with no camera
-				                // app the dialog simply closes.
+				                // 1000. With no camera app the user is told that it went wrong.
 				                Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 				                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,cameraImage);
 					            try {
 					                cameraIntent.putExtra("return-data", true);
 					            	startActivityForResult(cameraIntent, 1000);
 					            } catch (ActivityNotFoundException e) {
+					                Toast.makeText(getActivity(), R.string.menus_someting_went_wrong_please_try_after_some_time, Toast.LENGTH_SHORT).show();
 					            }
 				                    dialog.dismiss();
 				            }
