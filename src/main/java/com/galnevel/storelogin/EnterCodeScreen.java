@@ -3,6 +3,7 @@ package com.galnevel.storelogin;
 import android.app.Activity;
 import com.galnevel.utilities.APIs;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -522,6 +523,7 @@ public class EnterCodeScreen extends LinearLayout implements View.OnClickListene
 								.getString("group").equals("1")) {
 							callBigAPI();
 						} else {
+							((Activity) _context).setResult(Activity.RESULT_OK, new Intent());
 							 ((Activity) _context).finish();
 						}
 						if (jsonObject.getJSONObject("result").has("message")) 
