@@ -2,7 +2,9 @@ package com.galnevel.social;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import com.galnevel.Fan;
@@ -14,6 +16,7 @@ import com.galnevel.sections.home.HomeFragment;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** SocialManager's share (from home) and add-to-calendar (from an event). */
@@ -42,5 +45,12 @@ public class SocialManagerTest {
 		Intent event = Server.waitForStart(fan.holder);
 		assertEquals(Intent.ACTION_EDIT, event.getAction());
 		assertTrue(event.getLongExtra("beginTime", 0) > 0);
+	}
+
+	@Test
+	public void anEventWithoutAnEndTimeGoesToTheCalendar() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		SocialManager.getInstance().setCalenderEvent(activity, "Quiz night", "1752922800", "", "Bring a team", "Harbour");
+		assertEquals(1752922800000L, shadowOf(activity).getNextStartedActivity().getLongExtra("beginTime", 0));
 	}
 }
