@@ -150,6 +150,27 @@ public class StoreLoginTest {
 	}
 
 	@Test
+	public void aGatedSectionOpensOnceANewAccountIsVerified() throws Exception {
+		send(27);
+		Intent intent = shadowOf(mHolder).getNextStartedActivity();
+		StoreLogin login = Robolectric.buildActivity(StoreLogin.class, intent).setup().get();
+		ok();
+		click(login, R.id.login_screen, R.id.btn_registration);
+		type(login, R.id.registration_screen, R.id.EditText_name, "Bo Kim");
+		type(login, R.id.registration_screen, R.id.txtemail, "bo" + System.nanoTime() + "@example.com");
+		type(login, R.id.registration_screen, R.id.EditText_phone, "5550102");
+		type(login, R.id.registration_screen, R.id.txtpass, "pw2");
+		type(login, R.id.registration_screen, R.id.txtReEnterPass, "pw2");
+		click(login, R.id.registration_screen, R.id.btn_sub);
+		showing(login, 3);
+		type(login, R.id.entercode_screen, R.id.txtcode, prefs().getString("PREF_KEY_VERIFICATION_PIN", ""));
+		click(login, R.id.entercode_screen, R.id.btn_login);
+		finished(login);
+		shadowOf(mHolder).receiveResult(intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		Server.waitFor(() -> mHolder.getSupportFragmentManager().findFragmentById(R.id.rootFrameLayout) instanceof CardDetailsFragment);
+	}
+
+	@Test
 	public void theProfileIsEditedAndTheLoginEmailChangedWithACode() throws Exception {
 		loggedIn();
 		LoginScreenManager manager = Robolectric.buildActivity(LoginScreenManager.class, menuItem(0)).setup().get();
