@@ -2531,7 +2531,6 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 		// failed to build. Callers must not add a fragment in that case.
 		return fragClass;
 	}
-	private static int[] $SWITCH_TABLE$com$galnevel$customize$ViewType;
 
 	public void setSectionBackgroundImage(String tabID) {
 		FrameLayout placeHolder = (FrameLayout) findViewById(R.id.rootFrameLayout);
