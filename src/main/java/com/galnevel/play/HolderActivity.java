@@ -2708,9 +2708,8 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		Fragment teamMemberDetailsInfoFragment = fragmentManager
 				.findFragmentByTag("com.galnevel.section.team.TeamMemberDetailsInfoFragment");
-		// case values are the layout type's ViewType ordinal plus one
-		switch (layoutType.ordinal() + 1) {
-		case 2:
+		switch (layoutType) {
+		case LEFT_SLIDER:
 			// An open left menu only closes. The early return also skips the team check after the
 			// switch.
 			if (isLeftMenuOut) {
@@ -2763,8 +2762,8 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 				}
 			}
 			break;
-		case 1:
-		case 7:
+		case BOTTOM_SLIDER_FIX:
+		case TOP_SLIDER_TWO_ROW:
 			// When the screen tagged "1000" is visible, it is treated as top level even if the
 			// child flag is set.
 			Fragment moreScreen = fragmentManager.findFragmentByTag("1000");
@@ -2818,8 +2817,8 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 			}
 			break;
 
-		case 4:
-		case 6:
+		case BOTTOM_SLIDER_TWO_ROW:
+		case SINGLE_ROW_SLIDER:
 			if (mIsSectionChildFragmentOpen) {
 				if (teamMemberDetailsInfoFragment != null && teamMemberDetailsInfoFragment.isVisible()) {
 					isInMultiBioInfoScreen = false;
@@ -2857,7 +2856,7 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 			}
 			break;
 
-		case 8:
+		case BOTTOM_SLIDER_EXPRESS:
 
 			if (mIsSectionChildFragmentOpen) {
 				if (teamMemberDetailsInfoFragment != null && teamMemberDetailsInfoFragment.isVisible()) {
@@ -2894,7 +2893,7 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 			}
 
 			break;
-		case 5:
+		case MORE_SCREEN_FIRST:
 			// This layout restores the top bar from the tab with id 1000 and then does a plain
 			// back.
 			topbarLayout.SetCustomize(true, getHomeTabData(1000),
