@@ -3556,11 +3556,11 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 								|| (AppConstants.isPasswordlessPreviewApp)) {
 							params = new RelativeLayout.LayoutParams(
 									RelativeLayout.LayoutParams.MATCH_PARENT, height
-											+ (int) AQUtility.dip2pixel(this, (int) 70));
+											+ AQUtility.dip2pixel(this, 70));
 						} else {
 							params = new RelativeLayout.LayoutParams(
 									RelativeLayout.LayoutParams.MATCH_PARENT, height
-											+ (int) AQUtility.dip2pixel(this, (int) 40));
+											+ AQUtility.dip2pixel(this, 40));
 						}
 						params.addRule(RelativeLayout.ALIGN_TOP, R.id.mainLayout);
 						// The top margin of one action bar height keeps the slider below the

@@ -70,7 +70,7 @@ public class SpendLoyaltyPointsLayout extends LinearLayout {
 
 		ImageView dottedView = (ImageView) rootLayout.findViewById(R.id.dottedView);
 		GradientDrawable gradientDrawable = (GradientDrawable) dottedView.getBackground();
-		gradientDrawable.setStroke((int) 2, Color.parseColor("#"+((HolderActivity) mContext).homeTopBar.getText_color()), 10f, 7f);
+		gradientDrawable.setStroke(2, Color.parseColor("#"+((HolderActivity) mContext).homeTopBar.getText_color()), 10f, 7f);
 		dottedView.invalidate();
 		
 		

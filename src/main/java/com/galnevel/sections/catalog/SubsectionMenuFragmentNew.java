@@ -444,7 +444,7 @@ public class SubsectionMenuFragmentNew extends Fragment implements View.OnClickL
                         String imageURL = ((Photo) catalogSection.getListOfPhotos().get(0)).getLargeImage();
                         // Requests a thumbnail of 120 by 120 dp. An image already in the AQuery
                         // cache is shown at once without starting a download.
-                        imageURL = Utility.getImageThumbPhotoURL(imageURL, (int) AQUtility.dip2pixel(getActivity(), 120), (int) AQUtility.dip2pixel(getActivity(), 120));
+                        imageURL = Utility.getImageThumbPhotoURL(imageURL, AQUtility.dip2pixel(getActivity(), 120), AQUtility.dip2pixel(getActivity(), 120));
 
                         Bitmap bitmap = aq.getCachedImage(imageURL);
                         if (bitmap != null) {

@@ -437,7 +437,7 @@ public class LoyaltyPunchCardFragment extends Fragment implements
 		nameValuePair.add(new BasicNameValuePair("apptab_id", ""
 				+ homeTabData.get_id()));
 		nameValuePair.add(new BasicNameValuePair("isQRCodeLoyalty",
-				"" + (int) AppConstants.IsQrCodeEnble));
+				"" + AppConstants.IsQrCodeEnble));
 		nameValuePair
 				.add(new BasicNameValuePair("current_no_of_punches", ""
 						+ (mUsedPunches + mLoyalityDataModel
@@ -587,7 +587,7 @@ public class LoyaltyPunchCardFragment extends Fragment implements
 												+ homeTabData.get_id()));
 								nameValuePair.add(new BasicNameValuePair(
 										"isQRCodeLoyalty",
-										"" + (int) AppConstants.IsQrCodeEnble));
+										"" + AppConstants.IsQrCodeEnble));
 								nameValuePair
 										.add(new BasicNameValuePair(
 												"current_no_of_punches",
@@ -667,7 +667,7 @@ public class LoyaltyPunchCardFragment extends Fragment implements
 				List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 
 				nameValuePair.add(new BasicNameValuePair("isQRCodeLoyalty",
-						"" + (int) AppConstants.IsQrCodeEnble));
+						"" + AppConstants.IsQrCodeEnble));
 				nameValuePair.add(new BasicNameValuePair(
 						"current_no_of_punches", ""
 								+ (mUsedPunches + mLoyalityDataModel
