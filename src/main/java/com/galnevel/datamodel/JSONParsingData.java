@@ -529,7 +529,7 @@ public class JSONParsingData {
                     GenericPageField genericPageField = new GenericPageField();
                     for(int i=0;i<genericPageFieldObject.length();i++)
                     {
-                        JSONObject gpFieldObj = (JSONObject) genericPageFieldObject.getJSONObject(i);
+                        JSONObject gpFieldObj = genericPageFieldObject.getJSONObject(i);
                         genericPageField = new GenericPageField();
                         genericPageField.setId(handleNullForString(gpFieldObj.getString(JSONConstants.ID),"-1"));
                         genericPageField.setField_type(handleNullForString(gpFieldObj.getString("field_type"),""));

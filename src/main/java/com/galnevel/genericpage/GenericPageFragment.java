@@ -211,7 +211,7 @@ public class GenericPageFragment extends Fragment implements View.OnClickListene
 							.findViewById(R.id.fieldNameTV);
 					fieldNameTV.setText(genericPageTab.getGenericPageFields()
 							.get(i).getField_name());
-					View smallStar = (View) view.findViewById(R.id.smallStar);
+					View smallStar = view.findViewById(R.id.smallStar);
 					if (genericPageTab.getGenericPageFields().get(i)
 							.isRequired()) {
 						smallStar.setVisibility(View.VISIBLE);

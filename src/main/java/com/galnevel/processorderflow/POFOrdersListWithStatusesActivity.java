@@ -471,7 +471,7 @@ public class POFOrdersListWithStatusesActivity extends Activity implements ISetA
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			ViewHolder viewHolder;
 			if (convertView == null) {
-				convertView = (View) LayoutInflater.from(POFOrdersListWithStatusesActivity.this).inflate(
+				convertView = LayoutInflater.from(POFOrdersListWithStatusesActivity.this).inflate(
 						R.layout.pof_orders_list_item, null);
 				viewHolder = new ViewHolder();
 				viewHolder.TextView_day = (TextView) convertView.findViewById(R.id.TextView_day);
@@ -696,7 +696,7 @@ public class POFOrdersListWithStatusesActivity extends Activity implements ISetA
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			ViewHolder viewHolder;
 			if (convertView == null) {
-				convertView = (View) LayoutInflater.from(POFOrdersListWithStatusesActivity.this).inflate(
+				convertView = LayoutInflater.from(POFOrdersListWithStatusesActivity.this).inflate(
 						R.layout.pof_orders_list_item, null);
 				viewHolder = new ViewHolder();
 				viewHolder.TextView_day = (TextView) convertView.findViewById(R.id.TextView_day);

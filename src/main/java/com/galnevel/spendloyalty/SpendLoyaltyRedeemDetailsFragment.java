@@ -94,7 +94,7 @@ public class SpendLoyaltyRedeemDetailsFragment extends Fragment implements
             Bundle savedInstanceState) {
         // Inflated with no parent, so the root's XML layout params are not applied here. The
         // returned view is attached by the container.
-        rootLayout = (View) getLayoutInflater(savedInstanceState).inflate(R.layout.spend_loyalty_redeem_details_layout,
+        rootLayout = getLayoutInflater(savedInstanceState).inflate(R.layout.spend_loyalty_redeem_details_layout,
                 null, false);
         initUI();
         return rootLayout;
@@ -183,11 +183,11 @@ public class SpendLoyaltyRedeemDetailsFragment extends Fragment implements
                 // with the memory cache off and the file cache on, scaled to screen width, with no
                 // fallback image, while the spinner shows progress.
                 if (bitmap != null) {
-                    ((AQuery) aq.id(ImageView_reddemHeaderImage)).image(bitmap);
+                    aq.id(ImageView_reddemHeaderImage).image(bitmap);
                     menu_image_ProgressBar.setVisibility(View.GONE);
                 } else {
-                    ((AQuery) aq.id(ImageView_reddemHeaderImage)
-                            .progress(menu_image_ProgressBar)).image(imageURL,
+                    aq.id(ImageView_reddemHeaderImage)
+                            .progress(menu_image_ProgressBar).image(imageURL,
                             false, true, w, -1, new BitmapAjaxCallback() {
                                 @Override
                                 protected void callback(String url,
@@ -255,7 +255,7 @@ public class SpendLoyaltyRedeemDetailsFragment extends Fragment implements
                     getActivity().getWindowManager().getDefaultDisplay()
                             .getMetrics(metrics);
                     w = metrics.widthPixels;
-                    ((AQuery) aq.id(barCodeImage)).image(barCode, false, true,
+                    aq.id(barCodeImage).image(barCode, false, true,
                             w, -1, new BitmapAjaxCallback() {
                                 @Override
                                 protected void callback(String url,

@@ -70,7 +70,7 @@ public class SpendLoyaltyWithTabsFragment extends Fragment implements View.OnCli
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         spendLoyaltyWithTabsFragment = this;
         ((HolderActivity) getActivity()).topbarLayout.SetCustomize(true,homeTabData, null);
-        rootLayout = (View) getLayoutInflater(savedInstanceState).inflate(
+        rootLayout = getLayoutInflater(savedInstanceState).inflate(
                 R.layout.spend_loyalty_tabs_layout, null, false);
         viewflip = (ViewFlipper) rootLayout.findViewById(R.id.viewflip);
         initUI();

@@ -68,7 +68,7 @@ public CreatePinScreen(Context context, AttributeSet attrs ) {
 		ImageView cricleImageView = (ImageView)findViewById(R.id.imageView1);
 		cricleImageView.setColorFilter(getResources().getColor(R.color.sky_blue), PorterDuff.Mode.SRC_ATOP);
 		
-		btn_login = (View)findViewById(R.id.btn_login);
+		btn_login = findViewById(R.id.btn_login);
 		btn_login.setOnClickListener(this);
 	
 		TextView title2 =(TextView) btn_login.findViewById(R.id.textTitle);

@@ -81,7 +81,7 @@ public class EditProfileScreen extends LinearLayout implements View.OnClickListe
 		TextView currentNumberText 	= 	(TextView)	rootLayout.findViewById(R.id.currentNumberText);
 		TextView newFirstFieldTV 	= 	(TextView)	rootLayout.findViewById(R.id.newFirstFieldTV);
 		TextView reenterFieldTV 	= 	(TextView)	rootLayout.findViewById(R.id.reenterFieldTV);
-		Button_submitButton	=	(View)	rootLayout.findViewById(R.id.Button_submitButton);
+		Button_submitButton	=	rootLayout.findViewById(R.id.Button_submitButton);
 		TextView title1 	=	(TextView)	Button_submitButton.findViewById(R.id.textTitle);
 		ImageView icon =(ImageView)rootLayout.findViewById(R.id.icon);
 		icon.setColorFilter(_context.getResources().getColor(R.color.login_text_blue));

@@ -146,7 +146,7 @@ public class LocationsInterestsActivity extends Activity implements View.OnClick
 			locationsTV.setVisibility(View.GONE);
 			TextView interestsTV = (TextView) findViewById(R.id.interestsTV);
 			interestsTV.setVisibility(View.GONE);
-			View view = (View) findViewById(R.id.separatorView);
+			View view = findViewById(R.id.separatorView);
 			view.setVisibility(View.GONE);
 			ImageView locationsDownArrow = (ImageView) findViewById(R.id.locationsDownArrow);
 			locationsDownArrow.setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public class LocationsInterestsActivity extends Activity implements View.OnClick
 			locationsTV.setVisibility(View.GONE);
 			TextView interestsTV = (TextView) findViewById(R.id.interestsTV);
 			interestsTV.setVisibility(View.GONE);
-			View view = (View) findViewById(R.id.separatorView);
+			View view = findViewById(R.id.separatorView);
 			view.setVisibility(View.GONE);
 			ImageView locationsDownArrow = (ImageView) findViewById(R.id.locationsDownArrow);
 			locationsDownArrow.setVisibility(View.GONE);

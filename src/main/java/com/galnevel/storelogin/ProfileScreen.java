@@ -77,7 +77,7 @@ public class ProfileScreen extends LinearLayout implements View.OnClickListener,
 		emailEditText = (EditText) rootLayout.findViewById(R.id.emailEditText);
 		phoneEditText = (EditText) rootLayout.findViewById(R.id.phoneEditText);
 
-		Button_saveChangesButton = (View) rootLayout
+		Button_saveChangesButton = rootLayout
 				.findViewById(R.id.Button_saveChangesButton);
 		changeEmailButton = (Button) rootLayout
 				.findViewById(R.id.changeEmailButton);

@@ -68,7 +68,7 @@ public class SocialProfilePageScreen extends  LinearLayout implements View.OnCli
 		rootLayout = mInflater.inflate(R.layout.social_profile_page_screen, this);
 		emailEditText = (EditText) rootLayout.findViewById(R.id.emailEditText);
 		phoneEditText = (EditText) rootLayout.findViewById(R.id.phoneEditText);
-		Button_saveChangesButton = (View) rootLayout.findViewById(R.id.Button_saveChangesButton);
+		Button_saveChangesButton = rootLayout.findViewById(R.id.Button_saveChangesButton);
 		
 		final ImageView profileImageView = (ImageView) rootLayout.findViewById(R.id.profileImageView);
 		ImageView loginTypeImageView = (ImageView) rootLayout.findViewById(R.id.loginTypeImageView);

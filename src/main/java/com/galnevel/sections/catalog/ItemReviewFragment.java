@@ -706,7 +706,7 @@ public class ItemReviewFragment extends Fragment implements IFacebookCallback {
 				public void onClick(View v) {
 					ViewHolder cViewHolder = (ViewHolder) ((View) ((View) v.getParent()).getParent()).getTag();
 
-					Review review = (Review) ReviewsAdapter.this.getItem(position);
+					Review review = ReviewsAdapter.this.getItem(position);
 					if (SocialManager.getInstance().isUserLoggedIn(getActivity())) {
 						String fanid=StorageManager.getInstance().getSharedPrefs(getActivity()).getString("PREFS_FAN_ID", "0");
 						if (review.getLiked_by_me().equalsIgnoreCase("1")) {
@@ -1087,7 +1087,7 @@ public class ItemReviewFragment extends Fragment implements IFacebookCallback {
 		@Override
 		public Object instantiateItem(View collection, final int position) {			
 			AQuery aq=new AQuery(getActivity());
-			LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(getActivity());
+			LayoutInflater inflater = LayoutInflater.from(getActivity());
 			View view = inflater.inflate(R.layout.menu_item_details_top_image_gallery_item, null);
 			ImageView imageView = (ImageView) view.findViewById(R.id.ImageView_galleryImageView);
 			ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.ProgressBar_galleryImageLoader);

@@ -85,7 +85,7 @@ public class LocationFragment extends Fragment implements View.OnClickListener {
 
         ImageView_logo = (ImageView)rootLayout.findViewById(R.id.ImageView_logo);
         TextView_selectRestLoc = (TextView)rootLayout.findViewById(R.id.TextView_selectRestLoc);
-        View_dividerHorizontalLine = (View)rootLayout.findViewById(R.id.View_dividerHorizontalLine);
+        View_dividerHorizontalLine = rootLayout.findViewById(R.id.View_dividerHorizontalLine);
         LinearLayout_spinnerParent = (LinearLayout)rootLayout.findViewById(R.id.LinearLayout_spinnerParent);
 
         TextView_selectRestLoc.setTextColor(Color.parseColor(CatalogThemEntity.primary_button_color));

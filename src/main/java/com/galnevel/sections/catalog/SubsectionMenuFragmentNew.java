@@ -104,7 +104,7 @@ public class SubsectionMenuFragmentNew extends Fragment implements View.OnClickL
         view = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.cart_layout, null);
         ImageView carticonBottom = (ImageView) view.findViewById(R.id.carticonBottom);
         TextView numberOfItems = (TextView) view.findViewById(R.id.numberOfItems);
-        HomeTopBar homeTopBar = (HomeTopBar) ((HolderActivity) getActivity()).topbarLayout.getHomeTopBar();
+        HomeTopBar homeTopBar = ((HolderActivity) getActivity()).topbarLayout.getHomeTopBar();
         carticonBottom.setColorFilter(Color.parseColor("#" + homeTopBar.getText_color()), PorterDuff.Mode.SRC_ATOP);
         numberOfItems.getBackground().setColorFilter(Color.parseColor("#" + homeTopBar.getText_color()), PorterDuff.Mode.SRC_ATOP);
         numberOfItems.setTextColor(Color.parseColor("#" + homeTopBar.getText_color()));
@@ -161,7 +161,7 @@ public class SubsectionMenuFragmentNew extends Fragment implements View.OnClickL
             // This line reads the static response in every case, including non-store sections and
             // a failed load above. Utility.menus_ApiResponse must already be set before a
             // top-level instance is created.
-            catalogSectionList = (ArrayList<CatalogSection>) Utility.menus_ApiResponse.getMenu().getListOfCatalogSections();
+            catalogSectionList = Utility.menus_ApiResponse.getMenu().getListOfCatalogSections();
         }
 
         // Order matters here. checkIfSingleSection reads menuListItemItem, so getMenuItems has to
@@ -397,7 +397,7 @@ public class SubsectionMenuFragmentNew extends Fragment implements View.OnClickL
                                     EditText_search.getWindowToken(), 0);
 
                             CustomizeAdapter.Call view = (CustomizeAdapter.Call) v;
-                            ITypeData data = (ITypeData) view.getData();
+                            ITypeData data = view.getData();
                             CatalogSection catalogSection = (CatalogSection) data;
                             // A section with child sections opens another instance of this screen.
                             // A section without children opens its item list.
@@ -634,7 +634,7 @@ public class SubsectionMenuFragmentNew extends Fragment implements View.OnClickL
 
                         public void onClick(View v) {
                             CustomizeAdapter.Call view = (CustomizeAdapter.Call) v;
-                            ITypeData data = (ITypeData) view.getData();
+                            ITypeData data = view.getData();
                             Item item = (Item) data;
 
                             FragmentManager fragmentManager = getFragmentManager();

@@ -945,7 +945,7 @@ public class HomeFragment extends Fragment implements ISetData,ISetAsyncData  {
 		  dialog.setContentView(R.layout.coach_mark_homescreen_layout);
 	      dialog.setCanceledOnTouchOutside(true);
 	      
-	      View masterView = (View)dialog.findViewById(R.id.coachMarkView);
+	      View masterView = dialog.findViewById(R.id.coachMarkView);
 	      
 	      RelativeLayout loginLayout = (RelativeLayout)masterView.findViewById(R.id.loginLayout);
 	      ImageView loginArrowPointerIV = (ImageView)masterView.findViewById(R.id.loginArrowPointerIV);
