@@ -644,7 +644,7 @@ public class DBProvider extends DBConstants{
 	    			// The custom tab is found by the first custom model's mobapp_id, matched
 	    			// against _id. Elements of getCustomDataModels must be CustomTab or the cast
 	    			// throws ClassCastException.
-	    			homeTabData = getSectionsDataBasedOnAppTabID(((CustomTab) teamMember.getCustomDataModels().get(0)).getMobapp_id());
+	    			homeTabData = getSectionsDataBasedOnAppTabID(teamMember.getCustomDataModels().get(0).getMobapp_id());
 	    			if(homeTabData != null){
 	    				tmpList.add(homeTabData);
 	    			}

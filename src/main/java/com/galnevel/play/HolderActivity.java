@@ -50,7 +50,6 @@ import com.galnevel.customize.ViewType;
 import com.galnevel.customize.bottombar.PagerWithGridFragment;
 import com.galnevel.datamodel.JSONConstants;
 import com.galnevel.datamodel.JSONParsingData;
-import com.galnevel.datamodel.entities.CatalogDataModel;
 import com.galnevel.datamodel.entities.EventDataModel;
 import com.galnevel.datamodel.entities.HomeTabData;
 import com.galnevel.datamodel.entities.IPhotoData;
@@ -1692,8 +1691,8 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 						// catalog's id, so that later screens read that catalog.
 						AppConstants.sSelectedCatalogID = JSONConstants.CATALOG
 								+ "_"
-								+ ((CatalogDataModel) locationList.get(0)
-										.getCatalogDataModels().get(0))
+								+ locationList.get(0)
+										.getCatalogDataModels().get(0)
 										.getCatalog_id();
 
 						// This local handle shadows the field. It is opened and closed around the
@@ -1704,8 +1703,8 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 						// is shown even though there is one location. isSingleLocation is still
 						// set to true.
 						if (bdPro.getSectionsTableManager().isCatalogExist(
-								Integer.parseInt(((CatalogDataModel) locationList
-										.get(0).getCatalogDataModels().get(0))
+								Integer.parseInt(locationList
+										.get(0).getCatalogDataModels().get(0)
 										.getApptab_id()),
 								locationList.get(0).getId()) == false) {
 							AppConstants.isSingleLocation = true;
@@ -2002,18 +2001,18 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 
 							AppConstants.sSelectedCatalogID = JSONConstants.CATALOG
 									+ "_"
-									+ ((CatalogDataModel) locationModel.get(0)
-											.getCatalogDataModels().get(0))
+									+ locationModel.get(0)
+											.getCatalogDataModels().get(0)
 											.getCatalog_id();
 
 							DBProvider bdPro = DBProvider.getDatabaseHandle();
 							bdPro.open();
 							if (bdPro.getSectionsTableManager()
 									.isCatalogExist(
-											Integer.parseInt(((CatalogDataModel) locationModel
+											Integer.parseInt(locationModel
 													.get(0)
 													.getCatalogDataModels()
-													.get(0)).getApptab_id()),
+													.get(0).getApptab_id()),
 											locationModel.get(0).getId()) == false) {
 								AppConstants.isSingleLocation = true;
 								bundle.putInt("NUMBER_OF_LOCATIONS",
@@ -3741,10 +3740,10 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 								.size(); catalog++) {
 
 							InputStream stream = connect(APIs.CATALOG_ID_BASED_URL + "catalog_id="
-									+ ((CatalogDataModel) location.get(next).getCatalogDataModels().get(catalog)).getId()
+									+ location.get(next).getCatalogDataModels().get(catalog).getId()
 									+ "&apptab_id="
-									+ ((CatalogDataModel) location.get(next).getCatalogDataModels()
-											.get(catalog)).getApptab_id());
+									+ location.get(next).getCatalogDataModels()
+											.get(catalog).getApptab_id());
 							if (stream != null) {
 								String resStr = getString(stream);
 								JSONObject json = new JSONObject(resStr);
@@ -3760,8 +3759,8 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 
 									// apptab_id must parse as an int, otherwise the exception ends
 									// the whole loop.
-									bdPro.getSectionsTableManager().setCatalogData(Integer.parseInt(((CatalogDataModel) location.get(next).getCatalogDataModels()
-											.get(catalog)).getApptab_id()),location.get(next).getId(),json.toString(),AppConstants.APP_ID);
+									bdPro.getSectionsTableManager().setCatalogData(Integer.parseInt(location.get(next).getCatalogDataModels()
+											.get(catalog).getApptab_id()),location.get(next).getId(),json.toString(),AppConstants.APP_ID);
 								}
 							}
 						}
@@ -3771,10 +3770,10 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 						for (int store = 0; store < location.get(next).getStoreDataModels().size(); store++) {
 
 							InputStream stream = connect(APIs.STORE_ID_BASED_URL + "store_id="
-									+ ((CatalogDataModel) location.get(next).getStoreDataModels().get(store)).getId()
+									+ location.get(next).getStoreDataModels().get(store).getId()
 									+ "&apptab_id="
-									+ ((CatalogDataModel) location.get(next).getStoreDataModels()
-											.get(store)).getApptab_id());
+									+ location.get(next).getStoreDataModels()
+											.get(store).getApptab_id());
 							if (stream != null) {
 								String resStr = getString(stream);
 								JSONObject json = new JSONObject(resStr);
@@ -3785,8 +3784,8 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 									json = json.getJSONObject("data");
 									// Store data goes through setCatalogData with the same key
 									// fields as catalogs.
-									bdPro.getSectionsTableManager().setCatalogData(Integer.parseInt(((CatalogDataModel) location.get(next).getStoreDataModels()
-											.get(store)).getApptab_id()),location.get(next).getId(),json.toString(),AppConstants.APP_ID);
+									bdPro.getSectionsTableManager().setCatalogData(Integer.parseInt(location.get(next).getStoreDataModels()
+											.get(store).getApptab_id()),location.get(next).getId(),json.toString(),AppConstants.APP_ID);
 								}
 							}
 
@@ -3861,7 +3860,7 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 					if (location.get(0).getCatalogDataModels() != null && location.get(0).getCatalogDataModels().size() != 0) {
 						// Only the first catalog's tab id is checked. A non-numeric id throws
 						// here, and the outer catch ends the task without loading.
-						if (bdPro.getSectionsTableManager().isCatalogExist(Integer.parseInt(((CatalogDataModel) location.get(0).getCatalogDataModels().get(0)).getApptab_id()),
+						if (bdPro.getSectionsTableManager().isCatalogExist(Integer.parseInt(location.get(0).getCatalogDataModels().get(0).getApptab_id()),
 								location.get(0).getId())) {
 							Hashtable<String, Boolean> options = checkOptionsExistence();
 							ArrayList<RestaurantProvidedOptions> optionsList = new ArrayList<RestaurantProvidedOptions>();
@@ -3969,7 +3968,7 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 							Utility.appCurrency = filterLocation.get(0).getCurrencyDataModel().getSymbol();
 						}
 						if (filterLocation.get(0).getCatalogDataModels() != null && filterLocation.get(0).getCatalogDataModels().size() != 0) {
-							if (bdPro.getSectionsTableManager().isCatalogExist(Integer.parseInt(((CatalogDataModel) filterLocation.get(0).getCatalogDataModels().get(0)).getApptab_id()),
+							if (bdPro.getSectionsTableManager().isCatalogExist(Integer.parseInt(filterLocation.get(0).getCatalogDataModels().get(0).getApptab_id()),
 									filterLocation.get(0).getId())) {
 								Hashtable<String, Boolean> options = checkOptionsExistence();
 								ArrayList<RestaurantProvidedOptions> optionsList = new ArrayList<RestaurantProvidedOptions>();

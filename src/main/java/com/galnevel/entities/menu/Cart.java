@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.galnevel.datamodel.entities.LocationDataModel;
-import com.galnevel.datamodel.entities.LocationTaxDataModel;
 import com.galnevel.play.HolderActivity;
 import com.galnevel.play.MyGalneVelApplication;
 import com.galnevel.utilities.AppConstants;
@@ -218,7 +217,7 @@ public class Cart implements Serializable , Parcelable{
 			// each category's tax ID, parsed as an int.
 			if(cItem.getLocationCategoryID() != -1)
 			for (int i = 0; i < locationDataModel.getLocationCategories().size(); i++) {
-				if(cItem.getLocationCategoryID() == Integer.parseInt(((LocationTaxDataModel) locationDataModel.getLocationCategories().get(i)).getTaxId())){
+				if(cItem.getLocationCategoryID() == Integer.parseInt(locationDataModel.getLocationCategories().get(i).getTaxId())){
 					categoryIDIndex = i;
 					break;
 				}
@@ -230,7 +229,7 @@ public class Cart implements Serializable , Parcelable{
 				cartDiscount = tlPrice * (Double.parseDouble(getLocationDataModel().getLocationPropertyDataModel().getFirst_order_discount())/100);
 			}
 			else if(categoryIDIndex != -1){
-				cartDiscount = tlPrice * (Double.parseDouble(((LocationTaxDataModel) locationDataModel.getLocationCategories().get(categoryIDIndex)).getDiscount())/100);
+				cartDiscount = tlPrice * (Double.parseDouble(locationDataModel.getLocationCategories().get(categoryIDIndex).getDiscount())/100);
 			}
 			else {
 				cartDiscount = tlPrice * (Double.parseDouble(getLocationDataModel().getLocationPropertyDataModel().getDiscount())/100);
@@ -241,8 +240,8 @@ public class Cart implements Serializable , Parcelable{
 			// VAT and tax apply to the price after discount. Continuing the example, 18 at 5 VAT
 			// and 5 tax adds 0.9 + 0.9 = 1.8.
 			if(categoryIDIndex != -1){//category
-				vat = Double.parseDouble(((LocationTaxDataModel) locationDataModel.getLocationCategories().get(categoryIDIndex)).getVat());
-				tax = Double.parseDouble(((LocationTaxDataModel) locationDataModel.getLocationCategories().get(categoryIDIndex)).getTax());
+				vat = Double.parseDouble(locationDataModel.getLocationCategories().get(categoryIDIndex).getVat());
+				tax = Double.parseDouble(locationDataModel.getLocationCategories().get(categoryIDIndex).getTax());
 				vat = (vat * tlPrice)/100;
 				tax = (tax * tlPrice)/100;
 				mTotalItemsTax += vat + tax;

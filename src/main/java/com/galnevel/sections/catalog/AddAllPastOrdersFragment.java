@@ -313,7 +313,7 @@ public class AddAllPastOrdersFragment extends Fragment implements AdapterView.On
 				String addons = "";
 				if (getItem(position).getOptionsList() != null && getItem(position).getOptionsList().size() > 0) {
 					for (int i = 0; i < getItem(position).getOptionsList().size(); i++) {
-						CartItemOption optionItem = (CartItemOption) getItem(position).getOptionsList().get(i);
+						CartItemOption optionItem = getItem(position).getOptionsList().get(i);
 						if (options.equals(""))
 							options = optionItem.getName();
 						else
@@ -324,7 +324,7 @@ public class AddAllPastOrdersFragment extends Fragment implements AdapterView.On
 				if (getItem(position).getAddonList() != null && getItem(position).getAddonList() != null
 						&& getItem(position).getAddonList().size() > 0) {
 					for (int i = 0; i < getItem(position).getAddonList().size(); i++) {
-						CartItemAddon addonItem = (CartItemAddon) getItem(position).getAddonList().get(i);
+						CartItemAddon addonItem = getItem(position).getAddonList().get(i);
 						if (addons.equals(""))
 							addons = addons + addonItem.getName();
 						else
@@ -352,7 +352,7 @@ public class AddAllPastOrdersFragment extends Fragment implements AdapterView.On
 				HashMap<String, String> addonTitleList = new HashMap<String, String>();
 				if (getItem(position).getOptionsList() != null && getItem(position).getOptionsList().size() > 0) {
 					for (int i = 0; i < getItem(position).getOptionsList().size(); i++) {
-						CartItemOption optionItem = (CartItemOption) getItem(position).getOptionsList().get(i);
+						CartItemOption optionItem = getItem(position).getOptionsList().get(i);
 						if (options.equals(""))
 							options = optionItem.getTitle() + ": " + optionItem.getName();
 						else
@@ -363,7 +363,7 @@ public class AddAllPastOrdersFragment extends Fragment implements AdapterView.On
 				if (getItem(position).getAddonList() != null && getItem(position).getAddonList() != null
 						&& getItem(position).getAddonList().size() > 0) {
 					for (int i = 0; i < getItem(position).getAddonList().size(); i++) {
-						CartItemAddon addonItem = (CartItemAddon) getItem(position).getAddonList().get(i);
+						CartItemAddon addonItem = getItem(position).getAddonList().get(i);
 						// Addons sharing a title are merged. For example, (Size, Large), (Extra,
 						// Cheese), (Extra, Olives) gives Size → "Large" and Extra → "Cheese,
 						// Olives".

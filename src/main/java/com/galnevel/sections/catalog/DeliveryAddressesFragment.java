@@ -706,7 +706,7 @@ public class DeliveryAddressesFragment extends Fragment implements View.OnClickL
 
 			if ( tmpCartItems.get(i).getOptionsList() != null && tmpCartItems.get(i).getOptionsList().size() > 0 ) {
 				for ( int j = 0; j < tmpCartItems.get(i).getOptionsList().size(); j++) {
-					CartItemOption optionItem = (CartItemOption) tmpCartItems.get(i).getOptionsList().get(j);
+					CartItemOption optionItem = tmpCartItems.get(i).getOptionsList().get(j);
 					if ( options.equals("")) {
 						options = optionItem.getName();
 					}
@@ -719,7 +719,7 @@ public class DeliveryAddressesFragment extends Fragment implements View.OnClickL
 			if ( tmpCartItems.get(i).getAddonList() != null &&
 					tmpCartItems.get(i).getAddonList() != null && tmpCartItems.get(i).getAddonList().size() > 0 ) {
 				for ( int j = 0; j < tmpCartItems.get(i).getAddonList().size(); j++) {
-					CartItemAddon addonItem = (CartItemAddon) tmpCartItems.get(i).getAddonList().get(j);
+					CartItemAddon addonItem = tmpCartItems.get(i).getAddonList().get(j);
 					if ( addons.equals("")) {
 						addons = addons + addonItem.getName();
 					}
@@ -808,7 +808,7 @@ public class DeliveryAddressesFragment extends Fragment implements View.OnClickL
 
 			if ( tmpCartItems.get(i).getOptionsList() != null && tmpCartItems.get(i).getOptionsList().size() > 0 ) {
 				for ( int j = 0; j < tmpCartItems.get(i).getOptionsList().size(); j++) {
-					CartItemOption optionItem = (CartItemOption) tmpCartItems.get(i).getOptionsList().get(j);
+					CartItemOption optionItem = tmpCartItems.get(i).getOptionsList().get(j);
 					if ( options.equals("")) {
 						options = optionItem.getName();
 					}
@@ -821,7 +821,7 @@ public class DeliveryAddressesFragment extends Fragment implements View.OnClickL
 			if ( tmpCartItems.get(i).getAddonList() != null &&
 					tmpCartItems.get(i).getAddonList() != null && tmpCartItems.get(i).getAddonList().size() > 0 ) {
 				for ( int j = 0; j < tmpCartItems.get(i).getAddonList().size(); j++) {
-					CartItemAddon addonItem = (CartItemAddon) tmpCartItems.get(i).getAddonList().get(j);
+					CartItemAddon addonItem = tmpCartItems.get(i).getAddonList().get(j);
 					if ( addons.equals("")) {
 						addons = addons + addonItem.getName();
 					}
@@ -1094,7 +1094,7 @@ public class DeliveryAddressesFragment extends Fragment implements View.OnClickL
 
 			if ( tmpCartItems.get(i).getOptionsList() != null && tmpCartItems.get(i).getOptionsList().size() > 0 ) {
 				for ( int j = 0; j < tmpCartItems.get(i).getOptionsList().size(); j++) {
-					CartItemOption optionItem = (CartItemOption) tmpCartItems.get(i).getOptionsList().get(j);
+					CartItemOption optionItem = tmpCartItems.get(i).getOptionsList().get(j);
 					if ( options.equals("")) {
 						options = optionItem.getName();
 					}
@@ -1107,7 +1107,7 @@ public class DeliveryAddressesFragment extends Fragment implements View.OnClickL
 			if ( tmpCartItems.get(i).getAddonList() != null &&
 					tmpCartItems.get(i).getAddonList() != null && tmpCartItems.get(i).getAddonList().size() > 0 ) {
 				for ( int j = 0; j < tmpCartItems.get(i).getAddonList().size(); j++) {
-					CartItemAddon addonItem = (CartItemAddon) tmpCartItems.get(i).getAddonList().get(j);
+					CartItemAddon addonItem = tmpCartItems.get(i).getAddonList().get(j);
 					if ( addons.equals("")) {
 						addons = addons + addonItem.getName();
 					}

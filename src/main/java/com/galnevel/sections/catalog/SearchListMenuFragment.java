@@ -366,7 +366,7 @@ public class SearchListMenuFragment extends Fragment{
 
 				//		set logo Photo for the section
 				if (catalogSection.getListOfPhotos() != null && catalogSection.getListOfPhotos().size() > 0) {
-					String imageURL = ((Photo) catalogSection.getListOfPhotos().get(0)).getLargeImage();
+					String imageURL = catalogSection.getListOfPhotos().get(0).getLargeImage();
 					// Requests a square thumbnail of 120 dp per side in pixels, e.g. 240 x 240 at
 					// density 2.0.
 					imageURL = Utility.getImageThumbPhotoURL(imageURL, AQUtility.dip2pixel(getActivity(), 120), AQUtility.dip2pixel(getActivity(), 120));

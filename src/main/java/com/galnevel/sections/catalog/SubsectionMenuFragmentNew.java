@@ -46,7 +46,6 @@ import com.galnevel.entities.menu.CartItem;
 import com.galnevel.entities.menu.CatalogSection;
 import com.galnevel.entities.menu.Item;
 import com.galnevel.entities.menu.Menus_ApiResponse;
-import com.galnevel.entities.menu.Photo;
 import com.galnevel.entities.menu.RestaurantOptionsEnum;
 import com.galnevel.play.HolderActivity;
 import com.galnevel.play.MyGalneVelApplication;
@@ -441,7 +440,7 @@ public class SubsectionMenuFragmentNew extends Fragment implements View.OnClickL
                     RelativeLayout RelativeLayout_logoParent = (RelativeLayout) convertView.findViewById(R.id.RelativeLayout_logoParent);
                     RelativeLayout_logoParent.setBackgroundColor(Color.parseColor("#" + ((HolderActivity) getActivity()).homeTopBar.getBackground_color()));
                     if (catalogSection.getListOfPhotos() != null && catalogSection.getListOfPhotos().size() > 0) {
-                        String imageURL = ((Photo) catalogSection.getListOfPhotos().get(0)).getLargeImage();
+                        String imageURL = catalogSection.getListOfPhotos().get(0).getLargeImage();
                         // Requests a thumbnail of 120 by 120 dp. An image already in the AQuery
                         // cache is shown at once without starting a download.
                         imageURL = Utility.getImageThumbPhotoURL(imageURL, AQUtility.dip2pixel(getActivity(), 120), AQUtility.dip2pixel(getActivity(), 120));
@@ -911,7 +910,7 @@ public class SubsectionMenuFragmentNew extends Fragment implements View.OnClickL
                 boolean flag = false;
                 int sizeOfItemsList = catalogSection.getListOfItems().size();
                 for (int i = 0; i < sizeOfItemsList; i++) {
-                    if (catalogSection.getCatalog().isDineIn() && ((Item) catalogSection.getListOfItems().get(i)).isDineIn()) {
+                    if (catalogSection.getCatalog().isDineIn() && catalogSection.getListOfItems().get(i).isDineIn()) {
                         flag = true;
                     }
                 }
@@ -923,7 +922,7 @@ public class SubsectionMenuFragmentNew extends Fragment implements View.OnClickL
                 int size = catalogSection.getListOfItems().size();
                 flag = false;
                 for (int i = 0; i < size; i++) {
-                    if (catalogSection.getCatalog().isDelivery() && ((Item) catalogSection.getListOfItems().get(i)).isDelivery()) {
+                    if (catalogSection.getCatalog().isDelivery() && catalogSection.getListOfItems().get(i).isDelivery()) {
                         flag = true;
                     }
                 }
@@ -935,7 +934,7 @@ public class SubsectionMenuFragmentNew extends Fragment implements View.OnClickL
                 size = catalogSection.getListOfItems().size();
                 flag = false;
                 for (int i = 0; i < size; i++) {
-                    if (catalogSection.getCatalog().isPickup() && ((Item) catalogSection.getListOfItems().get(i)).isPickup()) {
+                    if (catalogSection.getCatalog().isPickup() && catalogSection.getListOfItems().get(i).isPickup()) {
                         flag = true;
                     }
                 }
@@ -995,7 +994,7 @@ public class SubsectionMenuFragmentNew extends Fragment implements View.OnClickL
         // Matches cart entries by item id and stops at the first match. An empty cart returns
         // false.
         for (int i = 0; i < Cart.getInstance().getCartItems().size(); i++) {
-            if (((CartItem) Cart.getInstance().getCartItems().get(i)).getId() == itemID) {
+            if (Cart.getInstance().getCartItems().get(i).getId() == itemID) {
                 isFound = true;
                 break;
             } else {

@@ -40,7 +40,6 @@ import com.galnevel.entities.menu.Cart;
 import com.galnevel.entities.menu.CartItem;
 import com.galnevel.entities.menu.CatalogSection;
 import com.galnevel.entities.menu.Item;
-import com.galnevel.entities.menu.Photo;
 import com.galnevel.entities.menu.RestaurantOptionsEnum;
 import com.galnevel.play.HolderActivity;
 import com.galnevel.play.R;
@@ -505,8 +504,8 @@ public class SubsectionMenuItemsFragment extends Fragment implements
 							&& (catalogSection.getListOfPhotos()).size() > 0) {
 						// The first photo's large image is requested as a 120dp square thumbnail.
 						// Checking the cache first lets a cached bitmap skip the progress bar.
-						String imageURL = ((Photo) (catalogSection.getListOfPhotos())
-								.get(0)).getLargeImage();
+						String imageURL = (catalogSection.getListOfPhotos())
+								.get(0).getLargeImage();
 
 						imageURL = Utility.getSquareImageThumbPhotoURL(
 								imageURL, AQUtility.dip2pixel(getActivity(),
@@ -1141,7 +1140,7 @@ public class SubsectionMenuItemsFragment extends Fragment implements
 		boolean isFound = false;
 
 		for (int i = 0; i < Cart.getInstance().getCartItems().size(); i++) {
-			CartItem existingItem = (CartItem) Cart.getInstance().getCartItems()
+			CartItem existingItem = Cart.getInstance().getCartItems()
 					.get(i);
 			if (existingItem.getId() == itemID) {
 				isFound = true;

@@ -15,7 +15,6 @@ import android.widget.ProgressBar;
 
 import com.galnevel.datamodel.JSONParsingData;
 import com.galnevel.datamodel.entities.HomeTabData;
-import com.galnevel.datamodel.entities.TicketDataModel;
 import com.galnevel.db.DBProvider;
 import com.galnevel.play.HolderActivity;
 import com.galnevel.play.R;
@@ -48,8 +47,8 @@ public class TicketsFragment extends Fragment{
 		DBProvider bdPro =  DBProvider.getDatabaseHandle();
 		bdPro.open(); 
 		try {
-			url =  ((TicketDataModel) JSONParsingData.getInstance().setTicketData(new JSONArray(bdPro.getSectionsTableManager().getTabData(homeTabData.get_id())))
-					.get(0)).getUrl();
+			url =  JSONParsingData.getInstance().setTicketData(new JSONArray(bdPro.getSectionsTableManager().getTabData(homeTabData.get_id())))
+					.get(0).getUrl();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally{
