@@ -2830,9 +2830,9 @@ public class JSONParsingData {
                             // The stored fan id is read again for each comment. When none is
                             // stored, fanid stays 0, so only a like whose fan id is 0 counts as
                             // "liked by me". A non-numeric stored id aborts the whole parse.
-                            String xyz = StorageManager.getInstance().getSharedPrefs(context).getString("PREFS_FAN_ID", null);
-                            if (xyz != null && xyz.length() > 0) {
-                                fanid = Long.parseLong(xyz);
+                            String storedFanId = StorageManager.getInstance().getSharedPrefs(context).getString("PREFS_FAN_ID", null);
+                            if (storedFanId != null && storedFanId.length() > 0) {
+                                fanid = Long.parseLong(storedFanId);
                             }
                             for(int counter2 = 0;counter2 < jsnArray2.length(); counter2++){
                                 JSONObject jsnObject2 = jsnArray2.getJSONObject(counter2);
@@ -2863,9 +2863,9 @@ public class JSONParsingData {
                     JSONArray jsnArray = jsonObject.getJSONArray("Like");
                     ArrayList<LikeDataModel> list = new ArrayList<LikeDataModel>();
                     long fanid = 0;
-                    String xyz = StorageManager.getInstance().getSharedPrefs(context).getString("PREFS_FAN_ID", null);
-                    if (xyz != null && xyz.length() > 0) {
-                        fanid = Long.parseLong(xyz);
+                    String storedFanId = StorageManager.getInstance().getSharedPrefs(context).getString("PREFS_FAN_ID", null);
+                    if (storedFanId != null && storedFanId.length() > 0) {
+                        fanid = Long.parseLong(storedFanId);
                     }
                     for(int counter = 0;counter < jsnArray.length(); counter++){
                         JSONObject jsnObject = jsnArray.getJSONObject(counter);
