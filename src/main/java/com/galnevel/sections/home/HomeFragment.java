@@ -169,15 +169,15 @@ public class HomeFragment extends Fragment implements ISetData,ISetAsyncData  {
 			 String fanid = myPref.getString("PREFS_FAN_ID", null);
 			 DBProvider databaseHelper = DBProvider.getDatabaseHandle();
 			 databaseHelper.open();
-			 ArrayList<String> test = databaseHelper.getLoyaltyTableManager().ispunchcard("LOYALTIES", Integer.parseInt(AppConstants.APP_ID));
+			 ArrayList<String> punchCardIds = databaseHelper.getLoyaltyTableManager().ispunchcard("LOYALTIES", Integer.parseInt(AppConstants.APP_ID));
 			 databaseHelper.close();
-			 for(int i=0;i<test.size();i++)
+			 for(int i=0;i<punchCardIds.size();i++)
 			{
 				 databaseHelper.open();
-				 int t=databaseHelper.getLoyaltyTableManager().retrieveUsedPunchesFromTable("LOYALTIES", Integer.parseInt(AppConstants.APP_ID), Integer.parseInt(test.get(i)));
+				 int t=databaseHelper.getLoyaltyTableManager().retrieveUsedPunchesFromTable("LOYALTIES", Integer.parseInt(AppConstants.APP_ID), Integer.parseInt(punchCardIds.get(i)));
 				 databaseHelper.close();
 				List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
-				nameValuePair.add(new BasicNameValuePair("punchcard_id",test.get(i)));
+				nameValuePair.add(new BasicNameValuePair("punchcard_id",punchCardIds.get(i)));
 				nameValuePair.add(new BasicNameValuePair("current_no_of_punches",t+""));
 				nameValuePair.add(new BasicNameValuePair("fan_id",fanid));
 				PostAsync checkLoginAPIAsyncTask = new PostAsync(holderActivity, APIs.PUNCHCARD_URL);
