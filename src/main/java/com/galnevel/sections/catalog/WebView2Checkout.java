@@ -34,7 +34,7 @@ public class WebView2Checkout extends Fragment {
 		Bundle bundle= getArguments();
 		orderID= bundle.getString("ORDER_ID");
 		checkoutURL=  bundle.getString("DATA_BUNDLE_WEB_URL");
-		new PromoData3DownloaderAsyncTask().execute();
+		new InitUIAsyncTask().execute();
 
 		return rootLayout;
 	}
@@ -73,7 +73,7 @@ public class WebView2Checkout extends Fragment {
 	}
 	
 	// Defers the WebView setup until after onCreateView has returned
-	private class PromoData3DownloaderAsyncTask extends AsyncTask<Void, Void, Void> {
+	private class InitUIAsyncTask extends AsyncTask<Void, Void, Void> {
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
