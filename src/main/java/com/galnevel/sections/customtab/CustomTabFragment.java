@@ -82,11 +82,11 @@ public class CustomTabFragment extends Fragment
 		// without waiting behind other tasks.
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 		{
-			new TicketDataDownloaderAsyncTask().executeOnExecutor(Utility.threadPoolExecutor, new Void[] {});
+			new CustomTabDataDownloaderAsyncTask().executeOnExecutor(Utility.threadPoolExecutor, new Void[] {});
 		} 
 		else 
 		{
-			new TicketDataDownloaderAsyncTask().execute(new Void[] {});
+			new CustomTabDataDownloaderAsyncTask().execute(new Void[] {});
 		}
 
 		return rootLayout;
@@ -190,7 +190,7 @@ public class CustomTabFragment extends Fragment
 		}
 	}
 
-	private class TicketDataDownloaderAsyncTask extends AsyncTask<Void, Void, CustomTab> 
+	private class CustomTabDataDownloaderAsyncTask extends AsyncTask<Void, Void, CustomTab> 
 	{
 		@Override
 		protected CustomTab doInBackground(Void... params) 
