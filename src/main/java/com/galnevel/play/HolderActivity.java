@@ -50,7 +50,6 @@ import com.galnevel.customize.ViewType;
 import com.galnevel.customize.bottombar.PagerWithGridFragment;
 import com.galnevel.datamodel.JSONConstants;
 import com.galnevel.datamodel.JSONParsingData;
-import com.galnevel.datamodel.entities.CatalogDataModel;
 import com.galnevel.datamodel.entities.EventDataModel;
 import com.galnevel.datamodel.entities.HomeTabData;
 import com.galnevel.datamodel.entities.IPhotoData;
@@ -1692,8 +1691,8 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 						// catalog's id, so that later screens read that catalog.
 						AppConstants.sSelectedCatalogID = JSONConstants.CATALOG
 								+ "_"
-								+ ((CatalogDataModel) locationList.get(0)
-										.getCatalogDataModels().get(0))
+								+ locationList.get(0)
+										.getCatalogDataModels().get(0)
 										.getCatalog_id();
 
 						// This local handle shadows the field. It is opened and closed around the
@@ -1704,8 +1703,8 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 						// is shown even though there is one location. isSingleLocation is still
 						// set to true.
 						if (bdPro.getSectionsTableManager().isCatalogExist(
-								Integer.parseInt(((CatalogDataModel) locationList
-										.get(0).getCatalogDataModels().get(0))
+								Integer.parseInt(locationList
+										.get(0).getCatalogDataModels().get(0)
 										.getApptab_id()),
 								locationList.get(0).getId()) == false) {
 							AppConstants.isSingleLocation = true;
@@ -2002,18 +2001,18 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 
 							AppConstants.sSelectedCatalogID = JSONConstants.CATALOG
 									+ "_"
-									+ ((CatalogDataModel) locationModel.get(0)
-											.getCatalogDataModels().get(0))
+									+ locationModel.get(0)
+											.getCatalogDataModels().get(0)
 											.getCatalog_id();
 
 							DBProvider bdPro = DBProvider.getDatabaseHandle();
 							bdPro.open();
 							if (bdPro.getSectionsTableManager()
 									.isCatalogExist(
-											Integer.parseInt(((CatalogDataModel) locationModel
+											Integer.parseInt(locationModel
 													.get(0)
 													.getCatalogDataModels()
-													.get(0)).getApptab_id()),
+													.get(0).getApptab_id()),
 											locationModel.get(0).getId()) == false) {
 								AppConstants.isSingleLocation = true;
 								bundle.putInt("NUMBER_OF_LOCATIONS",
@@ -2531,7 +2530,6 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 		// failed to build. Callers must not add a fragment in that case.
 		return fragClass;
 	}
-	private static int[] $SWITCH_TABLE$com$galnevel$customize$ViewType;
 
 	public void setSectionBackgroundImage(String tabID) {
 		FrameLayout placeHolder = (FrameLayout) findViewById(R.id.rootFrameLayout);
@@ -2709,9 +2707,8 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		Fragment teamMemberDetailsInfoFragment = fragmentManager
 				.findFragmentByTag("com.galnevel.section.team.TeamMemberDetailsInfoFragment");
-		// case values are the layout type's ViewType ordinal plus one
-		switch (layoutType.ordinal() + 1) {
-		case 2:
+		switch (layoutType) {
+		case LEFT_SLIDER:
 			// An open left menu only closes. The early return also skips the team check after the
 			// switch.
 			if (isLeftMenuOut) {
@@ -2764,8 +2761,8 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 				}
 			}
 			break;
-		case 1:
-		case 7:
+		case BOTTOM_SLIDER_FIX:
+		case TOP_SLIDER_TWO_ROW:
 			// When the screen tagged "1000" is visible, it is treated as top level even if the
 			// child flag is set.
 			Fragment moreScreen = fragmentManager.findFragmentByTag("1000");
@@ -2819,8 +2816,8 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 			}
 			break;
 
-		case 4:
-		case 6:
+		case BOTTOM_SLIDER_TWO_ROW:
+		case SINGLE_ROW_SLIDER:
 			if (mIsSectionChildFragmentOpen) {
 				if (teamMemberDetailsInfoFragment != null && teamMemberDetailsInfoFragment.isVisible()) {
 					isInMultiBioInfoScreen = false;
@@ -2858,7 +2855,7 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 			}
 			break;
 
-		case 8:
+		case BOTTOM_SLIDER_EXPRESS:
 
 			if (mIsSectionChildFragmentOpen) {
 				if (teamMemberDetailsInfoFragment != null && teamMemberDetailsInfoFragment.isVisible()) {
@@ -2895,7 +2892,7 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 			}
 
 			break;
-		case 5:
+		case MORE_SCREEN_FIRST:
 			// This layout restores the top bar from the tab with id 1000 and then does a plain
 			// back.
 			topbarLayout.SetCustomize(true, getHomeTabData(1000),
@@ -3558,11 +3555,11 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 								|| (AppConstants.isPasswordlessPreviewApp)) {
 							params = new RelativeLayout.LayoutParams(
 									RelativeLayout.LayoutParams.MATCH_PARENT, height
-											+ (int) AQUtility.dip2pixel(this, (int) 70));
+											+ AQUtility.dip2pixel(this, 70));
 						} else {
 							params = new RelativeLayout.LayoutParams(
 									RelativeLayout.LayoutParams.MATCH_PARENT, height
-											+ (int) AQUtility.dip2pixel(this, (int) 40));
+											+ AQUtility.dip2pixel(this, 40));
 						}
 						params.addRule(RelativeLayout.ALIGN_TOP, R.id.mainLayout);
 						// The top margin of one action bar height keeps the slider below the
@@ -3743,10 +3740,10 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 								.size(); catalog++) {
 
 							InputStream stream = connect(APIs.CATALOG_ID_BASED_URL + "catalog_id="
-									+ ((CatalogDataModel) location.get(next).getCatalogDataModels().get(catalog)).getId()
+									+ location.get(next).getCatalogDataModels().get(catalog).getId()
 									+ "&apptab_id="
-									+ ((CatalogDataModel) location.get(next).getCatalogDataModels()
-											.get(catalog)).getApptab_id());
+									+ location.get(next).getCatalogDataModels()
+											.get(catalog).getApptab_id());
 							if (stream != null) {
 								String resStr = getString(stream);
 								JSONObject json = new JSONObject(resStr);
@@ -3762,8 +3759,8 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 
 									// apptab_id must parse as an int, otherwise the exception ends
 									// the whole loop.
-									bdPro.getSectionsTableManager().setCatalogData(Integer.parseInt(((CatalogDataModel) location.get(next).getCatalogDataModels()
-											.get(catalog)).getApptab_id()),location.get(next).getId(),json.toString(),AppConstants.APP_ID);
+									bdPro.getSectionsTableManager().setCatalogData(Integer.parseInt(location.get(next).getCatalogDataModels()
+											.get(catalog).getApptab_id()),location.get(next).getId(),json.toString(),AppConstants.APP_ID);
 								}
 							}
 						}
@@ -3773,10 +3770,10 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 						for (int store = 0; store < location.get(next).getStoreDataModels().size(); store++) {
 
 							InputStream stream = connect(APIs.STORE_ID_BASED_URL + "store_id="
-									+ ((CatalogDataModel) location.get(next).getStoreDataModels().get(store)).getId()
+									+ location.get(next).getStoreDataModels().get(store).getId()
 									+ "&apptab_id="
-									+ ((CatalogDataModel) location.get(next).getStoreDataModels()
-											.get(store)).getApptab_id());
+									+ location.get(next).getStoreDataModels()
+											.get(store).getApptab_id());
 							if (stream != null) {
 								String resStr = getString(stream);
 								JSONObject json = new JSONObject(resStr);
@@ -3787,8 +3784,8 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 									json = json.getJSONObject("data");
 									// Store data goes through setCatalogData with the same key
 									// fields as catalogs.
-									bdPro.getSectionsTableManager().setCatalogData(Integer.parseInt(((CatalogDataModel) location.get(next).getStoreDataModels()
-											.get(store)).getApptab_id()),location.get(next).getId(),json.toString(),AppConstants.APP_ID);
+									bdPro.getSectionsTableManager().setCatalogData(Integer.parseInt(location.get(next).getStoreDataModels()
+											.get(store).getApptab_id()),location.get(next).getId(),json.toString(),AppConstants.APP_ID);
 								}
 							}
 
@@ -3863,7 +3860,7 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 					if (location.get(0).getCatalogDataModels() != null && location.get(0).getCatalogDataModels().size() != 0) {
 						// Only the first catalog's tab id is checked. A non-numeric id throws
 						// here, and the outer catch ends the task without loading.
-						if (bdPro.getSectionsTableManager().isCatalogExist(Integer.parseInt(((CatalogDataModel) location.get(0).getCatalogDataModels().get(0)).getApptab_id()),
+						if (bdPro.getSectionsTableManager().isCatalogExist(Integer.parseInt(location.get(0).getCatalogDataModels().get(0).getApptab_id()),
 								location.get(0).getId())) {
 							Hashtable<String, Boolean> options = checkOptionsExistence();
 							ArrayList<RestaurantProvidedOptions> optionsList = new ArrayList<RestaurantProvidedOptions>();
@@ -3971,7 +3968,7 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 							Utility.appCurrency = filterLocation.get(0).getCurrencyDataModel().getSymbol();
 						}
 						if (filterLocation.get(0).getCatalogDataModels() != null && filterLocation.get(0).getCatalogDataModels().size() != 0) {
-							if (bdPro.getSectionsTableManager().isCatalogExist(Integer.parseInt(((CatalogDataModel) filterLocation.get(0).getCatalogDataModels().get(0)).getApptab_id()),
+							if (bdPro.getSectionsTableManager().isCatalogExist(Integer.parseInt(filterLocation.get(0).getCatalogDataModels().get(0).getApptab_id()),
 									filterLocation.get(0).getId())) {
 								Hashtable<String, Boolean> options = checkOptionsExistence();
 								ArrayList<RestaurantProvidedOptions> optionsList = new ArrayList<RestaurantProvidedOptions>();
