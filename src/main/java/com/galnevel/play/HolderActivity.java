@@ -125,11 +125,8 @@ import com.galnevel.utilities.facebook.FacebookUtilities;
 import com.galnevel.utilities.facebook.IFacebookCallback;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.Tracker;
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -3667,29 +3664,6 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 
     private class DownloadCatalogData extends AsyncTask<Void, Void, Void> {
 
-		public String getString(InputStream is) {
-			StringBuilder sb = null;
-			try {
-				BufferedReader br = new BufferedReader(new InputStreamReader(is));
-				sb = new StringBuilder();
-				String line = null;
-				// readLine drops line breaks, so lines are joined without separators, which JSON
-				// parsing tolerates.
-				while ((line = br.readLine()) != null) {
-					sb.append(line);
-				}
-			} catch (final Exception e) {
-				e.printStackTrace();
-			} finally {
-				try {
-					is.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-			return sb.toString();
-		}
-
 		public InputStream connect(String url) {
 			HttpGet httpget = null;
 			InputStream is = null;
@@ -3745,7 +3719,7 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 									+ location.get(next).getCatalogDataModels()
 											.get(catalog).getApptab_id());
 							if (stream != null) {
-								String resStr = getString(stream);
+								String resStr = Utility.getString(stream);
 								JSONObject json = new JSONObject(resStr);
 								// The payload may be wrapped in "result" and is unwrapped only
 								// when that key exists.
@@ -3775,7 +3749,7 @@ public class HolderActivity extends FragmentActivity implements ISetAsyncData,
 									+ location.get(next).getStoreDataModels()
 											.get(store).getApptab_id());
 							if (stream != null) {
-								String resStr = getString(stream);
+								String resStr = Utility.getString(stream);
 								JSONObject json = new JSONObject(resStr);
 								if (json.has("result")) {
 									json = json.getJSONObject("result");

@@ -69,10 +69,8 @@ import com.galnevel.utilities.AppConstants;
 import com.galnevel.utilities.HttpConnection;
 import com.galnevel.utilities.Utility;
 
-import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -813,12 +811,7 @@ public class LocationWithFiltersFragment extends Fragment {
                     // A null stream skips that catalog without marking failure. Only an exception
                     // makes the method return false.
                     if (in != null) {
-                        String resStr;
-                        try {
-                            resStr = getString(in);
-                        } finally {
-                            in.close();
-                        }
+                        String resStr = Utility.getString(in);
                         JSONObject catalogObject = new JSONObject(resStr);
                         // The response may or may not be wrapped in a "result" object. Both shapes
                         // are accepted before "data" is read.
@@ -845,29 +838,6 @@ public class LocationWithFiltersFragment extends Fragment {
         bdPro.close();
 
         return isSuccess;
-    }
-
-    /**
-     * This method will convert the stream data to string.
-     *
-     * @param in stream data
-     * @return string value of stream data
-     */
-    public String getString(final InputStream in) {
-        BufferedReader br = null;
-        StringBuilder sb = null;
-        try {
-            br = new BufferedReader(new InputStreamReader(in));
-            sb = new StringBuilder();
-            String line;
-
-            while ((line = br.readLine()) != null)
-                sb.append(line);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
-        return sb.toString();
     }
 
     /**
