@@ -150,14 +150,6 @@ public class AboutFragment extends Fragment
 				if(transp>99)
 					transp = 99;
 					String transparency=Integer.toHexString(0x100 | (int)(transp*255/100)).substring(1);
-				if(transparency.length()>2)
-				{
-					transparency=transparency.substring(0, 1);
-				}
-				else if(transparency.length()==1)
-				{
-					transparency=transparency+"0";
-				}
 				String text = "<meta name=\"viewport\" content=\"width=device-width; initial-scale=1.0; maximum-scale=1.0; minimum-scale=1.0; user-scalable=0;\" />"+
 						"<style type=\"text/css\">body{color: #"+((HolderActivity)getActivity()).sectionTheme.getDetail_text_color()+"; background-color:#" + ((HolderActivity)getActivity()).sectionTheme.getDetail_background_color() + transparency + ";}</style>" + data;
 				// The HTML is sent base64-encoded so characters such as '#' and '%' in the colours
