@@ -563,7 +563,7 @@ public class AddAllPastOrdersFragment extends Fragment implements AdapterView.On
 					String hr, min, tz;
 					if (tzInHr < 10 && tzInHr > -10) {
 						hr = "" + tzInHr;
-						if (hr.startsWith("-") || Integer.parseInt(timeZoneInMin) < 0) {
+						if (Integer.parseInt(timeZoneInMin) < 0) {
 							hr = hr.replace("-", "");
 							hr = "-0" + hr;
 						} else {

@@ -468,7 +468,7 @@ public class RestaurantProvidedOptionsFragment extends Fragment {
 							// "+" when positive.
 							if (tzInHr < 10 && tzInHr > -10) {
 								newTzInHr = tzInHr + "";
-								if (newTzInHr.startsWith("-") || (int) timeZoneInMin < 0) {
+								if ((int) timeZoneInMin < 0) {
 									newTzInHr = newTzInHr.replace("-", "");
 									newTzInHr = "-0" + newTzInHr;
 								}

@@ -617,7 +617,7 @@ public class TimingsFragment extends Fragment
 			// becomes "05".
 			if (tzInHr < 10 && tzInHr > -10) {
 				hr = new StringBuilder().append(tzInHr).toString();
-				if (hr.startsWith("-") || (int) timeZoneInMin < 0) {
+				if ((int) timeZoneInMin < 0) {
 					hr = hr.replace("-", "");
 					hr = "-0" + hr;
 				}
