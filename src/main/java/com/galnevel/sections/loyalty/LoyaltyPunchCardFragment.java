@@ -64,8 +64,8 @@ public class LoyaltyPunchCardFragment extends Fragment implements
 
 	public static int[] sRequiredNumberOfPunches;
 	public static int[] sSelectedPunchCards;
-	private GridView sGridView = null;
-	private LoyaltyActivityBaseAdapter sActivityBaseAdapter = null;
+	private GridView mGridView = null;
+	private LoyaltyActivityBaseAdapter mActivityBaseAdapter = null;
 	public static int sCurrentNumberOfPunches = 0;
 	public static int sAlreadyPunched = 0;
 
@@ -129,7 +129,7 @@ public class LoyaltyPunchCardFragment extends Fragment implements
 		myPref = StorageManager.getInstance().getSharedPrefs(getActivity());
 		mVibrator = (Vibrator) getActivity().getSystemService(
 				Context.VIBRATOR_SERVICE);
-		sGridView = (GridView) rootLayout.findViewById(R.id.punchCardGridView);
+		mGridView = (GridView) rootLayout.findViewById(R.id.punchCardGridView);
 		LinearLayout bottomLayout = (LinearLayout) rootLayout.findViewById(R.id.bottomLayout);
 		bottomLayout.setBackgroundDrawable(Utility.getLightGradientDrawableWithStateList(6, GradientDrawable.Orientation.TOP_BOTTOM,getResources().getColor(R.color.black),true, 1));
 		mUsedPunches = 0;
@@ -166,20 +166,20 @@ public class LoyaltyPunchCardFragment extends Fragment implements
 			getFragmentManager().popBackStack();
 		}// Creating new custom BaseAdapter object
 
-		sActivityBaseAdapter = new LoyaltyActivityBaseAdapter(getActivity(),
+		mActivityBaseAdapter = new LoyaltyActivityBaseAdapter(getActivity(),
 				mLoyalityDataModel.getNo_of_punches(), validatedPunches);
 		// Setting BaseAdapter to GridView
-		sGridView.setAdapter(sActivityBaseAdapter);
-		sActivityBaseAdapter.sCurrentNumberOfPunches = 0;
+		mGridView.setAdapter(mActivityBaseAdapter);
+		mActivityBaseAdapter.sCurrentNumberOfPunches = 0;
 		// Handling item click of GridView
-		sGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> arg0, View view,
 					int position, long arg3) {
 
-				// We need to increment sActivityBaseAdapter.sCurrentNumberOfPunches
+				// We need to increment mActivityBaseAdapter.sCurrentNumberOfPunches
 				// on each click.
 				// If on some punch item we click more than once,
-				// sActivityBaseAdapter.sCurrentNumberOfPunches should be
+				// mActivityBaseAdapter.sCurrentNumberOfPunches should be
 				// incremented only once.
 				// It also requires that we have clicked all punch buttons on
 				// left-hand side of clicked button.
@@ -222,7 +222,7 @@ public class LoyaltyPunchCardFragment extends Fragment implements
 								.getChildAt(0);
 						tv.setText("");
 						tv.setBackgroundResource(R.drawable.punch_card_sel);
-						sActivityBaseAdapter.sCurrentNumberOfPunches++;
+						mActivityBaseAdapter.sCurrentNumberOfPunches++;
 						mUsedPunches++;
 					}
 				}
@@ -343,7 +343,7 @@ public class LoyaltyPunchCardFragment extends Fragment implements
 	public void onClickClearPunchesButton(View view) {
 		
 		if(mUsedPunches!=0){
-			sActivityBaseAdapter.sCurrentNumberOfPunches = 0;
+			mActivityBaseAdapter.sCurrentNumberOfPunches = 0;
 			mUsedPunches = 0;
 			int verifiedPunched = mLoyalityDataModel.getRecord_punches();
 	
@@ -355,9 +355,9 @@ public class LoyaltyPunchCardFragment extends Fragment implements
 				}
 			}
 	
-			sActivityBaseAdapter = new LoyaltyActivityBaseAdapter(
+			mActivityBaseAdapter = new LoyaltyActivityBaseAdapter(
 					getActivity(), mLoyalityDataModel.getNo_of_punches(), verifiedPunched);
-			sGridView.setAdapter(sActivityBaseAdapter);
+			mGridView.setAdapter(mActivityBaseAdapter);
 		}
 		
 	}
@@ -506,13 +506,13 @@ public class LoyaltyPunchCardFragment extends Fragment implements
 			getFragmentManager().popBackStack();
 		}
 		Toast.makeText(getActivity(), "Successfully validated punch card", Toast.LENGTH_SHORT).show();
-		sActivityBaseAdapter.sCurrentNumberOfPunches = 0;
+		mActivityBaseAdapter.sCurrentNumberOfPunches = 0;
 		mUsedPunches = 0;
 	}
 
 	private void startQRValidation() {
 		if (Utility.isOnline(getActivity())) {
-			if (sActivityBaseAdapter.sCurrentNumberOfPunches == 0) {
+			if (mActivityBaseAdapter.sCurrentNumberOfPunches == 0) {
 				new AlertDialog.Builder(getActivity())
 						.setTitle(getActivity().getString(R.string.how_it_works_title))
 						.setMessage(
@@ -537,7 +537,7 @@ public class LoyaltyPunchCardFragment extends Fragment implements
 
 	private void startCodeValidation() {
 		if (Utility.isOnline(getActivity())) {
-			if (sActivityBaseAdapter.sCurrentNumberOfPunches == 0) {
+			if (mActivityBaseAdapter.sCurrentNumberOfPunches == 0) {
 				new AlertDialog.Builder(getActivity())
 						.setTitle(getActivity().getString(R.string.how_it_works_title))
 						.setMessage(
@@ -746,7 +746,7 @@ public class LoyaltyPunchCardFragment extends Fragment implements
 					getFragmentManager().popBackStack();
 				}
 
-				sActivityBaseAdapter.sCurrentNumberOfPunches = 0;
+				mActivityBaseAdapter.sCurrentNumberOfPunches = 0;
 				mUsedPunches = 0;
 
 			}
