@@ -1258,9 +1258,9 @@ public class DBProvider extends DBConstants{
 		        values.put("data", data);
 		        values.put("app_id", AppConstants.APP_ID);
 
-				long update = database.insert("photos_section", null, values);
+				long rowId = database.insert("photos_section", null, values);
 
-	            if (update >0) {
+	            if (rowId >0) {
 					return true;
 				} else
 					return false;
