@@ -305,6 +305,11 @@ public class SocialManager {
 		}
 	}
 
+	/** False for the "null", empty, "true" and "false" markers that stand for no time. */
+	private static boolean isTimeGiven(String seconds) {
+		return !seconds.equalsIgnoreCase("null") && !seconds.equalsIgnoreCase("") && !seconds.equalsIgnoreCase("true") && !seconds.equalsIgnoreCase("false");
+	}
+
 	public void setCalenderEvent(Context mainScreen, String strTitle, String startDateMillis, String endDateMillis, String strDescription, String address) {
 
 		// Both times arrive as strings of seconds and are scaled to milliseconds, e.g.
@@ -312,13 +317,13 @@ public class SocialManager {
 		// empty, "true" and "false" markers, and endTime is set only when endDateMillis passes
 		// the same screen; any other non-numeric value makes Long.parseLong throw
 		// NumberFormatException.
-		if(!startDateMillis.equalsIgnoreCase("null") &&  !startDateMillis.equalsIgnoreCase("") && !startDateMillis.equalsIgnoreCase("true") && !startDateMillis.equalsIgnoreCase("false")){
+		if(isTimeGiven(startDateMillis)){
 			Intent intent = new Intent(Intent.ACTION_EDIT);
 
 			intent.setType("vnd.android.cursor.item/event");
 			intent.putExtra("title", strTitle);
 			intent.putExtra("beginTime", Long.parseLong(startDateMillis)*1000);
-			if(endDateMillis!=null && !endDateMillis.equalsIgnoreCase("null") && !endDateMillis.equalsIgnoreCase("") && !endDateMillis.equalsIgnoreCase("true") && !endDateMillis.equalsIgnoreCase("false"))
+			if(endDateMillis!=null && isTimeGiven(endDateMillis))
 				intent.putExtra("endTime",Long.parseLong(endDateMillis)*1000);
 			intent.putExtra("eventLocation", address);
 			intent.putExtra("allDay", false);
@@ -337,7 +342,7 @@ public class SocialManager {
 	 */
 	public void setCalenderEventFromReservation(Context mainScreen, String strTitle, String startDateMillis, String endDateMillis, String strDescription, String address) {
 
-		if(!startDateMillis.equalsIgnoreCase("null") &&  !startDateMillis.equalsIgnoreCase("") && !startDateMillis.equalsIgnoreCase("true") && !startDateMillis.equalsIgnoreCase("false")){
+		if(isTimeGiven(startDateMillis)){
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				// For API Level 14 and later
