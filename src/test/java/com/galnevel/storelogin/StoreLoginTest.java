@@ -52,15 +52,8 @@ public class StoreLoginTest {
 	@Test
 	public void aNewAccountRegistersVerifiesLogsOutAndLogsInAgain() throws Exception {
 		StoreLogin login = openTab(29);
-		click(login, R.id.login_screen, R.id.btn_registration);
 		String email = "new" + System.nanoTime() + "@example.com";
-		type(login, R.id.registration_screen, R.id.EditText_name, "Ann Lee");
-		type(login, R.id.registration_screen, R.id.txtemail, email);
-		type(login, R.id.registration_screen, R.id.EditText_phone, "5550101");
-		type(login, R.id.registration_screen, R.id.txtpass, "pw1");
-		type(login, R.id.registration_screen, R.id.txtReEnterPass, "pw1");
-		click(login, R.id.registration_screen, R.id.btn_sub);
-		showing(login, 3);
+		register(login, "Ann Lee", email, "5550101", "pw1");
 
 		// a code that doesn't match is refused on the spot
 		type(login, R.id.entercode_screen, R.id.txtcode, "x");
@@ -155,14 +148,7 @@ public class StoreLoginTest {
 		Intent intent = shadowOf(mHolder).getNextStartedActivity();
 		StoreLogin login = Robolectric.buildActivity(StoreLogin.class, intent).setup().get();
 		ok();
-		click(login, R.id.login_screen, R.id.btn_registration);
-		type(login, R.id.registration_screen, R.id.EditText_name, "Bo Kim");
-		type(login, R.id.registration_screen, R.id.txtemail, "bo" + System.nanoTime() + "@example.com");
-		type(login, R.id.registration_screen, R.id.EditText_phone, "5550102");
-		type(login, R.id.registration_screen, R.id.txtpass, "pw2");
-		type(login, R.id.registration_screen, R.id.txtReEnterPass, "pw2");
-		click(login, R.id.registration_screen, R.id.btn_sub);
-		showing(login, 3);
+		register(login, "Bo Kim", "bo" + System.nanoTime() + "@example.com", "5550102", "pw2");
 		type(login, R.id.entercode_screen, R.id.txtcode, prefs().getString("PREF_KEY_VERIFICATION_PIN", ""));
 		click(login, R.id.entercode_screen, R.id.btn_login);
 		finished(login);
@@ -255,6 +241,18 @@ public class StoreLoginTest {
 
 	private static void post(String fields) throws Exception {
 		Server.post("/fans/account_create.json", fields);
+	}
+
+	/** Fills in and sends the registration form, which then asks for the code. */
+	private static void register(StoreLogin login, String name, String email, String phone, String password) throws Exception {
+		click(login, R.id.login_screen, R.id.btn_registration);
+		type(login, R.id.registration_screen, R.id.EditText_name, name);
+		type(login, R.id.registration_screen, R.id.txtemail, email);
+		type(login, R.id.registration_screen, R.id.EditText_phone, phone);
+		type(login, R.id.registration_screen, R.id.txtpass, password);
+		type(login, R.id.registration_screen, R.id.txtReEnterPass, password);
+		click(login, R.id.registration_screen, R.id.btn_sub);
+		showing(login, 3);
 	}
 
 	/** Taps the tab of the feature (message 2001) and returns the login screen it starts. */
