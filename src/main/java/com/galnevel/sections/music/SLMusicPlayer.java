@@ -114,9 +114,13 @@ public class SLMusicPlayer implements MediaPlayer.OnPreparedListener, MediaPlaye
 		return view;
 	}
 
-	/** Takes a new track list and shows its first track, without playing. */
+	/**
+	 * Takes a new track list and shows its first track, without playing. A track still being
+	 * prepared, or paused, keeps its own list, so the bar never names another list's track.
+	 */
 	public void setTrackList(ArrayList<MusicDataModel> trackList) {
-		setStop();
+		if (mMediaPlayer != null)
+			return;
 		mTrackList = trackList;
 		mCurrentTrack = 0;
 		updateBar();
