@@ -14,6 +14,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Message;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.app.Fragment;
@@ -21,6 +23,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import com.galnevel.customize.bottombar.PagerWithGridFragment;
 import com.galnevel.db.DBProvider;
 import com.galnevel.play.HolderActivity;
 import com.galnevel.play.R;
@@ -181,6 +184,23 @@ public class StartTest {
 			}
 			assertNotNull("layout " + layoutId, find(tabs, "About us"));
 		}
+	}
+
+	/** The pager of tab grids of a two-row or single-row home. */
+	private static PagerWithGridFragment pager(HolderActivity holder) {
+		return (PagerWithGridFragment) holder.getSupportFragmentManager().findFragmentById(R.id.bottomTwoRowSlider);
+	}
+
+	@Test
+	public void theTwoRowBarHighlightsTheSelectedTabOnItsOwnPageOnly() throws Exception {
+		// The first tab selected, as at a fresh start.
+		PagerWithGridFragment.selectPageNo = 0;
+		PagerWithGridFragment.selectGridItem = 0;
+		HolderActivity holder = start().get();
+		// Page 1 is laid out beside page 0, whose first tab is selected; page 1's first tab is not.
+		View cell = pager(holder).gridFragmentsList.get(1).mGridView.getChildAt(0);
+		assertEquals(Color.parseColor("#" + holder.bottomBar.getBackground_color()),
+				((GradientDrawable) cell.getBackground()).getColor().getDefaultColor());
 	}
 
 	@Test

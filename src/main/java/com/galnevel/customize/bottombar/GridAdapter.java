@@ -85,6 +85,19 @@ public class GridAdapter extends BaseAdapter {
 		return position;
 	}
 
+	/**
+	 * The page of the grid this adapter fills, which is not the pager's current page while a
+	 * neighbouring page binds or the pager still scrolls.
+	 */
+	private int getPageNumber() {
+		for (int i = 0; i < mainActivityFragment.gridFragmentsList.size(); i++) {
+			if (mainActivityFragment.gridFragmentsList.get(i).mGridAdapter == this) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
@@ -155,8 +168,8 @@ public class GridAdapter extends BaseAdapter {
 			view.setBackgroundDrawable(Utility.getGradientDrawableWithSpecificCornerRound(12, 12, 12, 12, Color.parseColor("#" + bottomStyleData.getBackground_color()), 0, 0));
 		}
 		// This runs on every call, even when binding was skipped. The highlight therefore always
-		// follows the static selection shared by all pages.
-		if (position == PagerWithGridFragment.selectGridItem && mainActivityFragment.getCurrentPageNumber()==PagerWithGridFragment.selectPageNo){
+		// follows the static selection shared by all pages, on the selected page's grid alone.
+		if (position == PagerWithGridFragment.selectGridItem && getPageNumber()==PagerWithGridFragment.selectPageNo){
 			view.setBackgroundDrawable(Utility.getGradientDrawableWithSpecificCornerRound(12, 12, 12, 12, Color.parseColor("#" + bottomStyleData.getSelectediconcolor()), 0, 0));
 		} else {
 			view.setBackgroundDrawable(Utility.getGradientDrawableWithSpecificCornerRound(12, 12, 12, 12, Color.parseColor("#" + bottomStyleData.getBackground_color()), 0, 0));
