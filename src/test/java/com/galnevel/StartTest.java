@@ -2,6 +2,7 @@ package com.galnevel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.ColorFilter;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Message;
 import android.service.notification.StatusBarNotification;
@@ -22,6 +26,8 @@ import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.galnevel.customize.bottombar.PagerWithGridFragment;
 import com.galnevel.db.DBProvider;
@@ -191,6 +197,18 @@ public class StartTest {
 		return (PagerWithGridFragment) holder.getSupportFragmentManager().findFragmentById(R.id.bottomTwoRowSlider);
 	}
 
+	/** A home of the single-row slider, five tabs a page, with the first tab selected as at a fresh start. */
+	private HolderActivity singleRowHome() throws Exception {
+		PagerWithGridFragment.selectPageNo = 0;
+		PagerWithGridFragment.selectGridItem = 0;
+		HolderActivity first = start().get();
+		JSONObject setting = new JSONObject(prefs(first).getString("MobappSetting", null));
+		prefs(first).edit().putString("MobappSetting", setting.put("layout_id", 6).toString()).commit();
+		HolderActivity holder = holder(null);
+		idle();
+		return holder;
+	}
+
 	@Test
 	public void theTwoRowBarHighlightsTheSelectedTabOnItsOwnPageOnly() throws Exception {
 		// The first tab selected, as at a fresh start.
@@ -201,6 +219,20 @@ public class StartTest {
 		View cell = pager(holder).gridFragmentsList.get(1).mGridView.getChildAt(0);
 		assertEquals(Color.parseColor("#" + holder.bottomBar.getBackground_color()),
 				((GradientDrawable) cell.getBackground()).getColor().getDefaultColor());
+	}
+
+	@Test
+	public void theSingleRowSliderHighlightsTheSelectedTabOnItsOwnPageOnly() throws Exception {
+		HolderActivity holder = singleRowHome();
+		GridView next = pager(holder).gridFragmentsListSingleRowSlider.get(1).mGridView;
+		ColorFilter selected = new PorterDuffColorFilter(Color.parseColor("#" + holder.bottomBar.getSelectediconcolor()), PorterDuff.Mode.SRC_ATOP);
+		View icon = next.getChildAt(0).findViewById(R.id.ImageView_tabButton);
+		assertNotEquals(selected, ((ImageView) icon).getColorFilter());
+		// A tab of page 1 tapped while page 0 is still the pager's current page is highlighted.
+		next.performItemClick(next.getChildAt(2), 2, 2);
+		idle();
+		icon = next.getChildAt(2).findViewById(R.id.ImageView_tabButton);
+		assertEquals(selected, ((ImageView) icon).getColorFilter());
 	}
 
 	@Test

@@ -85,6 +85,19 @@ public class GridAdapterSingleRowSlider extends BaseAdapter {
 		return position;
 	}
 
+	/**
+	 * The page of the grid this adapter fills, which is not the pager's current page while a
+	 * neighbouring page binds or the pager still scrolls.
+	 */
+	private int getPageNumber() {
+		for (int i = 0; i < mainActivityFragment.gridFragmentsListSingleRowSlider.size(); i++) {
+			if (mainActivityFragment.gridFragmentsListSingleRowSlider.get(i).mGridAdapter == this) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
@@ -157,8 +170,8 @@ public class GridAdapterSingleRowSlider extends BaseAdapter {
 			viewHolder.imageView.setColorFilter(Color.parseColor("#" + bottomStyleData.getIconcolor()), android.graphics.PorterDuff.Mode.SRC_ATOP);
 		}
 		// The selected cell uses the selected icon color for both text and icon. This runs on
-		// every call so the highlight tracks the static selection.
-		if (position == PagerWithGridFragment.selectGridItem && mainActivityFragment.getCurrentPageNumber()==PagerWithGridFragment.selectPageNo){
+		// every call so the highlight tracks the static selection, on the selected page's grid alone.
+		if (position == PagerWithGridFragment.selectGridItem && getPageNumber()==PagerWithGridFragment.selectPageNo){
 			Utility.setBottomTextStyles(viewHolder.textTitle, bottomStyleData.getFont(), bottomStyleData.getSelectediconcolor(), bottomStyleData.getText_size());
 			viewHolder.imageView.setColorFilter(Color.parseColor("#" + bottomStyleData.getSelectediconcolor()), android.graphics.PorterDuff.Mode.SRC_ATOP);
 		} else {
