@@ -30,6 +30,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.galnevel.customize.bottombar.PagerWithGridFragment;
+import com.galnevel.customize.singlerowslider.GridFragmentSingleRowSlider;
+import com.galnevel.datamodel.entities.HomeTabData;
 import com.galnevel.db.DBProvider;
 import com.galnevel.play.HolderActivity;
 import com.galnevel.play.R;
@@ -233,6 +235,18 @@ public class StartTest {
 		idle();
 		icon = next.getChildAt(2).findViewById(R.id.ImageView_tabButton);
 		assertEquals(selected, ((ImageView) icon).getColorFilter());
+	}
+
+	@Test
+	public void theSingleRowSliderShowsTheNewTabsOfAReloadedPage() throws Exception {
+		HolderActivity holder = singleRowHome();
+		GridFragmentSingleRowSlider first = pager(holder).gridFragmentsListSingleRowSlider.get(0);
+		ArrayList<HomeTabData> tabs = new ArrayList<>(pager(holder).gridFragmentsListSingleRowSlider.get(1).gridItems);
+		// As home's reload does when the sections change: page 0 gets other tabs while it stays current.
+		first.updateList(tabs);
+		idle();
+		TextView title = (TextView) first.mGridView.getChildAt(0).findViewById(R.id.TextView_tabButtonTitle);
+		assertEquals(tabs.get(0).getTab_custom_name(), title.getText().toString());
 	}
 
 	@Test

@@ -128,11 +128,11 @@ public class GridAdapterSingleRowSlider extends BaseAdapter {
 		}
 
 		HomeBottomBar bottomStyleData = ((HolderActivity) context).bottomBar;
-		// Skip rebinding the first item when the page has not changed
-		if(!isSameView || position !=0)
+		// Skip rebinding the first item when the page has not changed and it still shows that item
+		if(!isSameView || position !=0 || !gridItems.get(position).get_id().equals(viewHolder.id))
 		{
 			// There is no click flag here, so on an unchanged page position 0 keeps its earlier
-			// content; only the highlight below is refreshed.
+			// content while it shows the same item; only the highlight below is refreshed.
 			AbsListView.LayoutParams params = new AbsListView.LayoutParams(this.width, height);
 			view.setLayoutParams(params);
 			view.setPadding(2, 0, 0, 2);
