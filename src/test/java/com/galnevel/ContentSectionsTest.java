@@ -208,6 +208,18 @@ public class ContentSectionsTest {
 		Server.waitFor(() -> "Thank you, your form is sent.".equals(dialogText()));
 	}
 
+	/** A page without payment leaves its amount unused: one left empty in the CMS still sends the form. */
+	@Test
+	public void genericPageWithoutPaymentOrAmountSendsTheForm() throws Exception {
+		DBProvider db = DBProvider.getDatabaseHandle();
+		db.open();
+		db.getSectionsTableManager().updateSectionDataByID("128",
+				new JSONObject(db.getSectionsTableManager().getTabData("128")).put("amount", "").toString());
+		db.close();
+		submit(open("128", GenericPageFragment.class).getView(), "Mia", "12");
+		Server.waitFor(() -> "Thank you, your form is sent.".equals(dialogText()));
+	}
+
 	@Test
 	public void genericPagePayPalStandInLeavesItUnpaid() throws Exception {
 		SharedPreferences prefs = mHolder.getSharedPreferences(AppConstants.APP_PREFS, 0);

@@ -318,10 +318,10 @@ public class GenericPageFragment extends Fragment implements View.OnClickListene
 		case R.id.reserveButton:
 			if (Utility.isOnline(getActivity())) {
 				mFieldsArray=getFieldsArray();	
-				// Defaults to the page amount; on pay-now pages the entered amount replaces it.
+				// Pay-now pages default to the page amount, which the entered amount replaces; others send none.
 				// With a page amount of 50, an entry of 40 charges 40, 60 is rejected, and an
 				// empty entry is rejected. An entry of 0 passes this check.
-				mSelectedAmount=Integer.parseInt(genericPageTab.getAmount());
+				mSelectedAmount=genericPageTab.isHasNowPay()?Integer.parseInt(genericPageTab.getAmount()):0;
 				boolean isAmountCorrect;
 				if(genericPageTab.isHasNowPay()){
 					String amt=getFieldValue(mViewHolderLL.getChildAt(mViewHolderLL.getChildCount()-1));
