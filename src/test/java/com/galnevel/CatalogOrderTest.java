@@ -38,6 +38,7 @@ import java.net.URL;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -296,6 +297,16 @@ public class CatalogOrderTest {
 		thePageDeclines(APIs.URL_PAYMENT_WITH_ORDERID);
 	}
 
+	/** A page that answers JSInterface.PaymentComplete, which the web view calls on its own thread, shows the thank-you screen. */
+	@Test
+	public void aPaymentPageThatCompletesShowsTheThankYouScreen() throws Exception {
+		payNowWith("2checkout");
+		WebView web = (WebView) see("WebView_promoDescriptionWebUrl");
+		Server.waitFor(() -> shadowOf(web).getJavascriptInterface("JSInterface") != null);
+		fromTheBridge(() -> ((WebView2Checkout.JavaScriptInterface) shadowOf(web).getJavascriptInterface("JSInterface")).PaymentComplete());
+		see("Your order has been placed.");
+	}
+
 	@Test
 	public void ccAvenuePaysOnTheOrdersPageWhichDeclines() throws Exception {
 		payNowWith("ccavenue");
@@ -390,6 +401,13 @@ public class CatalogOrderTest {
 		tap("OK");
 		see("payNowButton");
 		assertEquals(0, orders().length());
+	}
+
+	/** Makes the page's call of the app's JavaScript interface as a web view does: on a thread of its own, not the UI thread. */
+	private static void fromTheBridge(Runnable call) throws Exception {
+		FutureTask<Void> bridge = new FutureTask<>(call, null);
+		new Thread(bridge).start();
+		bridge.get();
 	}
 
 	private void openMenuForDelivery() throws Exception {

@@ -92,18 +92,23 @@ public class WebView2Checkout extends Fragment {
 	        mContext = c;
 	    }
 	
+	    // Called on the WebView's own thread: the screen changes on the UI thread.
 	    @JavascriptInterface
 	    public void PaymentComplete() {
-	    	if(progress!=null){
-	    		progress.setVisibility(View.GONE);
-	    	}
+	    	getActivity().runOnUiThread(new Runnable() {
+	    		public void run() {
+			    	if(progress!=null){
+			    		progress.setVisibility(View.GONE);
+			    	}
 			
-			FragmentManager fragmentManager = getFragmentManager();
-			ThankyouFragment fragment = new ThankyouFragment();
-			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-			fragmentTransaction.replace(R.id.rootFrameLayout, fragment,"ThankyouFragment");
-			fragmentTransaction.addToBackStack("ThankyouFragment");
-			fragmentTransaction.commit();
+					FragmentManager fragmentManager = getFragmentManager();
+					ThankyouFragment fragment = new ThankyouFragment();
+					FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+					fragmentTransaction.replace(R.id.rootFrameLayout, fragment,"ThankyouFragment");
+					fragmentTransaction.addToBackStack("ThankyouFragment");
+					fragmentTransaction.commit();
+	    		}
+	    	});
 	    }
 	    
 	    @JavascriptInterface
