@@ -388,7 +388,7 @@ public class CatalogOrderTest {
 		tap("payNowButton");
 	}
 
-	/** The payment page opens in the app, and the server's page answers through JSInterface.PaymentFail: back to paying, no order. */
+	/** The payment page opens in the app, and the server's page answers through JSInterface.PaymentFail, on the web view's own thread: back to paying, no order. */
 	private void thePageDeclines(String page) throws Exception {
 		WebView web = (WebView) see("WebView_promoDescriptionWebUrl");
 		Server.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
@@ -397,7 +397,7 @@ public class CatalogOrderTest {
 		String html = get(new URI(url.getProtocol(), url.getAuthority(), url.getPath(), url.getQuery(), null).toASCIIString()
 				.substring(System.getProperty("api.base.url").length()));
 		assertTrue(html, html.contains("JSInterface.PaymentFail()"));
-		((WebView2Checkout.JavaScriptInterface) shadowOf(web).getJavascriptInterface("JSInterface")).PaymentFail();
+		fromTheBridge(() -> ((WebView2Checkout.JavaScriptInterface) shadowOf(web).getJavascriptInterface("JSInterface")).PaymentFail());
 		tap("OK");
 		see("payNowButton");
 		assertEquals(0, orders().length());

@@ -111,21 +111,26 @@ public class WebView2Checkout extends Fragment {
 	    	});
 	    }
 	    
+	    // Called on the WebView's own thread: the dialog shows on the UI thread.
 	    @JavascriptInterface
 	    public void PaymentFail() {
-	    	if(progress!=null){
-	    		progress.setVisibility(View.GONE);
-	    	}
-		    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
-		    .setTitle(getString(R.string.warning))
-		    .setMessage("Your payment could not be processed successfully. Please try again.")
-		    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() { 
-		        public void onClick(DialogInterface dialog, int which) { 
-		        	((HolderActivity)getActivity()).getSupportFragmentManager().popBackStack();
-		        	dialog.dismiss();
-		        }
-		     }); 
-		    builder.show();
+	    	getActivity().runOnUiThread(new Runnable() {
+	    		public void run() {
+			    	if(progress!=null){
+			    		progress.setVisibility(View.GONE);
+			    	}
+				    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
+				    .setTitle(getString(R.string.warning))
+				    .setMessage("Your payment could not be processed successfully. Please try again.")
+				    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() { 
+				        public void onClick(DialogInterface dialog, int which) { 
+				        	((HolderActivity)getActivity()).getSupportFragmentManager().popBackStack();
+				        	dialog.dismiss();
+				        }
+				     }); 
+				    builder.show();
+	    		}
+	    	});
 	    }
 	}
 }
