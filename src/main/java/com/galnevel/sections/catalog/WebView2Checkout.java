@@ -92,35 +92,45 @@ public class WebView2Checkout extends Fragment {
 	        mContext = c;
 	    }
 	
+	    // Called on the WebView's own thread: the screen changes on the UI thread.
 	    @JavascriptInterface
 	    public void PaymentComplete() {
-	    	if(progress!=null){
-	    		progress.setVisibility(View.GONE);
-	    	}
+	    	getActivity().runOnUiThread(new Runnable() {
+	    		public void run() {
+			    	if(progress!=null){
+			    		progress.setVisibility(View.GONE);
+			    	}
 			
-			FragmentManager fragmentManager = getFragmentManager();
-			ThankyouFragment fragment = new ThankyouFragment();
-			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-			fragmentTransaction.replace(R.id.rootFrameLayout, fragment,"ThankyouFragment");
-			fragmentTransaction.addToBackStack("ThankyouFragment");
-			fragmentTransaction.commit();
+					FragmentManager fragmentManager = getFragmentManager();
+					ThankyouFragment fragment = new ThankyouFragment();
+					FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+					fragmentTransaction.replace(R.id.rootFrameLayout, fragment,"ThankyouFragment");
+					fragmentTransaction.addToBackStack("ThankyouFragment");
+					fragmentTransaction.commit();
+	    		}
+	    	});
 	    }
 	    
+	    // Called on the WebView's own thread: the dialog shows on the UI thread.
 	    @JavascriptInterface
 	    public void PaymentFail() {
-	    	if(progress!=null){
-	    		progress.setVisibility(View.GONE);
-	    	}
-		    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
-		    .setTitle(getString(R.string.warning))
-		    .setMessage("Your payment could not be processed successfully. Please try again.")
-		    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() { 
-		        public void onClick(DialogInterface dialog, int which) { 
-		        	((HolderActivity)getActivity()).getSupportFragmentManager().popBackStack();
-		        	dialog.dismiss();
-		        }
-		     }); 
-		    builder.show();
+	    	getActivity().runOnUiThread(new Runnable() {
+	    		public void run() {
+			    	if(progress!=null){
+			    		progress.setVisibility(View.GONE);
+			    	}
+				    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
+				    .setTitle(getString(R.string.warning))
+				    .setMessage("Your payment could not be processed successfully. Please try again.")
+				    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() { 
+				        public void onClick(DialogInterface dialog, int which) { 
+				        	((HolderActivity)getActivity()).getSupportFragmentManager().popBackStack();
+				        	dialog.dismiss();
+				        }
+				     }); 
+				    builder.show();
+	    		}
+	    	});
 	    }
 	}
 }
