@@ -27,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The store owner's desk, opened from the preview's features of Harbour Cafe (1001): locations and notifications,
@@ -173,6 +175,36 @@ public class OrderDeskTest {
 		assertEquals("4", post("/orders/get_order.json", "order_id", declined).getJSONObject("data").getJSONObject("Order")
 				.getString("order_message_id"));
 		other.pause().stop();
+	}
+
+	/** A new order at the first location, tapped in its list: the intent of its details. */
+	static Intent newOrder() throws Exception {
+		placeOrder("1");
+		ActivityController<POFOrdersListWithStatusesActivity> list = list(tapRow(desk(false), R.id.locationsListView, 0));
+		Intent details = tapRow(list.get(), R.id.listView, 0);
+		list.pause();
+		return details;
+	}
+
+	@Test
+	public void acceptTappedWhileTheDetailsLoadShowsThemAndAccepts() throws Exception {
+		Intent details = newOrder();
+		String order = details.getStringExtra("ORDER_ID");
+		PausedExecutorService requests = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(requests);
+		ActivityController<POFOrderDetailsActivity> shown;
+		try {
+			shown = Robolectric.buildActivity(POFOrderDetailsActivity.class, details).setup();
+			shown.get().findViewById(R.id.acceptButton).performClick();
+			PreviewTest.confirm(ShadowAlertDialog.getLatestAlertDialog());
+			requests.runAll(); // the details' request, then the accept's
+		} finally {
+			ShadowPausedAsyncTask.overrideExecutor(null);
+		}
+		Server.waitFor(() -> !shown.get().findViewById(R.id.acceptButton).isEnabled());
+		assertEquals("Ann Lee", ((TextView) shown.get().findViewById(R.id.nameTV)).getText().toString());
+		assertEquals("1", orderStatus(order));
+		shown.pause().stop();
 	}
 
 	@Test

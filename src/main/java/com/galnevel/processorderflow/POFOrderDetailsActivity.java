@@ -324,9 +324,9 @@ public class POFOrderDetailsActivity extends Activity implements ISetAsyncData,V
 				// shows the generic error instead.
 				if(jobj.getJSONObject("result").getString("status")!=null && jobj.getJSONObject("result").getString("status").equalsIgnoreCase("1"))
 				{
-					// mRequestCode 1 is a details fetch and 2 is a status change from onClick. It
-					// is a single field, so the code of the last started request decides how every
-					// reply is read.
+					// mRequestCode 1 is a details fetch, set when it is sent, and 2 a status change
+					// from onClick, set as its reply arrives. Replies arrive in the order sent, as
+					// PostAsync runs one request at a time.
 					switch (mRequestCode) {
 					case 1:
 						if(POFSelectLocationActivity.sIsProcessReservationFlow){
@@ -631,8 +631,6 @@ public class POFOrderDetailsActivity extends Activity implements ISetAsyncData,V
 
 		AlertDialog.Builder dialog= new AlertDialog.Builder(POFOrderDetailsActivity.this);
 		dialog.setTitle(AppConstants.APP_NAME);
-		// Set on every click, including back, so the next reply is read as a status change.
-		mRequestCode=2;
 
 		final List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 
@@ -651,7 +649,15 @@ public class POFOrderDetailsActivity extends Activity implements ISetAsyncData,V
 			nameValuePair.add(new BasicNameValuePair("reservation_id", new StringBuilder().append(mOrderID).toString()));
 		}
 
-		checkLoginAPIAsyncTask.setDataListoner(this);
+		// The status reply is marked as such when it arrives, so a details reply still in flight
+		// at the click is read as details.
+		checkLoginAPIAsyncTask.setDataListoner(new ISetAsyncData() {
+			@Override
+			public void SetPostData(String data) {
+				mRequestCode=2;
+				POFOrderDetailsActivity.this.SetPostData(data);
+			}
+		});
 
 		switch (v.getId()) {
 
