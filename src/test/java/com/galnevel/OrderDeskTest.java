@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.galnevel.play.R;
@@ -30,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The store owner's desk, opened from the preview's features of Harbour Cafe (1001): locations and notifications,
@@ -205,6 +209,39 @@ public class OrderDeskTest {
 		assertEquals("Ann Lee", ((TextView) shown.get().findViewById(R.id.nameTV)).getText().toString());
 		assertEquals("1", orderStatus(order));
 		shown.pause().stop();
+	}
+
+	@Test
+	public void idleCountdownThatRunsOutReturnsToTheListAndEndsTheWatchdog() throws Exception {
+		ActivityController<POFOrderDetailsActivity> shown = details(newOrder());
+		idleCountdown(shown.get());
+		Server.waitFor(() -> shown.get().isFinishing());
+		shown.pause().stop();
+		Server.waitFor(() -> watchdogs() == 0);
+	}
+
+	/** Two minutes pass without a reply: the details show their countdown back to the list, which is returned. */
+	static AlertDialog idleCountdown(POFOrderDetailsActivity details) throws Exception {
+		ReflectionHelpers.setField(details, "mCurrentTime", System.currentTimeMillis() - 121000);
+		Server.waitFor(() -> {
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			Button stay = dialog == null || !dialog.isShowing() ? null : dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+			return stay != null && stay.getText().toString().equals("Cancel and Stay on this Order");
+		});
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** The order details' idle watchdog threads still running. */
+	static int watchdogs() {
+		int running = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			for (StackTraceElement frame : thread.getStackTrace())
+				if (frame.getClassName().matches("com\\.galnevel\\.processorderflow\\.POFOrderDetailsActivity\\$\\d+")
+						&& frame.getMethodName().equals("run") && thread != Thread.currentThread()) {
+					running++;
+					break;
+				}
+		return running;
 	}
 
 	@Test

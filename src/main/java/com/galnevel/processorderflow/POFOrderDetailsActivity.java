@@ -1142,6 +1142,9 @@ public class POFOrderDetailsActivity extends Activity implements ISetAsyncData,V
 			if (alertDialog != null && alertDialog.isShowing()) {
 				alertDialog.dismiss();
 			}
+			synchronized (threadCheckIdleTime) {
+				threadCheckIdleTime.notify();
+			}
 			finish();
 		}
 
