@@ -212,6 +212,17 @@ public class OrderDeskTest {
 	}
 
 	@Test
+	public void aStatusChangeKeepsOneIdleWatchdog() throws Exception {
+		ActivityController<POFOrderDetailsActivity> shown = details(newOrder());
+		shown.get().findViewById(R.id.acceptButton).performClick();
+		PreviewTest.confirm(ShadowAlertDialog.getLatestAlertDialog());
+		Server.waitFor(() -> !shown.get().findViewById(R.id.acceptButton).isEnabled());
+		Server.waitFor(() -> watchdogs() == 1);
+		shown.pause().stop();
+		Server.waitFor(() -> watchdogs() == 0);
+	}
+
+	@Test
 	public void idleCountdownThatRunsOutReturnsToTheListAndEndsTheWatchdog() throws Exception {
 		ActivityController<POFOrderDetailsActivity> shown = details(newOrder());
 		idleCountdown(shown.get());

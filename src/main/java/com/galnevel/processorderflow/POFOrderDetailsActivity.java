@@ -426,10 +426,12 @@ public class POFOrderDetailsActivity extends Activity implements ISetAsyncData,V
 			}
 		}
 
-		// Each reply in the order flow, even a null one, starts a new watchdog thread and restarts
-		// the idle window from now.
+		// Each reply in the order flow, even a null one, restarts the idle window from now, and
+		// starts the watchdog thread unless one is already running for this screen.
 		if(!POFSelectLocationActivity.sIsProcessReservationFlow){
 			mCurrentTime=System.currentTimeMillis();
+			if(threadCheckIdleTime!=null && threadCheckIdleTime.isAlive())
+				return;
 			// after two idle minutes, show the countdown dialog and wait until it is dismissed or cancelled
 			threadCheckIdleTime=new Thread(new Runnable() {
 				@Override
