@@ -231,6 +231,15 @@ public class OrderDeskTest {
 		Server.waitFor(() -> watchdogs() == 0);
 	}
 
+	@Test
+	public void idleCountdownEndsWhenTheDetailsStop() throws Exception {
+		ActivityController<POFOrderDetailsActivity> shown = details(newOrder());
+		AlertDialog countdown = idleCountdown(shown.get());
+		shown.pause().stop();
+		Server.waitFor(() -> !countdown.isShowing() && watchdogs() == 0);
+		assertFalse(shown.get().isFinishing());
+	}
+
 	/** Two minutes pass without a reply: the details show their countdown back to the list, which is returned. */
 	static AlertDialog idleCountdown(POFOrderDetailsActivity details) throws Exception {
 		ReflectionHelpers.setField(details, "mCurrentTime", System.currentTimeMillis() - 121000);

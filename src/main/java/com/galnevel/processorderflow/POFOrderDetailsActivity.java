@@ -1171,8 +1171,8 @@ public class POFOrderDetailsActivity extends Activity implements ISetAsyncData,V
 		@Override
 		protected Void doInBackground(Void... params) {
 			Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
-			// count down once per second while the dialog is showing
-			while (i >= 0 && alertDialog.isShowing()) {
+			// count down once per second while the dialog is showing and the task is not cancelled
+			while (i >= 0 && alertDialog.isShowing() && !isCancelled()) {
 				publishProgress();
 				try {
 					Thread.sleep(1000);
