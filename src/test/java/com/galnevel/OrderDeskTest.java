@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.galnevel.play.R;
@@ -27,7 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The store owner's desk, opened from the preview's features of Harbour Cafe (1001): locations and notifications,
@@ -173,6 +179,89 @@ public class OrderDeskTest {
 		assertEquals("4", post("/orders/get_order.json", "order_id", declined).getJSONObject("data").getJSONObject("Order")
 				.getString("order_message_id"));
 		other.pause().stop();
+	}
+
+	/** A new order at the first location, tapped in its list: the intent of its details. */
+	static Intent newOrder() throws Exception {
+		placeOrder("1");
+		ActivityController<POFOrdersListWithStatusesActivity> list = list(tapRow(desk(false), R.id.locationsListView, 0));
+		Intent details = tapRow(list.get(), R.id.listView, 0);
+		list.pause();
+		return details;
+	}
+
+	@Test
+	public void acceptTappedWhileTheDetailsLoadShowsThemAndAccepts() throws Exception {
+		Intent details = newOrder();
+		String order = details.getStringExtra("ORDER_ID");
+		PausedExecutorService requests = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(requests);
+		ActivityController<POFOrderDetailsActivity> shown;
+		try {
+			shown = Robolectric.buildActivity(POFOrderDetailsActivity.class, details).setup();
+			shown.get().findViewById(R.id.acceptButton).performClick();
+			PreviewTest.confirm(ShadowAlertDialog.getLatestAlertDialog());
+			requests.runAll(); // the details' request, then the accept's
+		} finally {
+			ShadowPausedAsyncTask.overrideExecutor(null);
+		}
+		Server.waitFor(() -> !shown.get().findViewById(R.id.acceptButton).isEnabled());
+		assertEquals("Ann Lee", ((TextView) shown.get().findViewById(R.id.nameTV)).getText().toString());
+		assertEquals("1", orderStatus(order));
+		shown.pause().stop();
+	}
+
+	@Test
+	public void aStatusChangeKeepsOneIdleWatchdog() throws Exception {
+		ActivityController<POFOrderDetailsActivity> shown = details(newOrder());
+		shown.get().findViewById(R.id.acceptButton).performClick();
+		PreviewTest.confirm(ShadowAlertDialog.getLatestAlertDialog());
+		Server.waitFor(() -> !shown.get().findViewById(R.id.acceptButton).isEnabled());
+		Server.waitFor(() -> watchdogs() == 1);
+		shown.pause().stop();
+		Server.waitFor(() -> watchdogs() == 0);
+	}
+
+	@Test
+	public void idleCountdownThatRunsOutReturnsToTheListAndEndsTheWatchdog() throws Exception {
+		ActivityController<POFOrderDetailsActivity> shown = details(newOrder());
+		idleCountdown(shown.get());
+		Server.waitFor(() -> shown.get().isFinishing());
+		shown.pause().stop();
+		Server.waitFor(() -> watchdogs() == 0);
+	}
+
+	@Test
+	public void idleCountdownEndsWhenTheDetailsStop() throws Exception {
+		ActivityController<POFOrderDetailsActivity> shown = details(newOrder());
+		AlertDialog countdown = idleCountdown(shown.get());
+		shown.pause().stop();
+		Server.waitFor(() -> !countdown.isShowing() && watchdogs() == 0);
+		assertFalse(shown.get().isFinishing());
+	}
+
+	/** Two minutes pass without a reply: the details show their countdown back to the list, which is returned. */
+	static AlertDialog idleCountdown(POFOrderDetailsActivity details) throws Exception {
+		ReflectionHelpers.setField(details, "mCurrentTime", System.currentTimeMillis() - 121000);
+		Server.waitFor(() -> {
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			Button stay = dialog == null || !dialog.isShowing() ? null : dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+			return stay != null && stay.getText().toString().equals("Cancel and Stay on this Order");
+		});
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** The order details' idle watchdog threads still running. */
+	static int watchdogs() {
+		int running = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			for (StackTraceElement frame : thread.getStackTrace())
+				if (frame.getClassName().matches("com\\.galnevel\\.processorderflow\\.POFOrderDetailsActivity\\$\\d+")
+						&& frame.getMethodName().equals("run") && thread != Thread.currentThread()) {
+					running++;
+					break;
+				}
+		return running;
 	}
 
 	@Test

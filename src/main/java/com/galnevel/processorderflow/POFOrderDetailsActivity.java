@@ -324,9 +324,9 @@ public class POFOrderDetailsActivity extends Activity implements ISetAsyncData,V
 				// shows the generic error instead.
 				if(jobj.getJSONObject("result").getString("status")!=null && jobj.getJSONObject("result").getString("status").equalsIgnoreCase("1"))
 				{
-					// mRequestCode 1 is a details fetch and 2 is a status change from onClick. It
-					// is a single field, so the code of the last started request decides how every
-					// reply is read.
+					// mRequestCode 1 is a details fetch, set when it is sent, and 2 a status change
+					// from onClick, set as its reply arrives. Replies arrive in the order sent, as
+					// PostAsync runs one request at a time.
 					switch (mRequestCode) {
 					case 1:
 						if(POFSelectLocationActivity.sIsProcessReservationFlow){
@@ -426,10 +426,12 @@ public class POFOrderDetailsActivity extends Activity implements ISetAsyncData,V
 			}
 		}
 
-		// Each reply in the order flow, even a null one, starts a new watchdog thread and restarts
-		// the idle window from now.
+		// Each reply in the order flow, even a null one, restarts the idle window from now, and
+		// starts the watchdog thread unless one is already running for this screen.
 		if(!POFSelectLocationActivity.sIsProcessReservationFlow){
 			mCurrentTime=System.currentTimeMillis();
+			if(threadCheckIdleTime!=null && threadCheckIdleTime.isAlive())
+				return;
 			// after two idle minutes, show the countdown dialog and wait until it is dismissed or cancelled
 			threadCheckIdleTime=new Thread(new Runnable() {
 				@Override
@@ -631,8 +633,6 @@ public class POFOrderDetailsActivity extends Activity implements ISetAsyncData,V
 
 		AlertDialog.Builder dialog= new AlertDialog.Builder(POFOrderDetailsActivity.this);
 		dialog.setTitle(AppConstants.APP_NAME);
-		// Set on every click, including back, so the next reply is read as a status change.
-		mRequestCode=2;
 
 		final List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 
@@ -651,7 +651,15 @@ public class POFOrderDetailsActivity extends Activity implements ISetAsyncData,V
 			nameValuePair.add(new BasicNameValuePair("reservation_id", new StringBuilder().append(mOrderID).toString()));
 		}
 
-		checkLoginAPIAsyncTask.setDataListoner(this);
+		// The status reply is marked as such when it arrives, so a details reply still in flight
+		// at the click is read as details.
+		checkLoginAPIAsyncTask.setDataListoner(new ISetAsyncData() {
+			@Override
+			public void SetPostData(String data) {
+				mRequestCode=2;
+				POFOrderDetailsActivity.this.SetPostData(data);
+			}
+		});
 
 		switch (v.getId()) {
 
@@ -1136,6 +1144,9 @@ public class POFOrderDetailsActivity extends Activity implements ISetAsyncData,V
 			if (alertDialog != null && alertDialog.isShowing()) {
 				alertDialog.dismiss();
 			}
+			synchronized (threadCheckIdleTime) {
+				threadCheckIdleTime.notify();
+			}
 			finish();
 		}
 
@@ -1160,8 +1171,8 @@ public class POFOrderDetailsActivity extends Activity implements ISetAsyncData,V
 		@Override
 		protected Void doInBackground(Void... params) {
 			Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
-			// count down once per second while the dialog is showing
-			while (i >= 0 && alertDialog.isShowing()) {
+			// count down once per second while the dialog is showing and the task is not cancelled
+			while (i >= 0 && alertDialog.isShowing() && !isCancelled()) {
 				publishProgress();
 				try {
 					Thread.sleep(1000);
