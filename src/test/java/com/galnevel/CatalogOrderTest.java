@@ -22,7 +22,10 @@ import android.widget.TextView;
 import com.galnevel.datamodel.JSONConstants;
 import com.galnevel.datamodel.entities.LocationDataModel;
 import com.galnevel.datamodel.entities.LocationPropertyDataModel;
+import com.galnevel.db.DBProvider;
 import com.galnevel.entities.menu.Cart;
+import com.galnevel.entities.menu.DeliveryAddress;
+import com.galnevel.entities.menu.DeliveryAddressList;
 import com.galnevel.play.HolderActivity;
 import com.galnevel.play.R;
 import com.galnevel.sections.catalog.MenuRatingBarDialogActivity;
@@ -38,6 +41,7 @@ import java.net.URL;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -322,6 +326,24 @@ public class CatalogOrderTest {
 
 	@Test
 	@Config(qualifiers = "h1600dp")
+	public void aRenamedAddressReplacesItsOldTitleAndATakenTitleIsRefused() throws Exception {
+		addSoupsForDelivery(2);
+		checkoutWithNoAddress();
+		addAddress("Home", "5 Dock Road", "04101");
+		tap("addAnotherAddressButton");
+		addAddress("Work", "9 Mill Lane", "04101");
+		edit("Home");
+		type("titleEditText", "Cottage");
+		tap("Button_addAddressButton");
+		assertEquals("Cottage,Work", addresses());
+		edit("Cottage");
+		type("titleEditText", "Work");
+		tap("Button_addAddressButton");
+		assertEquals("Cottage,Work", addresses());
+	}
+
+	@Test
+	@Config(qualifiers = "h1600dp")
 	public void aCommentOnAnItemIsLikedAndTheItemShared() throws Exception {
 		openMenuForDelivery();
 		tap("Food");
@@ -431,6 +453,42 @@ public class CatalogOrderTest {
 			type("addressLine1Edit", "5 Dock Road");
 			tap("Button_addAddressButton");
 		}
+	}
+
+	/** Checks out with no address stored (they outlive each test's app), which opens the address form. */
+	private void checkoutWithNoAddress() throws Exception {
+		DBProvider db = DBProvider.getDatabaseHandle();
+		db.open();
+		db.getMenuTableManager().fillDeliveryAddresses();
+		for (DeliveryAddress address : DeliveryAddressList.getInstance().getListOfDeliveryAddresses()) {
+			db.getMenuTableManager().deleteAddress(address.getTitle());
+		}
+		db.close();
+		tap("Button_checkout");
+	}
+
+	/** Fills in and saves the address form on screen. */
+	private void addAddress(String title, String line1, String zip) throws Exception {
+		type("titleEditText", title);
+		type("phoneEditText", "5550100");
+		type("addressLine1Edit", line1);
+		type("zipCodeEdit", zip);
+		tap("Button_addAddressButton");
+	}
+
+	/** Taps Edit in the address list's row of that title. */
+	private void edit(String title) throws Exception {
+		find((View) see(title).getParent(), "editTextView").performClick();
+	}
+
+	/** The titles of the addresses in the app's database, sorted. */
+	private static String addresses() {
+		DBProvider db = DBProvider.getDatabaseHandle();
+		db.open();
+		db.getMenuTableManager().fillDeliveryAddresses();
+		db.close();
+		return DeliveryAddressList.getInstance().getListOfDeliveryAddresses().stream().map(DeliveryAddress::getTitle).sorted()
+				.collect(Collectors.joining(","));
 	}
 
 	private org.json.JSONArray orders() throws Exception {

@@ -311,14 +311,19 @@ public class AddAnotherAddressFragment extends Fragment implements View.OnClickL
 				DBProvider dbPro = DBProvider.getDatabaseHandle();
 				dbPro.open();
 
-				// When editing, any stored entry with the entered title is removed first. The save
-				// below then replaces it instead of being rejected as a duplicate title.
+				// When editing, the stored entry is removed by its original title first. The save
+				// below then replaces it, renamed or not, instead of sitting next to it.
 				if(!title.equals(""))
 				{
-					dbPro.getMenuTableManager().deleteAddress(mTitle);
+					dbPro.getMenuTableManager().deleteAddress(title);
 				}
 				
 				result = dbPro.getMenuTableManager().saveDeliveryAddressDataIntoSQLite(getActivity(), deliveryAddress);
+				// If the new title is taken by another address, the original entry is put back.
+				if(result <= 0 && !title.equals(""))
+				{
+					dbPro.getMenuTableManager().saveDeliveryAddressDataIntoSQLite(getActivity(), this.deliveryAddress);
+				}
 				dbPro.close();
 
 				// A result of 0 or less is reported as a title that already exists.
