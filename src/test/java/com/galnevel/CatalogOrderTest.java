@@ -344,6 +344,16 @@ public class CatalogOrderTest {
 
 	@Test
 	@Config(qualifiers = "h1600dp")
+	public void anEditedAddressShowsItsOwnZipCode() throws Exception {
+		addSoupsForDelivery(2);
+		checkoutWithNoAddress();
+		addAddress("Home", "5 Dock Road", "04999");
+		edit("Home");
+		assertEquals("04999", text("zipCodeEdit"));
+	}
+
+	@Test
+	@Config(qualifiers = "h1600dp")
 	public void aCommentOnAnItemIsLikedAndTheItemShared() throws Exception {
 		openMenuForDelivery();
 		tap("Food");

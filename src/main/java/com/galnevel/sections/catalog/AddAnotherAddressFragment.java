@@ -171,11 +171,7 @@ public class AddAnotherAddressFragment extends Fragment implements View.OnClickL
 			mTitleEdit.setText(title);
 			mAddressLine1Edit.setText(deliveryAddress.getAddressLine1());
 			mCityEdit.setText(deliveryAddress.getCity());
-			
-			if(mZipCodeEdit.getText().toString().trim().equalsIgnoreCase(""))
-			{
-				mZipCodeEdit.setText(deliveryAddress.getAddressLine2());
-			}
+			mZipCodeEdit.setText(deliveryAddress.getAddressLine2());
 			
 			title1.setText(getString(R.string.update_address_caps)); 
 		}	
