@@ -28,6 +28,7 @@ import com.galnevel.entities.menu.DeliveryAddress;
 import com.galnevel.entities.menu.DeliveryAddressList;
 import com.galnevel.play.HolderActivity;
 import com.galnevel.play.R;
+import com.galnevel.sections.catalog.FavoritesListFragment;
 import com.galnevel.sections.catalog.MenuRatingBarDialogActivity;
 import com.galnevel.sections.catalog.WebView2Checkout;
 import com.galnevel.play.SplashScreen;
@@ -321,6 +322,19 @@ public class CatalogOrderTest {
 		tap("favoriteParent");
 		mHolder.onBackPressed();
 		tap("favoriteTab");
+		assertEquals("Latte", text("TextView_itemTitle"));
+	}
+
+	/** The favourites list (its rows the items' ids) shows the saved favourite, and its row opens the item. */
+	@Test
+	@Config(qualifiers = "h1600dp")
+	public void theFavouritesListShowsTheSavedFavourite() throws Exception {
+		openMenuForDelivery();
+		tap("Coffee");
+		tap("Latte");
+		tap("favoriteParent");
+		mHolder.getSupportFragmentManager().beginTransaction().replace(R.id.rootFrameLayout, new FavoritesListFragment()).commit();
+		tap("itemName");
 		assertEquals("Latte", text("TextView_itemTitle"));
 	}
 

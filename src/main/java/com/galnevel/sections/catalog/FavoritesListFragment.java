@@ -63,6 +63,7 @@ public class FavoritesListFragment extends Fragment implements AdapterView.OnIte
 		
 		DBProvider databaseHelper = DBProvider.getDatabaseHandle(); 
 		databaseHelper.open();
+		mFavoritedItemIdList = databaseHelper.getMenuTableManager().getItemIDs(Utility.menus_ApiResponse.getId()+"");
 		databaseHelper.close();
 		
         listView = (ListView)rootLayout.findViewById( R.id.ListView_recentSearches );
