@@ -646,6 +646,10 @@ public class SocialProfileMenuActivity extends Fragment implements AdapterView.O
 	private Handler handler = new Handler(new Handler.Callback() {		
 		@Override
 		public boolean handleMessage(Message message) {			
+			// The screen may have been left while the upload ran; its views and strings are gone.
+			if(!isAdded()) {
+				return true;
+			}
 			if(message.what == -1) {
 				Toast.makeText(getActivity(), getString(R.string.photo_uploaded_successfully), Toast.LENGTH_SHORT).show();
 				profileImageView.setImageBitmap(Utility.getRoundedCornerBitmap(userPhotoBmp));

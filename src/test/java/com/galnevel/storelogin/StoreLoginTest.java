@@ -188,6 +188,16 @@ public class StoreLoginTest {
 	}
 
 	@Test
+	public void goingBackWhileThePhotoUploadsKeepsTheUpload() throws Exception {
+		loggedIn();
+		Intent crop = new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
+		menu().onActivityResult(3000, Activity.RESULT_OK, crop);
+		mHolder.onBackPressed();
+		mHolder.getSupportFragmentManager().executePendingTransactions();
+		Server.waitFor(() -> prefs().getString("PREFS_FAN_PHOTO", "").contains("/uploads/"));
+	}
+
+	@Test
 	public void notificationLocationsAreSaved() throws Exception {
 		loggedIn();
 		LocationsInterestsActivity settings = Robolectric.buildActivity(LocationsInterestsActivity.class, menuItem(3)).setup().get();
