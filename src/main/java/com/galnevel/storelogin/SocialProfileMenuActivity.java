@@ -546,14 +546,24 @@ public class SocialProfileMenuActivity extends Fragment implements AdapterView.O
 		        } 
 			} else if (resultCode == Activity.RESULT_OK && requestCode == 2000) {
 			   	// Gallery result: the shown bitmap comes from the "data" extra, while the upload
-			   	// sends whatever is at cameraImage's path. The log line only reports whether that
-			   	// file exists.
+			   	// sends the file at cameraImage's path. A picker that returns only the "data" extra
+			   	// leaves that file empty, so the bitmap is written into it first. The log line only
+			   	// reports whether that file exists.
 			   	Bundle extras2 = data.getExtras();
 			     if (extras2 != null) {
 			         userPhotoBmp = extras2.getParcelable("data");
 			         mSelectedFile = new File(cameraImage.getPath());
 			         if(mSelectedFile.exists())
 			        	 Log.e("GALNEVEL","EXISTS");
+			         if (mSelectedFile.length() == 0 && userPhotoBmp != null) {
+			        	 try {
+			        		 FileOutputStream fo = new FileOutputStream(mSelectedFile);
+			        		 userPhotoBmp.compress(Bitmap.CompressFormat.JPEG, 40, fo);
+			        		 fo.close();
+			        	 } catch (IOException e) {
+			        		 e.printStackTrace();
+			        	 }
+			         }
 			         uploadPhotoOnServer();	 
 			     }
 			} else if (resultCode == Activity.RESULT_OK && requestCode == 3000) {

@@ -188,6 +188,14 @@ public class StoreLoginTest {
 	}
 
 	@Test
+	public void aPhotoPickedFromTheGalleryIsUploadedAsTheProfilePhoto() throws Exception {
+		loggedIn();
+		Intent picked = new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
+		menu().onActivityResult(2000, Activity.RESULT_OK, picked);
+		Server.waitFor(() -> prefs().getString("PREFS_FAN_PHOTO", "").contains("/uploads/"));
+	}
+
+	@Test
 	public void goingBackWhileThePhotoUploadsKeepsTheUpload() throws Exception {
 		loggedIn();
 		Intent crop = new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
