@@ -171,7 +171,12 @@ public class AddAnotherAddressFragment extends Fragment implements View.OnClickL
 			mTitleEdit.setText(title);
 			mAddressLine1Edit.setText(deliveryAddress.getAddressLine1());
 			mCityEdit.setText(deliveryAddress.getCity());
-			mZipCodeEdit.setText(deliveryAddress.getAddressLine2());
+			
+			// The stored zip replaces the cart location's; an address stored without one keeps that default.
+			if(!deliveryAddress.getAddressLine2().trim().equalsIgnoreCase(""))
+			{
+				mZipCodeEdit.setText(deliveryAddress.getAddressLine2());
+			}
 			
 			title1.setText(getString(R.string.update_address_caps)); 
 		}	
