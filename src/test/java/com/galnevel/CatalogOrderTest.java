@@ -490,10 +490,7 @@ public class CatalogOrderTest {
 			}
 		});
 		if (find("titleEditText") != null) {
-			type("titleEditText", "Home");
-			type("phoneEditText", "5550100");
-			type("addressLine1Edit", "5 Dock Road");
-			tap("Button_addAddressButton");
+			addAddress("Home", "5 Dock Road", text("zipCodeEdit"));
 		}
 	}
 
